@@ -1,0 +1,152 @@
+package com.cylara.nhphris.Activity.Panel
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.MenuItem
+import android.view.View
+import android.view.Window
+import android.widget.Button
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.cylara.nhphris.Adapter.ManageOutDoorsRecyclerAdapter
+import com.cylara.nhphris.NavagationDashboardActivity
+import com.cylara.nhphris.R
+import com.cylara.nhphris.Utils.spinvalues
+
+/**
+ * Menu of out-duty options. The toolbar home button and system back both open a confirm dialog
+ * before leaving for the dashboard.
+ */
+class OutDoorDutiesPanelActivity : AppCompatActivity() {
+    private lateinit var topic_recyclerview: RecyclerView
+    private lateinit var mToolbar: Toolbar
+    private lateinit var norecordIV: TextView
+    private var topicList: List<String>? = null
+    private var topicListImage: List<Int>? = null
+    private var content_dashboard: RelativeLayout? = null
+    /**
+     * Stays true for 2000 ms after a home or back press. Both handlers share it, so either press
+     * inside that window skips the dialog.
+     */
+    private var doubleBackToExitPressedOnce = false
+    var topicRecyclerAdapter: ManageOutDoorsRecyclerAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_out_door_duties_panel)
+
+        val mTitle: String = getString(R.string.out_door_duties_panel_text)
+        setUpToolbar(mTitle)
+
+        norecordIV = findViewById(R.id.norecordIV)
+        topic_recyclerview = findViewById(R.id.topic_recyclerview)
+
+        topicList = spinvalues.getOutDutyString(this)
+            topicListImage = spinvalues.getOutDutyImage(this)
+
+        // This replaces the title set above, so the toolbar shows this one.
+        val mTitle1: String = getString(R.string.manage_out_duties)
+        setUpToolbar(mTitle1)
+
+        BindProfile()
+    }
+    /**
+     * A null or empty topicList shows norecordIV instead of the list. topicListImage must be
+     * non-null whenever topicList has items, or the !! throws.
+     */
+    private fun BindProfile(){
+        if (topicList != null) {
+            if (topicList!!.size > 0) {
+                val layoutManager =  LinearLayoutManager(this)
+                layoutManager.orientation = RecyclerView.VERTICAL
+                topic_recyclerview.layoutManager = layoutManager
+                topic_recyclerview.itemAnimator = DefaultItemAnimator()
+                norecordIV.visibility = View.GONE
+                topic_recyclerview.visibility = View.VISIBLE
+                topicRecyclerAdapter = ManageOutDoorsRecyclerAdapter(this, topicList!!, topicListImage!!)
+                topic_recyclerview.adapter = topicRecyclerAdapter
+            }
+            else{
+                norecordIV.visibility = View.VISIBLE
+                topic_recyclerview.visibility = View.GONE
+            }
+        }
+        else{
+            norecordIV.visibility = View.VISIBLE
+            topic_recyclerview.visibility = View.GONE
+        }
+    }
+    private fun setUpToolbar(mTitle: String) {
+        mToolbar = findViewById(R.id.toolbar_personaldtl) as Toolbar
+
+        setSupportActionBar(mToolbar)
+        val ab = supportActionBar
+        ab!!.title = mTitle
+        ab.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when(item.itemId){
+            android.R.id.home ->{
+                // A second press within 2000 ms returns false. The press is not consumed here and
+                // no second dialog opens.
+                if (doubleBackToExitPressedOnce) {
+                    return false
+                } else {
+                    doubleBackToExitPressedOnce = true
+                    open()
+
+                    // allow another press to be handled after two seconds
+                    Handler().postDelayed({ doubleBackToExitPressedOnce = false }, 2000)
+                }
+            }
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+    override fun onBackPressed() {
+        overridePendingTransition(R.anim.vk_slide_in, R.anim.vk_slide_exit)
+        // A second press within 2000 ms leaves through the default back handling, without the
+        // dialog.
+        if (doubleBackToExitPressedOnce) {
+            super.onBackPressed()
+            return
+        }
+        doubleBackToExitPressedOnce = true
+        open()
+
+        // This clears the flag even if the dialog is still showing, so a later press opens another
+        // dialog.
+        Handler().postDelayed({ doubleBackToExitPressedOnce = false }, 2000)
+    }
+    /**
+     * Each call builds a new dialog. Yes starts the dashboard and finishes this activity; No only
+     * closes the dialog.
+     */
+    fun open() {
+        val openDialog = Dialog(this)
+        openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        openDialog.setContentView(R.layout.customeback)
+        val txtmessage = openDialog.findViewById<TextView>(R.id.txtmessage)
+        txtmessage.text = getString(R.string.customeback)
+        val btn_no = openDialog.findViewById<Button>(R.id.btn_no)
+        val btn_yes = openDialog.findViewById<Button>(R.id.btn_yes)
+        btn_no.setOnClickListener { openDialog.dismiss() }
+        btn_yes.setOnClickListener {
+            openDialog.dismiss()
+            var intent =  Intent(this@OutDoorDutiesPanelActivity, NavagationDashboardActivity::class.java)
+            startActivity(intent)
+            finish()
+        }
+        openDialog.show()
+    }
+}

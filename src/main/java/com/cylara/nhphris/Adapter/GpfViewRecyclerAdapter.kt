@@ -1,0 +1,66 @@
+package com.cylara.nhphris.Adapter
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.cylara.nhphris.DataModel.dataclassobject
+import com.cylara.nhphris.R
+import com.cylara.nhphris.database.DatabaseHelper
+import com.cylara.nhphris.database.InitializeDatabase
+
+/**
+ * Lists GPF withdrawal applications, one item_row_gpf_view row per GpfViewdata entry.
+ */
+class GpfViewRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.GpfViewdata>) :
+    RecyclerView.Adapter<ViewHolderGpf1>() {
+
+
+    lateinit var builder: AlertDialog.Builder
+    lateinit var alert: AlertDialog
+    lateinit var dbHelper: DatabaseHelper
+    lateinit var viewholder: ViewHolderGpf1
+    var userType: String = ""
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderGpf1 {
+        val view: View =
+            LayoutInflater.from(context).inflate(R.layout.item_row_gpf_view, parent, false)
+
+        // Replaced on every onCreateViewHolder call, so this field only ever refers to the newest
+        // holder.
+        viewholder = ViewHolderGpf1(view)
+        // The helper is looked up again for every new holder.
+        dbHelper = InitializeDatabase.getDB(context)
+
+        return viewholder
+    }
+
+    override fun getItemCount(): Int {
+        return LeaveList.size
+    }
+
+    /**
+     * The application number gets an inline, untranslated prefix.
+     */
+    @SuppressLint("SetTextI18n")
+    override fun onBindViewHolder(holder: ViewHolderGpf1, position: Int) {
+        // Each value is shown as received, with no formatting of amount or dates. Every view is
+        // reset per bind because rows are recycled.
+        holder.tv_withdrawal_amount.text = LeaveList.get(position).withdrawal_amount
+        holder.tv_district.text = LeaveList.get(position).district_name
+        holder.tv_level.text = LeaveList.get(position).at_office
+        holder.tv_status.text = LeaveList.get(position).status
+        holder.tv_submittedOn.text = LeaveList.get(position).created_at
+        holder.tv_updatedOn.text = LeaveList.get(position).updated_at
+        // For example, number 1024 shows as "Application No: 1024".
+        holder.tv_applicationno.text = "Application No: " + LeaveList.get(position).application_number
+
+
+    }
+}
