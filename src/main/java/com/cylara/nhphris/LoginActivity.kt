@@ -165,7 +165,7 @@ class LoginActivity : AppCompatActivity() {
             if (isNetworkEnabled(this)) {
                 DownloadFromUrlTask(
                     this@LoginActivity,
-                    "https://portal.example/hrmis/mobile_app/download_user_manual"
+                    System.getProperty("hrmis.manual.url", "https://portal.example/hrmis/mobile_app/download_user_manual")
                 )
             } else
                 Toast.makeText(this@LoginActivity, getString(R.string.check_interner), Toast.LENGTH_SHORT).show()
@@ -261,7 +261,7 @@ class LoginActivity : AppCompatActivity() {
             }
 
         })
-        get_otp_btn.setOnClickListener(MobileVerifyPopupClickListener(this@LoginActivity, ed_userid, get_otp_btn, btn_submit))
+        get_otp_btn.setOnClickListener(MobileVerifyClickListener(this@LoginActivity, ed_userid, get_otp_btn, btn_submit))
         resetClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 alertreset.dismiss()
@@ -291,21 +291,21 @@ class LoginActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
 
-            val backEndApi = WebServiceClient.client.create(BackEndApi::class.java)
+            val backEndApi = WebServiceClient.getClient().create(BackEndApi::class.java)
             val call = backEndApi.VerifyMobileNo(postBody)
             call.enqueue(object : Callback<dataclassobject.VerifyMobile> {
                 override fun onResponse(call: Call<dataclassobject.VerifyMobile>, response: Response<dataclassobject.VerifyMobile>) {
                     val statusCode = response.code()
                     val schoolinfo = response.body()
-                    val res_message = schoolinfo?.getMessage()
-                    val status = schoolinfo?.getStatus()
+                    val res_message = schoolinfo?.message
+                    val status = schoolinfo?.status
                     if (status.equals("1") && statusCode == 200) {
 
                         alertreset.dismiss()
                         try {
                             val builder = AlertDialog.Builder(this@LoginActivity, R.style.DialogTheme)
                             builder.setMessage(res_message)
-                            builder.setPositiveButton(getString(R.string.ok_text), OkClickListener)
+                            builder.setPositiveButton(getString(R.string.ok_text), VerifyOtpDismissListener)
                             val alert = builder.create()
                             alert.show()
                         } catch (e: Exception) {
@@ -426,7 +426,7 @@ class LoginActivity : AppCompatActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val backEndApi = WebServiceClient.client.create(BackEndApi::class.java)
+        val backEndApi = WebServiceClient.getClient().create(BackEndApi::class.java)
         val newsResponseCall = backEndApi.GET_OTP_FORGOT_PASSWORD(postBody)
         newsResponseCall.enqueue(object : Callback<dataclassobject.VerifyMobile> {
             override fun onResponse(
@@ -435,8 +435,8 @@ class LoginActivity : AppCompatActivity() {
             ) {
                 val statusCode = response.code()
                 val schoolinfo = response.body()
-                val res_message = schoolinfo?.getMessage()
-                val status = schoolinfo?.getStatus()
+                val res_message = schoolinfo?.message
+                val status = schoolinfo?.status
                 if (status.equals("1") && statusCode == 200) {
                     try {
 
@@ -446,8 +446,8 @@ class LoginActivity : AppCompatActivity() {
                         lv_otp.visibility = View.VISIBLE
                         lv_newpassword.visibility = View.VISIBLE
                         btn_save.visibility = View.VISIBLE
-                        otp = "${schoolinfo?.getOtp()}"
-                        request_id = "${schoolinfo?.getRequest_id() }"
+                        otp = "${schoolinfo?.otp}"
+                        request_id = "${schoolinfo?.request_id }"
                     } catch (e: Exception) {
 
                     }
@@ -497,21 +497,21 @@ class LoginActivity : AppCompatActivity() {
      e.printStackTrace()
     }
 
-        val backEndApi = WebServiceClient.client.create(BackEndApi::class.java)
+        val backEndApi = WebServiceClient.getClient().create(BackEndApi::class.java)
         val checkResponseCall = backEndApi.LOGIN(postBody)
         checkResponseCall.enqueue(object : Callback<dataclassobject.LoginInfo> {
             override fun onResponse(call: Call<dataclassobject.LoginInfo>, response: Response<dataclassobject.LoginInfo>) {
                 val statusCode = response.code()
                 val schoolinfo = response.body()
-                val status = schoolinfo?.getStatus()
-                message = schoolinfo?.getMessage()!!
+                val status = schoolinfo?.status
+                message = schoolinfo?.message!!
                 if (status.equals("1") && statusCode == 200) {
                     dbHelper.CachedataDao().deleteAll()
                     try {
-                        val response_data = schoolinfo?.getResponse_data()
+                        val response_data = schoolinfo?.response_data
                         if (response_data!!.size > 0) {
                             try {
-                            val data: List<dataclassobject.Userdata> = schoolinfo?.getResponse_data()!!.get(0).getData()!!
+                            val data: List<dataclassobject.Userdata> = schoolinfo?.response_data!!.get(0).data!!
                             if (data.size > 0) {
                                 val lstdata = data
                                 val gson = Gson()
@@ -525,18 +525,18 @@ class LoginActivity : AppCompatActivity() {
                                 }
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "UserId", usernameEd.text.toString())
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "Password", passwordEd.text.toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "MobileNo", lstdata[0].getMobile_number().toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "Fullname", lstdata[0].getEmployee_name().toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "code", lstdata[0].getEmployee_code().toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "gender", lstdata[0].getGender().toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "img_url", lstdata[0].getPhoto().toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "token", schoolinfo?.getToken().toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "MobileNo", lstdata[0].mobile_number.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "Fullname", lstdata[0].employee_name.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "code", lstdata[0].employee_code.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "gender", lstdata[0].gender.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "img_url", lstdata[0].photo.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "token", schoolinfo?.token.toString())
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "versioncode","$verCode")
-                                setSharedPrefString(this@LoginActivity,"NhpInfo","gpf",lstdata[0].is_gpf_applicable().toString())
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","sso_token",schoolinfo?.getSso_token()!!)
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","service_category",lstdata[0].getService_category()!!)
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","transfer",lstdata[0].getTransfer_heading()!!)
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","Designation",lstdata[0].getDesignation()!!)
+                                setSharedPrefString(this@LoginActivity,"NhpInfo","gpf",lstdata[0].is_gpf_applicable.toString())
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","sso_token",schoolinfo?.sso_token!!)
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","service_category",lstdata[0].service_category!!)
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","transfer",lstdata[0].transfer_heading!!)
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","Designation",lstdata[0].designation!!)
                             }
                             Toast.makeText(
                                 this@LoginActivity,
@@ -599,7 +599,7 @@ class LoginActivity : AppCompatActivity() {
              finishAffinity()
              System.exit(0)
          }
-         builder.setNegativeButton(getString(R.string.no_txt), NoClickListener)
+         builder.setNegativeButton(getString(R.string.no_txt), DismissOnClickListener)
          builder.create().show()
     }
     fun clearApplicationData() {
@@ -670,14 +670,14 @@ class LoginActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
 
-            val backEndApi = WebServiceClient.client.create(BackEndApi::class.java)
+            val backEndApi = WebServiceClient.getClient().create(BackEndApi::class.java)
             val call = backEndApi.ForgotResetPassword(postBody)
             call.enqueue(object : Callback<dataclassobject.VerifyMobile> {
                 override fun onResponse(call: Call<dataclassobject.VerifyMobile>, response: Response<dataclassobject.VerifyMobile>) {
                     val statusCode = response.code()
                     val schoolinfo = response.body()
-                    val res_message = schoolinfo?.getMessage()
-                    val status = schoolinfo?.getStatus()
+                    val res_message = schoolinfo?.message
+                    val status = schoolinfo?.status
                     if (status.equals("1") && statusCode == 200) {
 
                         alert.dismiss()

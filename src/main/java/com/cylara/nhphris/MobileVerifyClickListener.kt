@@ -66,7 +66,7 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
                     }
 
 
-                    val service = WebServiceClient.client.create(BackEndApi::class.java)
+                    val service = WebServiceClient.getClient().create(BackEndApi::class.java)
                     service.GetOTP(activity.postBody!!).enqueue(object : Callback<dataclassobject.VerifyMobile> {
                         override fun onResponse(call: Call<dataclassobject.VerifyMobile>, response: Response<dataclassobject.VerifyMobile>) {
 

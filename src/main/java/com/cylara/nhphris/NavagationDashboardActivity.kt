@@ -45,7 +45,7 @@ import com.cylara.nhphris.Utils.ConnectivityUtils
 import com.cylara.nhphris.Utils.SharedPrefsUtils
 import com.cylara.nhphris.Utils.StringUtils
 import com.cylara.nhphris.Utils.ToastUtils
-import com.cylara.nhphris.Utils.params
+import com.cylara.nhphris.Utils.params.JSON
 import com.cylara.nhphris.Utils.spinvalues
 import com.cylara.nhphris.activity.util.Util
 import com.cylara.nhphris.database.DatabaseHelper
@@ -273,7 +273,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
         Log.e("@@SyncUrl", jsonobject.toString())
 
         postBody =
-            RequestBody.create(params.JSON, jsonobject.toString())
+            RequestBody.create(JSON, jsonobject.toString())
 
         val api = WebServiceClient.getClient().create(BackEndApi::class.java)
         api.GetVersion(postBody).enqueue(object : Callback<dataclassobject.GetVersionRequest> {
@@ -415,7 +415,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
                     jsonobject.put("device_id", androidDeviceId)
 
                     postBody =
-                        RequestBody.create(params.JSON, jsonobject.toString())
+                        RequestBody.create(JSON, jsonobject.toString())
 
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -27,6 +27,6 @@ interface CachedataDao {
     @Query("DELETE FROM Cachedata")
     fun deleteAll()
 
-    @Query("UPDATE Cachedata SET DataList = :datalist where ID = :id")
+    @Query("UPDATE Cachedata SET data = :datalist where ID = :id")
     fun update(id:Int,datalist:String)
 }

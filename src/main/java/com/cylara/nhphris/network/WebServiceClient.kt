@@ -57,7 +57,7 @@ object WebServiceClient {
         if (retrofit == null) {
             //Retrofit Builder
             retrofit = Retrofit.Builder()
-                .baseUrl("https://api.example/hrmis/api/user/")
+                .baseUrl(System.getProperty("hrmis.base.url", "https://api.example/hrmis/api/user/"))
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -99,24 +99,24 @@ class AddressInformationActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             val api = WebServiceClient.getClient().create(BackEndApi::class.java)
-            val profile: Call<dataclassobject.AddressInfo?> =
+            val profile: Call<dataclassobject.AddressInfo> =
                 api.ADDRESSDETAILS(postBody)
-            profile.enqueue(object : Callback<dataclassobject.AddressInfo?> {
-                override fun onResponse(call: Call<dataclassobject.AddressInfo?>, response: Response<dataclassobject.AddressInfo?>) {
+            profile.enqueue(object : Callback<dataclassobject.AddressInfo> {
+                override fun onResponse(call: Call<dataclassobject.AddressInfo>, response: Response<dataclassobject.AddressInfo>) {
                     val scode = response.code()
                     val data = response.body()
-                    val status: String? = data?.getStatus()
-                    message = data?.getMessage()!!
+                    val status: String? = data?.status
+                    message = data?.message!!
                     if (!datastatus) {
                         pDialog!!.Dismiss()                    }
                     // Only status "1" with HTTP 200 refreshes the list; status "0" shows the
                     // server message; any other result leaves the current view unchanged.
                     if (status == "1" &&  scode == 200) {
-                        val data1 = data?.getResponse_data()
+                        val data1 = data?.response_data
                         // An empty response_data shows the no-record view and leaves the cache row
                         // untouched.
                         if (data1!!.size > 0) {
-                            val ADDRESSDetailsData = data?.getResponse_data()!![0].getData()
+                            val ADDRESSDetailsData = data?.response_data!![0].data
                             val gson = Gson()
                             // Store the full response_data list, matching the list type FillData
                             // parses it back with.
@@ -144,7 +144,7 @@ class AddressInformationActivity : AppCompatActivity() {
                         Toast.makeText(this@AddressInformationActivity, message, Toast.LENGTH_LONG).show()                    }
                 }
 
-                override fun onFailure(call: Call<dataclassobject.AddressInfo?>, t: Throwable) {
+                override fun onFailure(call: Call<dataclassobject.AddressInfo>, t: Throwable) {
                     Log.d("ERROR : ", " " + t)
                     if (!datastatus) {
                         pDialog!!.Dismiss()
@@ -169,8 +169,8 @@ class AddressInformationActivity : AppCompatActivity() {
             // Remember the cached row's id so a later successful fetch overwrites this row rather
             // than adding a second one.
             Id = ProfileData[0].id
-            val Addressdata= data[0].getData()
-            Profiledata.addAll(data[0].getData())
+            val Addressdata= data[0].data
+            Profiledata.addAll(data[0].data)
             if(Profiledata.size>0){
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE

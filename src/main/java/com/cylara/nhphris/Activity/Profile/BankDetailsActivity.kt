@@ -129,7 +129,7 @@ class BankDetailsActivity : AppCompatActivity() {
                             // overwrite the row whose Id FillData read, so one row is kept per
                             // type.
                             if (!datastatus) {
-                                dbHelper.CachedataDao().run { createAll(listOf(Cachedata(type = "bankdata", data = datalist))) }
+                                dbHelper.CachedataDao().run { createAll(listOf(Cachedata(cachetype = "bankdata", data = datalist))) }
                             }
                             else{
                                dbHelper.CachedataDao().run {

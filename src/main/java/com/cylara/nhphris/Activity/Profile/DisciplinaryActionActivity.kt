@@ -176,7 +176,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
 
 
     private fun FillData() {
-        val getCachedata: MutableList<Cachedata> =
+        val getCachedata: List<Cachedata> =
             dbHelper.CachedataDao().getAllCacheType("disciplinarydata")
         // Stays true for the life of the activity once a "disciplinarydata" row exists.
         // BindProfile reads it to decide whether to show the spinner and whether to insert or

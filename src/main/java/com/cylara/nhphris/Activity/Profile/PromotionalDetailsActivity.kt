@@ -115,7 +115,7 @@ class PromotionalDetailsActivity : AppCompatActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            val restService = WebServiceClient.client!!.create(BackEndApi::class.java)
+            val restService = WebServiceClient.getClient().create(BackEndApi::class.java)
             val call: Call<PromotionInfo> = restService.PROMOTIONDETAILS(postBody)
             call.enqueue(object : Callback<PromotionInfo> {
                 override fun onResponse(call: Call<PromotionInfo>, response: Response<PromotionInfo>) {

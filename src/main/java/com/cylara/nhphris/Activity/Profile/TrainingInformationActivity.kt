@@ -188,8 +188,8 @@ class TrainingInformationActivity : AppCompatActivity() {
         if (Objects.size>0){
             val gson = Gson()
             val type = object : TypeToken<List<dataclassobject.TrainingInfoList>>() { }.type
-            val LoanLists: ArrayList<dataclassobject.TrainingInfoList> = gson.fromJson(Objects[0].Data, type)
-            Id = Objects[0].Id
+            val LoanLists: ArrayList<dataclassobject.TrainingInfoList> = gson.fromJson(Objects[0].data, type)
+            Id = Objects[0].id
 
             // Element 0's data holds the rows. An empty list here would throw before the size
             // checks below.

@@ -99,23 +99,23 @@ class GpfEntryActivity : AppCompatActivity() {
     private var spinnerLeaveReson: Spinner? = null
     private var spinnerfinYear: Spinner? = null
     var pDialog: Progressbar? = null
-    private lateinit var ed_subscriber_name: EditText
-    private lateinit var ed_gpf_accountno: EditText
-    private lateinit var ed_designation: EditText
-    private lateinit var ed_department: EditText
-    private lateinit var ed_basic_pay: EditText
-    private lateinit var ed_doj: EditText
-    private lateinit var ed_superannuation: EditText
-    private lateinit var ed_monthly_subscription: EditText
-    private lateinit var ed_refund_amount: EditText
-    private lateinit var ed_net_balance_credit: EditText
-    private lateinit var ed_amount_withdrawal_required: EditText
-    private lateinit var ed_purpose_withdrawal: EditText
-    private lateinit var ed_rule_under_req_covered: EditText
+    lateinit var ed_subscriber_name: EditText
+    lateinit var ed_gpf_accountno: EditText
+    lateinit var ed_designation: EditText
+    lateinit var ed_department: EditText
+    lateinit var ed_basic_pay: EditText
+    lateinit var ed_doj: EditText
+    lateinit var ed_superannuation: EditText
+    lateinit var ed_monthly_subscription: EditText
+    lateinit var ed_refund_amount: EditText
+    lateinit var ed_net_balance_credit: EditText
+    lateinit var ed_amount_withdrawal_required: EditText
+    lateinit var ed_purpose_withdrawal: EditText
+    lateinit var ed_rule_under_req_covered: EditText
     private lateinit var checkBoxIswithrawal: CheckBox
-    private lateinit var ed_personal_salary_accountno: EditText
-    private lateinit var ed_ifsc_code: EditText
-    private lateinit var ed_earlier_withdrawal: EditText
+    lateinit var ed_personal_salary_accountno: EditText
+    lateinit var ed_ifsc_code: EditText
+    lateinit var ed_earlier_withdrawal: EditText
     private val REQUEST_PERMISSION_REQ_CODE = 34
     private val CAMERA_CODE = 101
     val GALLERY_CODE = 201
@@ -281,7 +281,7 @@ class GpfEntryActivity : AppCompatActivity() {
         // The prefill request runs once per creation, after all views and listeners are bound.
         BindGPF_PreData()
 
-        btnSave.setOnClickListener (SaveClickListener (this))
+        btnSave.setOnClickListener (GpfEntryActivityOnClickListener (this))
 
     }
 
@@ -305,17 +305,17 @@ class GpfEntryActivity : AppCompatActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            val api = WebServiceClient.client.create(BackEndApi::class.java)
+            val api = WebServiceClient.getClient().create(BackEndApi::class.java)
             val call = api.GPFPRE_DETAILS(postBody)
             // With no network none of this runs: no request is sent and no progress dialog
             // appears.
-            call.enqueue(BindGpfPreDataCallback(this@GpfEntryActivity))
+            call.enqueue(GpfPreDataCallback(this@GpfEntryActivity))
         }
     }
 
     /**
      * Requests the month list for one financial year id. The reply is handled by
-     * BindMonthsCallback.
+     * GpfBindMonthsCallback.
      */
     internal fun BindMonths(closingFinYearId: String) {
         val mContext = this@GpfEntryActivity
@@ -336,9 +336,9 @@ class GpfEntryActivity : AppCompatActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            val api = WebServiceClient.client.create(BackEndApi::class.java)
+            val api = WebServiceClient.getClient().create(BackEndApi::class.java)
             val call = api.GETMONTHS_DETAILS(postBody)
-            call.enqueue(BindMonthsCallback(this@GpfEntryActivity))
+            call.enqueue(GpfBindMonthsCallback(this@GpfEntryActivity))
         }
     }
 
@@ -402,7 +402,7 @@ class GpfEntryActivity : AppCompatActivity() {
                 // getfileExtension returns the extension without a dot, so one is prepended to
                 // match the entries in spinvalues, e.g. "application/pdf" gives ".pdf".
                 extension = "." + getfileExtension(mImageCaptureUri!!)
-                if (spinvalues.imageExtention.contains(extension)) {
+                if (spinvalues.getImageExtention().contains(extension)) {
                     val bitmap =
                         MediaStore.Images.Media.getBitmap(
                             this.contentResolver,
@@ -423,7 +423,7 @@ class GpfEntryActivity : AppCompatActivity() {
                         ivImagepreviewmedicalCertificate.setImageBitmap(bm)
                     }
                     SaveImage(bm)
-                } else if (spinvalues.applicationExtention.contains(extension)) {
+                } else if (spinvalues.getApplicationExtention().contains(extension)) {
                     docFilePath = getPDFPath(data.data!!)
                     SaveFile(docFilePath)
                 } else {

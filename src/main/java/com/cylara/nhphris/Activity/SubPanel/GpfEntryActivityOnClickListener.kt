@@ -24,7 +24,7 @@ import org.json.JSONObject
  * gap, so only one error is shown at a time. It then builds every multipart part onto the owner's
  * fields and sends them in a single SAVE_GPF_DETAILS call.
  */
-class GpfEntryActivityOnClickListener(private val owner: GpfEntryActivity) :
+class GpfEntryActivityOnClickListener(val owner: GpfEntryActivity) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         //Entry Controls Code Starts Here
@@ -166,15 +166,15 @@ class GpfEntryActivityOnClickListener(private val owner: GpfEntryActivity) :
             }
             // All three document images are required. The medical certificate is optional and is
             // not checked here.
-            if (isNullOrEmpty(owner.filePath["ivImagepreviewgpf"].toString())) {
+            if (isNullOrEmpty(owner.FilePath["ivImagepreviewgpf"].toString())) {
                 Toast.makeText(owner, "Please Upload GPF Document Image.", Toast.LENGTH_LONG).show()
                 return
             }
-            if (isNullOrEmpty(owner.filePath["ivImagepreviewpassbook"].toString())) {
+            if (isNullOrEmpty(owner.FilePath["ivImagepreviewpassbook"].toString())) {
                 Toast.makeText(owner, "Please Upload Passbook Document Image.", Toast.LENGTH_LONG).show()
                 return
             }
-            if (isNullOrEmpty(owner.filePath["ivImagepreviewundertaking"].toString())) {
+            if (isNullOrEmpty(owner.FilePath["ivImagepreviewundertaking"].toString())) {
                 Toast.makeText(owner, "Please Upload Undertaken Document Image.", Toast.LENGTH_LONG).show()
                 return
             }
@@ -212,18 +212,18 @@ class GpfEntryActivityOnClickListener(private val owner: GpfEntryActivity) :
                 owner.ifsc_code = RequestBody.create(MultipartBody.FORM, owner.ed_ifsc_code.text.toString())
                 // The part name, such as "gpf_statement", is the form field the file is uploaded
                 // under. The file name is taken from the last segment of the stored path.
-                var fileRequestBody: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.filePath["ivImagepreviewgpf"].toString()))
-                owner.gpf_statement = MultipartBody.Part.createFormData("gpf_statement", File(owner.filePath["ivImagepreviewgpf"].toString()).name, fileRequestBody)
-                fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.filePath["ivImagepreviewpassbook"].toString()))
-                owner.bank_passbook = MultipartBody.Part.createFormData("bank_passbook", File(owner.filePath["ivImagepreviewpassbook"].toString()).name, fileRequestBody)
-                fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.filePath["ivImagepreviewundertaking"].toString()))
-                owner.undertaking = MultipartBody.Part.createFormData("undertaking", File(owner.filePath["ivImagepreviewundertaking"].toString()).name, fileRequestBody)
-                fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.filePath["ivImagepreviewmedicalCertificate"].toString()))
+                var fileRequestBody: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.FilePath["ivImagepreviewgpf"].toString()))
+                owner.gpf_statement = MultipartBody.Part.createFormData("gpf_statement", File(owner.FilePath["ivImagepreviewgpf"].toString()).name, fileRequestBody)
+                fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.FilePath["ivImagepreviewpassbook"].toString()))
+                owner.bank_passbook = MultipartBody.Part.createFormData("bank_passbook", File(owner.FilePath["ivImagepreviewpassbook"].toString()).name, fileRequestBody)
+                fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.FilePath["ivImagepreviewundertaking"].toString()))
+                owner.undertaking = MultipartBody.Part.createFormData("undertaking", File(owner.FilePath["ivImagepreviewundertaking"].toString()).name, fileRequestBody)
+                fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.FilePath["ivImagepreviewmedicalCertificate"].toString()))
                 // Without a chosen medical certificate, an empty part with an empty file name is
                 // still sent, so the call never gets a missing argument for this slot.
-                if (!isNullOrEmpty(owner.filePath["ivImagepreviewmedicalCertificate"].toString())) {
-                    fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.filePath["ivImagepreviewmedicalCertificate"].toString()))
-                    owner.medical_certificate = MultipartBody.Part.createFormData("medical_certificate", File(owner.filePath["ivImagepreviewmedicalCertificate"].toString()).name, fileRequestBody)
+                if (!isNullOrEmpty(owner.FilePath["ivImagepreviewmedicalCertificate"].toString())) {
+                    fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(owner.FilePath["ivImagepreviewmedicalCertificate"].toString()))
+                    owner.medical_certificate = MultipartBody.Part.createFormData("medical_certificate", File(owner.FilePath["ivImagepreviewmedicalCertificate"].toString()).name, fileRequestBody)
                 } else {
                     fileRequestBody = RequestBody.create(MultipartBody.FORM, "")
                     owner.medical_certificate = MultipartBody.Part.createFormData("medical_certificate", "", fileRequestBody)

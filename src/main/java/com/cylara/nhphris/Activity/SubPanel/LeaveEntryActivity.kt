@@ -69,8 +69,8 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var mToolbar: Toolbar
     lateinit var ed_year: EditText
     lateinit var spinnerLeavetype: Spinner
-    private var arrayAdapterLeaveType: ArrayAdapter<String>? = null
-    private var arrayAdapterfLocationListr: ArrayAdapter<String>? = null
+    var arrayAdapterLeaveType: ArrayAdapter<String>? = null
+    var arrayAdapterfLocationListr: ArrayAdapter<String>? = null
     lateinit var ed_fromdate: EditText
     lateinit var ed_todate: EditText
     lateinit var spinnerLocation: Spinner
@@ -135,7 +135,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     //region validation array list
     var leavetypeListString = arrayListOf<String>()
     var leavetypeIds = arrayListOf<String>()
-    private var LeaveTypeId: String = ""
+    var LeaveTypeId: String = ""
 
     /**
      * Half-day flags are sent as the strings "1" (half day) or "0" (full day), and both start at
@@ -147,7 +147,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     var locationListdata: List<dataclassobject.Locationdata>? = null
     var locationListString = arrayListOf<String>()
     var locationListIds = arrayListOf<String>()
-    private var locationId: String = ""
+    var locationId: String = ""
     var leavetypedata: List<dataclassobject.LeaveTypedata>? = null
 
     //endregion
@@ -185,6 +185,8 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
         checkbox_from_halfday = findViewById(R.id.checkbox_from_halfday)
         checkbox_to_halfday = findViewById(R.id.checkbox_to_halfday)
+        checkbox_from_halfday.setOnClickListener(this)
+        checkbox_to_halfday.setOnClickListener(this)
 
         btnUpload1.setOnClickListener {
             // uploadImage1 names the preview slot that the next picker or camera result fills. It
@@ -317,7 +319,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
                 // Images are decoded, scaled and re-encoded as JPEG. Documents in the application
                 // list are copied byte for byte instead.
-                if (spinvalues.imageExtention.contains(extension))
+                if (spinvalues.getImageExtention().contains(extension))
                 {
                     val bitmap = MediaStore.Images.Media.getBitmap(
                         contentResolver,
@@ -342,7 +344,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                     }
                     SaveImage(d)
                 }
-                else if (spinvalues.applicationExtention.contains(extension))
+                else if (spinvalues.getApplicationExtention().contains(extension))
                 {
                     val uri = data.data
                     docFilePath = getPDFPath(uri!!)

@@ -248,7 +248,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
 
-                    val loginUrl = WebServiceClient.client.create(BackEndApi::class.java)
+                    val loginUrl = WebServiceClient.getClient().create(BackEndApi::class.java)
                     loginUrl.SAVE_OUTDOOR_DETAILS(fromdate, todate,reason,outdoor_document).enqueue(object : Callback<dataclassobject.ResultResponse> {
                         override fun onResponse(call: Call<dataclassobject.ResultResponse>, response: Response<dataclassobject.ResultResponse>) {
                             val responseCode = response.code()
@@ -348,7 +348,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                     // The MIME type is mapped to an extension and given a leading dot so it can be
                     // matched against the spinvalues lists.
                     extension = "." + getfileExtension(mImageCaptureUri!!)
-                    if (spinvalues.imageExtention.contains(extension)) {
+                    if (spinvalues.getImageExtention().contains(extension)) {
                         val bitmap = MediaStore.Images.Media.getBitmap(
                             contentResolver,
                             mImageCaptureUri
@@ -364,7 +364,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                         if (uploadImage1.equals("ivImagepreviewoutdoor")) {
                             ivImagepreviewoutdoor?.setImageBitmap(cropimg)
                         }
-                    }else if (spinvalues.applicationExtention.contains(extension)) {
+                    }else if (spinvalues.getApplicationExtention().contains(extension)) {
                         val selectedFile = data.data //The uri with the location of the file
                      docFilePath = getPDFPath(selectedFile!!)
 

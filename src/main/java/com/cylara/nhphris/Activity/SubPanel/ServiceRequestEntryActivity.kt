@@ -177,7 +177,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                        }
 
 
-                       val apiService = WebServiceClient.client.create(BackEndApi::class.java)
+                       val apiService = WebServiceClient.getClient().create(BackEndApi::class.java)
                        val call = apiService.SAVE_SERVICE_REQUEST_DETAILS( serviceType, description, outdoor_document)
                        call.enqueue(object : Callback<dataclassobject.ResultResponse> {
                            override fun onResponse(call: Call<dataclassobject.ResultResponse>, response: Response<dataclassobject.ResultResponse>) {
@@ -233,7 +233,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
 
-            val apiService = WebServiceClient.client.create(BackEndApi::class.java)
+            val apiService = WebServiceClient.getClient().create(BackEndApi::class.java)
             val call = apiService.SERVICETYPE_MASTER(postBody)
             call.enqueue(object : Callback<dataclassobject.ServiceTypeMasterInfo> {
                 override fun onResponse(call: Call<dataclassobject.ServiceTypeMasterInfo>, response: Response<dataclassobject.ServiceTypeMasterInfo>) {
@@ -351,7 +351,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                 // The extension comes from the content MIME type, not the file name, and gets a
                 // leading dot before the spinvalues lookup.
                 extension = "."+getfileExtension(mImageCaptureUri!!)
-                if (spinvalues.imageExtention.contains(extension)){
+                if (spinvalues.getImageExtention().contains(extension)){
                     try {
                         val bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageCaptureUri)
                         val bytes = ByteArrayOutputStream()
@@ -366,7 +366,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                     }catch (e: IOException) {
                         e.printStackTrace()
                     }
-                }else if(spinvalues.applicationExtention.contains(extension)){
+                }else if(spinvalues.getApplicationExtention().contains(extension)){
                     // PDFs are copied into app storage by SaveFile, so the upload never reads the
                     // picked original.
                     docFilePath = getPDFPath(mImageCaptureUri!!)

@@ -1,0 +1,19 @@
+package com.cylara.nhphris.Activity.SubPanel
+
+import android.view.View
+import android.widget.AdapterView
+
+/**
+ * Stores the chosen location id. The placeholder at position 0 is ignored.
+ */
+class LeaveLocationListener(var callback: LeaveMasterCallback) : AdapterView.OnItemSelectedListener {
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
+        if (pos != 0) {
+            callback.activity.locationId = callback.activity.locationListIds[pos]
+        }
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+    }
+}
