@@ -8,7 +8,7 @@ import android.widget.AdapterView
  */
 class GpfAuthorityListener(var callback: GpfPreDataCallback) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
             callback.activity.authorityId = callback.activity.authorityIds!![pos]
         }

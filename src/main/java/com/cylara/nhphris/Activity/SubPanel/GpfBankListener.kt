@@ -8,7 +8,7 @@ import android.widget.AdapterView
  */
 class GpfBankListener(var callback: GpfPreDataCallback) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
             callback.activity.bankId = callback.activity.bankIds!![pos]
         }

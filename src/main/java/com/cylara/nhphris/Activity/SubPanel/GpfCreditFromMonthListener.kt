@@ -8,7 +8,7 @@ import android.widget.AdapterView
  */
 class GpfCreditFromMonthListener(var callback: GpfBindMonthsCallback) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
             callback.activity.CreditFromMonthId = callback.activity.monthsIds!![pos]
         }

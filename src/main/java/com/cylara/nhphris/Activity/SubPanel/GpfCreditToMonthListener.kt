@@ -8,7 +8,7 @@ import android.widget.AdapterView
  */
 class GpfCreditToMonthListener(var callback: GpfBindMonthsCallback) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
             callback.activity.CreditToMonthId = callback.activity.monthsIds!![pos]
         }

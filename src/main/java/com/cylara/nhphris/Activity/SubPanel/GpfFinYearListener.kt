@@ -9,7 +9,7 @@ import android.widget.AdapterView
  */
 class GpfFinYearListener(var callback: GpfPreDataCallback) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
             callback.activity.closingFinYearId = callback.activity.finYearIds!![pos]
             callback.activity.BindMonths(callback.activity.closingFinYearId)
