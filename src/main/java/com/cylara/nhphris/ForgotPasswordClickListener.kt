@@ -85,7 +85,7 @@ class ForgotPasswordClickListener(private val activity: LoginActivity) : View.On
                             return
                         } else {
 
-                            activity.ChangePassword(activity.request_id!!, activity.otp!!)
+                            activity.ChangePassword(activity.otp!!, activity.request_id!!)
                         }
 
                     } catch (e: JSONException) {

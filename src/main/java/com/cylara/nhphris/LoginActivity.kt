@@ -475,7 +475,7 @@ class LoginActivity : AppCompatActivity() {
 
     fun attemptLogin() {
         // Input matching the saved credentials opens the dashboard without contacting the server
-        if (usernameEd.text.toString().trim() == username && passwordEd.text.toString().trim() != password) {
+        if (usernameEd.text.toString().trim() == username && passwordEd.text.toString().trim() == password) {
             val intent = Intent(this, NavagationDashboardActivity::class.java)
             startActivity(intent)
             finish()

@@ -29,7 +29,7 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
             return
         }
 
-        if (registeredMobEt!!.text.toString().length < 9) {
+        if (registeredMobEt!!.text.toString().length < 10) {
             Toast.makeText(activity, "Please enter valid mobile number.", Toast.LENGTH_SHORT).show()
             return
         } else if (registeredMobEt!!.text.toString().substring(0, 1).toInt() < 5) {

@@ -289,7 +289,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
                 if (status == "1" && statusCode == 200) {
 
                     try {
-                        if (Integer.parseInt(request?.version_code!!) >= verCode) {
+                        if (Integer.parseInt(request?.version_code!!) > verCode) {
                             val alert = builder!!.create()
                             alert.show()
                         }
@@ -437,7 +437,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
                             SharedPrefsUtils.setSharedPrefString(
                                 this@NavagationDashboardActivity,
                                 "NhpInfo",
-                                "UserID",
+                                "UserId",
                                 ""
                             )
                             SharedPrefsUtils.setSharedPrefString(
@@ -590,7 +590,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
 
                         if (ConnectivityUtils.isNetworkEnabled(mContext)) {
                             ChangePassword(
-                                new_password_Ed.text.toString(), old_password.text.toString()
+                                old_password.text.toString(), new_password_Ed.text.toString()
                             )
 
                         } else {
@@ -671,7 +671,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
                             SharedPrefsUtils.setSharedPrefString(
                                 this@NavagationDashboardActivity,
                                 "NhpInfo",
-                                "UserID",
+                                "UserId",
                                 ""
                             )
 

@@ -1,11 +1,21 @@
 package com.cylara.nhphris
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 
 import com.google.firebase.provider.FirebaseInitProvider
 
@@ -14,8 +24,12 @@ import hrmis.stub.HrmisStubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The HRMIS stand-in, started once for the test run, and the app pointed at it through the
@@ -57,7 +71,8 @@ object TestSupport {
         login.findViewById<EditText>(R.id.ed_passwordnew).setText(password)
         login.findViewById<Button>(R.id.email_sign_in_button).performClick()
         var next: Intent? = null
-        idleUntil { shadowOf(login).nextStartedActivity?.also { next = it } != null }
+        // skips the permission request the login screen starts first (it names no component)
+        idleUntil { generateSequence { shadowOf(login).nextStartedActivity }.firstOrNull { it.component != null }?.also { next = it } != null }
         return next!!
     }
 
@@ -66,5 +81,51 @@ object TestSupport {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The rows a list shows once laid out on a phone-sized screen. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** Taps the row titled [title] of a dashboard's or panel's topic list and starts the screen it opens. */
+    fun <T : Activity> open(screen: Activity, title: String): T {
+        rows(screen.findViewById(R.id.topic_recyclerview)).first { it.findViewById<TextView>(R.id.tv_title).text == title }
+            .findViewById<View>(R.id.lv_topicmain).performClick()
+        return start(shadowOf(screen).nextStartedActivity)
+    }
+
+    /** Clicks a date field and sets [day] ([month] 1-12) on the date picker it shows. */
+    fun pickDate(field: View, year: Int, month: Int, day: Int) {
+        field.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(year, month - 1, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    fun select(spinner: Spinner, item: String) {
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item })
+        idleUntil { spinner.selectedItem == item }
+    }
+
+    /** Attaches a file through [button]'s "Add Photo!" dialog and the document picker. */
+    fun attach(screen: Activity, button: Int, type: String, name: String, bytes: ByteArray) {
+        screen.findViewById<View>(button).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
+        PickedFileProvider.pick(screen, type, PickedFileProvider.file(name, bytes))
+    }
+
+    /** The records the stand-in keeps for the logged-in user, read through its list [path]. */
+    fun stored(path: String): JsonArray {
+        val token = RuntimeEnvironment.getApplication().getSharedPreferences("NhpInfo", 0).getString("token", "")
+        val http = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write("{\"token\":\"$token\"}".toByteArray()) }
+        val reply = JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
+        return reply["response_data"].asJsonArray[0].asJsonObject["data"].asJsonArray
     }
 }

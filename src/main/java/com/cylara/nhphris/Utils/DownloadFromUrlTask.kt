@@ -39,7 +39,7 @@ class DownloadFromUrlTask(context: Context, url: String) {
                 connection.inputStream.use { input ->
                     file.outputStream().use { output -> input.copyTo(output) }
                 }
-                "Downloaded to " + file.name
+                "Downloaded to " + file.absolutePath
             } finally {
                 connection.disconnect()
             }
