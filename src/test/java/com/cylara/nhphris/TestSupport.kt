@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.JsonArray
@@ -58,6 +59,8 @@ object TestSupport {
     fun openLogin(): LoginActivity {
         server
         File("/data/data/com.cylara.nhphris/databases").deleteRecursively()
+        // a new process: FileProvider's static cache would still hold an earlier test's app folder (a camera pick fails)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // a device always has an ANDROID_ID; Robolectric's settings start without one
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.cylara.nhphris.firebaseinitprovider")
