@@ -106,6 +106,7 @@ object TestSupport {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(year, month - 1, day)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the dialog posts the button's click
     }
 
     fun select(spinner: Spinner, item: String) {

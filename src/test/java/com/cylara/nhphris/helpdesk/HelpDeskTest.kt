@@ -2,10 +2,10 @@ package com.cylara.nhphris.helpdesk
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
-import android.view.View
 
 import com.google.android.material.navigation.NavigationView
 import com.cylara.nhphris.HelpDeskActivity

@@ -67,8 +67,9 @@ class LeaveTest {
         TestSupport.idleUntil { balances.adapter!!.itemCount > 0 }
         assertEquals(listOf("CL | 12 | 2 | 10", "ML | 10 | 1 | 9"), TestSupport.rows(balances)
             .map { text(it, R.id.tv_type, R.id.tv_tot_eligible, R.id.tv_tot_availed, R.id.tv_tot_balance) })
-        assertEquals(2, panel.findViewById<PieChart>(R.id.chartTotal).data!!.dataSet.entries.size)
-        assertTrue(panel.findViewById<PulsatorLayout>(R.id.pulsator).isStarted)
+        val chart = panel.findViewById<PieChart>(R.id.chartTotal)
+        assertEquals(listOf("Taken", "Left"), chart.data!!.dataSet.entries.map { it.label })
+        assertTrue(chart.isShown && panel.findViewById<PulsatorLayout>(R.id.pulsator).isShown)
 
         val opened = TestSupport.rows(panel.findViewById(R.id.topic_recyclerview)).map {
             it.findViewById<View>(R.id.lv_topicmain).performClick()

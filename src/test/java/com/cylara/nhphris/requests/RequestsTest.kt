@@ -44,9 +44,8 @@ class RequestsTest {
 
     /** Saves [form] and returns the panel it goes back to once the reply is in. */
     private fun <T : Activity> save(form: Activity): T {
-        println("DBG net " + com.cylara.nhphris.Utils.ConnectivityUtils.isNetworkEnabled(form))
-        println("DBG click " + form.findViewById<View>(R.id.btnSave).performClick() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog())
-        try { TestSupport.idleUntil { form.isFinishing } } catch (e: Exception) { println("DBG " + listOf(R.id.ed_from_date, R.id.ed_to_date, R.id.ed_reason).map { form.findViewById<EditText>(it).let { e -> "${e.text}/${e.error}" } } + org.robolectric.shadows.ShadowLog.getLogs().filter { it.tag.startsWith("ERR") }.map { it.msg } + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast()); println("DBG stored " + TestSupport.stored("get_outdoor_duty_requests")); org.robolectric.shadows.ShadowLog.getLogs().forEach { println("DBG log " + it.tag + " " + it.msg) }; Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("okhttp") || it.className.contains("httpserver") || it.className.contains("hrmis") }) println("DBG " + t.name + "\n  " + st.take(25).joinToString("\n  ")) }; throw e }
+        form.findViewById<View>(R.id.btnSave).performClick()
+        TestSupport.idleUntil { form.isFinishing }
         return TestSupport.start(shadowOf(form).nextStartedActivity)
     }
 

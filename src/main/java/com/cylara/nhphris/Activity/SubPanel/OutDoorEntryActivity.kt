@@ -198,7 +198,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
 
         btnSave!!.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
-                println("DBG save [" + ed_from_date.text + "][" + ed_to_date.text + "][" + ed_reason.text + "]")
+                // Fields are checked in screen order, and focus goes to the first empty one.
                 if (StringUtils.isNullOrEmpty(ed_from_date.text.toString())) {
                     ed_from_date.error = getString(R.string.field_required)
                     ed_from_date.isFocusable = true
@@ -225,7 +225,6 @@ class OutDoorEntryActivity : AppCompatActivity() {
                 // started.
                 if (ConnectivityUtils.isNetworkEnabled(this@OutDoorEntryActivity)) {
                     // The progress dialog opened here is closed in both onResponse and onFailure.
-                    println("DBG show")
                     pDialog!!.Show(this@OutDoorEntryActivity, "")
 
                     try {
@@ -250,7 +249,6 @@ class OutDoorEntryActivity : AppCompatActivity() {
                     }
 
                     val loginUrl = WebServiceClient.getClient().create(BackEndApi::class.java)
-                    println("DBG send")
                     loginUrl.SAVE_OUTDOOR_DETAILS(fromdate, todate,reason,outdoor_document).enqueue(object : Callback<dataclassobject.ResultResponse> {
                         override fun onResponse(call: Call<dataclassobject.ResultResponse>, response: Response<dataclassobject.ResultResponse>) {
                             val responseCode = response.code()

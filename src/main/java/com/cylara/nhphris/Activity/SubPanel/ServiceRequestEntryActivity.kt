@@ -264,7 +264,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                                 spinnerServiceType.adapter = arrayAdapterService
                                 spinnerServiceType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-                                    override fun onItemSelected(parentView: AdapterView<*>?, view: View, pos: Int, id: Long) {
+                                    override fun onItemSelected(parentView: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                                         // Choosing the placeholder again leaves serviceTypeval at
                                         // the last real choice.
                                         if (pos != 0) {
@@ -451,7 +451,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
 
         val storageDir = File(CapImage)
         if (!storageDir.exists()) {
-            val folder = File("/sdcard/NHPHRMIS/").mkdirs()
+            val folder = storageDir.mkdirs()
         }
 
         val image = File(storageDir, uploadImage1+".pdf")
