@@ -1,28 +1,6 @@
 package com.cylara.nhphris.Activity.SubPanel
 
-import android.app.DatePickerDialog
-import android.view.View
-
-import com.cylara.nhphris.R
-
-import java.text.SimpleDateFormat
-import java.util.Calendar
-
 /**
- * Opens a date picker on today's date and writes the picked from-date to ed_fromdate as
- * dd-MM-yyyy.
+ * The date picker for the from-date.
  */
-class FromDateClickListener(var activity: LeaveEntryActivity) : View.OnClickListener {
-
-    override fun onClick(v: View?) {
-        val c = Calendar.getInstance()
-        val datePicker = DatePickerDialog(
-            activity, R.style.DialogTheme,
-            DatePickerDialog.OnDateSetListener { datePicker, year, month, day ->
-                c.set(year, month, day)
-                activity.ed_fromdate.setText(SimpleDateFormat("dd-MM-yyyy").format(c.time))
-            }, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH]
-        )
-        datePicker.show()
-    }
-}
+class FromDateClickListener(activity: LeaveEntryActivity) : DateFieldClickListener(activity, activity.ed_fromdate)
