@@ -4,5 +4,5 @@
 set -euo pipefail
 if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
     apt-get update
-    apt-get install -y aapt android-framework-res
+    DEBIAN_FRONTEND=noninteractive apt-get install -y aapt android-framework-res
 fi
