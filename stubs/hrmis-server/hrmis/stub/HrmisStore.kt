@@ -190,7 +190,7 @@ internal class HrmisStore(seed: JsonObject) {
         val otp = issueOtp(mobile, "password reset")
         val requestId = UUID.randomUUID().toString()
         resets[requestId] = e to otp
-        return reply("1", "OTP sent to your registered mobile number.", "otp" to otp, "request_id" to requestId)
+        return reply("1", "OTP sent to your registered mobile number.", "otp" to "", "request_id" to requestId)
     }
 
     private fun createNewPassword(r: Req): JsonObject {

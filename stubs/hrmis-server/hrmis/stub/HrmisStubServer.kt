@@ -26,6 +26,9 @@ class HrmisStubServer(seed: File = File("stubs/hrmis-server/seed.json")) {
         get() = store.versionCode
         set(value) { store.versionCode = value }
 
+    /** While non-zero every API call fails as a broken server would: with this HTTP status and no body, or, at -1, unanswered. */
+    @Volatile var failure = 0
+
     val baseUrl: String get() = origin() + API
     val manualUrl: String get() = origin() + MANUAL
 
@@ -62,6 +65,8 @@ class HrmisStubServer(seed: File = File("stubs/hrmis-server/seed.json")) {
                     else { ex.sendResponseHeaders(200, MANUAL_PDF.size.toLong()); ex.responseBody.write(MANUAL_PDF) }
                 }
                 !path.startsWith(API) -> send(ex, 404, reply("0", "Unknown path: $path"))
+                failure == -1 -> ex.requestBody.readBytes()
+                failure != 0 -> ex.sendResponseHeaders(failure, -1)
                 method != "POST" -> send(ex, 405, reply("0", "Use POST for $path."))
                 else -> {
                     val out = try {

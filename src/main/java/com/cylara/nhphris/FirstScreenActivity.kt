@@ -77,4 +77,10 @@ class FirstScreenActivity : AppCompatActivity() {
         super.onResume()
         DoCheck()
     }
+
+    // The pending move is dropped while the screen is away; onResume schedules it again.
+    override fun onPause() {
+        super.onPause()
+        handler!!.removeCallbacksAndMessages(null)
+    }
 }

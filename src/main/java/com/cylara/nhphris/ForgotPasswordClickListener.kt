@@ -78,15 +78,8 @@ class ForgotPasswordClickListener(private val activity: LoginActivity) : View.On
 
                     try {
 
-                        // The entered OTP is checked against the one stored on the activity
-                        if (activity.otpEd!!.text.toString() != activity.otp) {
-
-                            ToastUtils.showToast(activity, "Please enter valid OTP.")
-                            return
-                        } else {
-
-                            activity.ChangePassword(activity.otp!!, activity.request_id!!)
-                        }
+                        // The entered OTP goes to the server, which checks it against the one it sent by SMS
+                        activity.ChangePassword(activity.otpEd!!.text.toString(), activity.request_id!!)
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -130,7 +123,7 @@ class ForgotPasswordClickListener(private val activity: LoginActivity) : View.On
 
                     val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
 
-                    imm.hideSoftInputFromWindow(activity.passwordEd!!.windowToken, 0)
+                    imm.hideSoftInputFromWindow(view.windowToken, 0)
 
 
                     try {

@@ -10,6 +10,7 @@ import android.database.SQLException
 import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
+import android.util.Base64
 import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -49,6 +50,9 @@ import com.cylara.nhphris.network.WebServiceClient
 import com.cylara.nhphris.progress.Progressbar
 
 import java.io.File
+
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -209,9 +213,6 @@ class LoginActivity : AppCompatActivity() {
             password = getSharedPrefString(this@LoginActivity, "NhpInfo", "Password", "")
             if (username != ""&&username!=null) {
                 usernameEd.setText(username)
-            }
-            if (password != ""&&password!=null) {
-                passwordEd.setText(password)
             }
         } catch (ex: NullPointerException) {
 
@@ -474,8 +475,8 @@ class LoginActivity : AppCompatActivity() {
 
 
     fun attemptLogin() {
-        // Input matching the saved credentials opens the dashboard without contacting the server
-        if (usernameEd.text.toString().trim() == username && passwordEd.text.toString().trim() == password) {
+        // Input matching the saved credentials (the password by its hash) opens the dashboard without contacting the server
+        if (usernameEd.text.toString().trim() == username && passwordHash(username, passwordEd.text.toString().trim()) == password) {
             val intent = Intent(this, NavagationDashboardActivity::class.java)
             startActivity(intent)
             finish()
@@ -489,7 +490,7 @@ class LoginActivity : AppCompatActivity() {
                     val mContentResolver: ContentResolver = applicationContext.contentResolver
                     androidDeviceId = Settings.Secure.getString(mContentResolver, Settings.Secure.ANDROID_ID)
                     params.put("username", usernameEd.text.toString())
-                    params.put("password", passwordEd.text.toString().trim().replace("\\n",""))
+                    params.put("password", passwordEd.text.toString().trim().replace("\n",""))
                     params.put("device_id", androidDeviceId.toString())
                     postBody = RequestBody.create(JSON, params.toString())
                 }
@@ -504,7 +505,7 @@ class LoginActivity : AppCompatActivity() {
                 val statusCode = response.code()
                 val schoolinfo = response.body()
                 val status = schoolinfo?.status
-                message = schoolinfo?.message!!
+                message = schoolinfo?.message ?: ""
                 if (status.equals("1") && statusCode == 200) {
                     dbHelper.CachedataDao().deleteAll()
                     try {
@@ -524,7 +525,7 @@ class LoginActivity : AppCompatActivity() {
                                     dbHelper.CachedataDao().update(Id, response_data)
                                 }
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "UserId", usernameEd.text.toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "Password", passwordEd.text.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "Password", passwordHash(usernameEd.text.toString(), passwordEd.text.toString().trim()))
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "MobileNo", lstdata[0].mobile_number.toString())
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "Fullname", lstdata[0].employee_name.toString())
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "code", lstdata[0].employee_code.toString())
@@ -555,10 +556,14 @@ class LoginActivity : AppCompatActivity() {
                         }
                     }catch (ex:Exception){
                         Log.d("@@error", ex.toString())
+                        Toast.makeText(this@LoginActivity, "Unable to log in.", Toast.LENGTH_LONG).show()
+                        pDialog!!.Dismiss()
                     }
                 }
                 else if (status.equals("0") && statusCode == 200) {
                     Toast.makeText(this@LoginActivity, message, Toast.LENGTH_LONG).show()
+                    pDialog!!.Dismiss()
+                } else {
                     pDialog!!.Dismiss()
                 }
 
@@ -566,6 +571,7 @@ class LoginActivity : AppCompatActivity() {
 
             override fun onFailure(call: Call<dataclassobject.LoginInfo>, t: Throwable) {
                 Log.d("ERROR : ", " " + t)
+                pDialog!!.Dismiss()
             }
         })
     }else{
@@ -575,6 +581,12 @@ class LoginActivity : AppCompatActivity() {
 }
 
     }
+    // The saved password is kept only as this salted hash, enough to check it offline
+    private fun passwordHash(user: String, password: String): String {
+        val spec = PBEKeySpec(password.toCharArray(), user.toByteArray(), 10000, 256)
+        return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded, Base64.NO_WRAP)
+    }
+
     override fun onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed()

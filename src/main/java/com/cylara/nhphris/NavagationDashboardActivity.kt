@@ -428,7 +428,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
                         val statusCode = response.code()
                         val loginInfo = response.body()
                         val status: String? = loginInfo?.status
-                        message = loginInfo?.message!!
+                        message = loginInfo?.message ?: ""
                         if (status == "1" && statusCode == 200) {
                             SharedPrefsUtils.setSharedPrefString(this@NavagationDashboardActivity, "NhpInfo", "token", "")
                             pDialog!!.Dismiss()
@@ -506,11 +506,14 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
                                 android.widget.Toast.LENGTH_LONG
                             ).show()
                             pDialog!!.Dismiss()
+                        } else {
+                            pDialog!!.Dismiss()
                         }
                     }
 
                     override fun onFailure(call: Call<dataclassobject.LoginInfo>, t: Throwable) {
                         Log.d("ERROR : ", " $t")
+                        pDialog!!.Dismiss()
                     }
                 })
             }
@@ -675,6 +678,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
                                 ""
                             )
 
+                            alertreset.dismiss()
                             val intent = Intent(this@NavagationDashboardActivity, LoginActivity::class.java)
                             startActivity(intent)
                             finish()

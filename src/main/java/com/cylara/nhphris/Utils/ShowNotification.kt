@@ -16,6 +16,7 @@ public object ShowNotification {
         val mBuilder = NotificationCompat.Builder(context, "channelID")
             .setSmallIcon(android.R.drawable.ic_notification_clear_all)
             .setContentTitle(title)
+            .setContentText(message)
             .setProgress(100, 0, false)
             .setAutoCancel(true)
             .setSound(soundUri)

@@ -39,9 +39,12 @@ class LocalToServer : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handlersyncData.removeCallbacks(periodicSyncData)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A further start replaces the running cycle rather than adding a second one.
+        handlersyncData.removeCallbacks(periodicSyncData)
         handlersyncData.post(periodicSyncData)
         // If the process is killed, the system restarts the service and redelivers the last
         // intent, which posts the cycle again.

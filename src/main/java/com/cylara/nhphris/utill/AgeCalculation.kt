@@ -27,6 +27,9 @@ object AgeCalculation {
             // Same month but the birthday is still ahead: 11 months, one year fewer.
             months = 11
             years--
+        } else if (dateNow.get(Calendar.DAY_OF_MONTH)  < birthDay.get(Calendar.DAY_OF_MONTH)) {
+            // A later month but the day is still ahead: the borrowed days below cost a month.
+            months--
         }
         if (dateNow.get(Calendar.DAY_OF_MONTH)  > birthDay.get(Calendar.DAY_OF_MONTH)) {
             days = dateNow.get(Calendar.DAY_OF_MONTH)  - birthDay.get(Calendar.DAY_OF_MONTH)
@@ -61,14 +64,15 @@ object AgeCalculation {
         var month: String
         val day: String
         if (gmonth != "" && gmonth != "0") {
-            // With months given: year is current minus gage minus 1, month is 12 - gmonth, padded
-            // (3 gives "09"), day is today.
-            age = (c.minus((1) + gage.toInt())).toString()
-            month = (12 - gmonth.toInt()).toString()
+            // With months given: today less gmonth months, then less gage years; the month is
+            // padded (3 gives "03"), the day is today's unless that month is shorter.
+            cal.add(Calendar.MONTH, -gmonth.toInt())
+            age = (cal.get(Calendar.YEAR) - gage.toInt()).toString()
+            month = (cal.get(Calendar.MONTH) + 1).toString()
             if (month.toString().length == 1) {
                 month = "0" + month.toString()
             }
-            day = (if (d.toString().length == 1) "0" + d.toString() else d.toString())
+            day = cal.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
         } else {
             age = (c.minus(gage.toInt())).toString()
             month = (if (m.toString().length == 1) "0" + m.toString() else m.toString())

@@ -30,8 +30,8 @@ class setListViewHeightBasedOnItems {
                 )
                 totalItemsHeight += item.measuredHeight
             }
-            // Dividers sit only between rows: n items need n - 1.
-            val dividerHeight: Int = listView.getDividerHeight() * (numberOfItems - 1)
+            // Dividers sit only between rows: n items need n - 1, none for an empty list.
+            val dividerHeight: Int = listView.getDividerHeight() * (numberOfItems - 1).coerceAtLeast(0)
             val padding: Int = listView.getPaddingTop() + listView.getPaddingBottom()
             // Requires the list to already have layout params.
             val params: ViewGroup.LayoutParams = listView.getLayoutParams()

@@ -1,6 +1,8 @@
 package com.cylara.nhphris.account
 
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -73,7 +75,11 @@ class DashboardTest {
         assertEquals("9816001001", dash.findViewById<TextView>(R.id.tv_mobile).text.toString())
         val sync = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(LocalToServer::class.java.name, sync.component!!.className)
-        Robolectric.buildService(LocalToServer::class.java, sync).create().startCommand(0, 1) // as the system would
+        // as the system would; a second start keeps one sync cycle, and stopping the service ends it
+        val service = Robolectric.buildService(LocalToServer::class.java, sync).create().startCommand(0, 1).startCommand(0, 2)
+        assertEquals(1, pendingSyncRuns(service.get()))
+        service.destroy()
+        assertEquals(0, pendingSyncRuns(service.get()))
 
         val rv = dash.findViewById<RecyclerView>(R.id.topic_recyclerview)
         val adapter = rv.adapter as TopicRecyclerAdapter
@@ -137,6 +143,36 @@ class DashboardTest {
         assertEquals("", prefs.getString("UserId", null))
         assertEquals("", prefs.getString("token", null))
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun aFailedLogoutEndsTheWaitAndStaysLoggedIn() {
+        val dash = dashboard("HR1001", "Kavita@123")
+        idleUntilRepliesHandled() // the start's own calls are answered first
+        for (failure in listOf(500, -1)) {
+            server.failure = failure
+            try {
+                drawer(dash, R.id.nav_logout)
+                ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_yes).performClick()
+                TestSupport.idleUntil { !dash.pDialog!!.m_Dialog!!.isShowing }
+                assertFalse(generateSequence { shadowOf(dash).nextStartedActivity }.any { it.component != null })
+            } finally {
+                server.failure = 0
+            }
+        }
+        assertEquals("HR1001", dash.getSharedPreferences("NhpInfo", 0).getString("UserId", null))
+    }
+
+    /** The sync cycle's runs waiting on the main looper. */
+    private fun pendingSyncRuns(service: LocalToServer): Int {
+        val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
+        var message = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(Looper.getMainLooper().queue) as Message?
+        var count = 0
+        while (message != null) {
+            if (message.target === service.handlersyncData) count++
+            message = next.get(message) as Message?
+        }
+        return count
     }
 
     @Test

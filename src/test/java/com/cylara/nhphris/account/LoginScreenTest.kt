@@ -76,11 +76,31 @@ class LoginScreenTest {
         assertEquals("9816001001", prefs.getString("MobileNo", null))
         assertEquals("Regular", prefs.getString("service_category", null))
 
-        // the saved username and password fill the form and open the dashboard without a reply
+        // the saved username fills the form; the password, kept only as a hash, is typed and opens the dashboard without a reply
+        assertFalse(prefs.getString("Password", null)!!.contains("Kavita"))
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("HR1001", again.findViewById<EditText>(R.id.ed_email).text.toString())
+        assertEquals("", again.findViewById<EditText>(R.id.ed_passwordnew).text.toString())
+        again.findViewById<EditText>(R.id.ed_passwordnew).setText("Kavita@123")
         again.findViewById<Button>(R.id.email_sign_in_button).performClick()
         assertEquals(NavagationDashboardActivity::class.java.name, started(again))
+    }
+
+    @Test
+    fun aServerErrorOrALostConnectionEndsTheWaitOnTheLoginScreen() {
+        for (failure in listOf(500, -1)) {
+            server.failure = failure
+            try {
+                val login = TestSupport.openLogin()
+                login.findViewById<EditText>(R.id.ed_email).setText("HR1001")
+                login.findViewById<EditText>(R.id.ed_passwordnew).setText("Kavita@123")
+                login.findViewById<Button>(R.id.email_sign_in_button).performClick()
+                TestSupport.idleUntil { !login.pDialog!!.m_Dialog!!.isShowing }
+                assertNull(started(login))
+            } finally {
+                server.failure = 0
+            }
+        }
     }
 
     @Test
@@ -127,10 +147,10 @@ class LoginScreenTest {
 
     @Test
     fun resetsAForgottenPasswordWithTheSmsOtp() {
-        resetPassword("Arjun@789")
+        resetPassword("Arjun\\n789") // a backslash and an n are two characters of the password
         try {
             assertEquals("Invalid username or password.", failedLogin("HR2002", "Arjun@456"))
-            TestSupport.login("HR2002", "Arjun@789")
+            TestSupport.login("HR2002", "Arjun\\n789")
         } finally {
             resetPassword("Arjun@456") // as seeded, for the other tests
         }

@@ -35,8 +35,9 @@ class Util {
             val s = SimpleDateFormat("HH:mm:ss").format(Date())
             return s
         }
-        fun getBitmap(encodedImage: String):Bitmap{
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
+        fun getBitmap(encodedImage: String):Bitmap?{
+            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException; bytes
+            // that are no image give null.
             val decodedString: ByteArray = Base64.decode(encodedImage,0)
             return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         }
@@ -58,11 +59,9 @@ class Util {
                     // directory.
                     val backupDB = File(sd, "Nhphrmis.db")
                     if (currentDB.exists()) {
-                        val src = FileInputStream(currentDB).channel
-                        val dst = FileOutputStream(backupDB).channel
-                        dst.transferFrom(src, 0, src.size())
-                        src.close()
-                        dst.close()
+                        FileInputStream(currentDB).channel.use { src ->
+                            FileOutputStream(backupDB).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+                        }
                     }
                 }
             }catch (e: Exception){
