@@ -45,7 +45,7 @@ class Initial_posting_Adapter(val context: Context, private val LeaveList: List<
     override fun onBindViewHolder(holder: ViewHolderPosting, position: Int) {
 
         // Level "1" shows the section row and hides facility type and block. Level "2" hides
-        // section. Any other level leaves the section and facility-type rows as they were.
+        // section and shows facility type. Any other level shows both rows.
         if(LeaveList.get(position).office_level_id=="1") {
             holder.facility_type_tb.visibility =View.GONE
             holder.block_name_tb.visibility =View.GONE
@@ -53,6 +53,7 @@ class Initial_posting_Adapter(val context: Context, private val LeaveList: List<
         }
         else if(LeaveList.get(position).office_level_id=="2") {
             holder.section_tb.visibility =View.GONE
+            holder.facility_type_tb.visibility =View.VISIBLE
 
             // At level "2", facility type "1" hides the block row and any other type shows it.
             if (LeaveList.get(position).facility_type_id=="1") {
@@ -63,6 +64,10 @@ class Initial_posting_Adapter(val context: Context, private val LeaveList: List<
                 holder.block_name_tb.visibility =View.VISIBLE
             }
 
+        }
+        else {
+            holder.section_tb.visibility =View.VISIBLE
+            holder.facility_type_tb.visibility =View.VISIBLE
         }
 
         // Runs for every entry after the branch above and decides the block row last. It is

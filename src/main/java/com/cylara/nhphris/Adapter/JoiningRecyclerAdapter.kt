@@ -122,9 +122,9 @@ class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<da
                 holder.other_detail_lv.visibility = View.VISIBLE
                 holder.other_detail_recyclerview.visibility = View.VISIBLE
                 holder.other_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
-                // Passes the first posting's service_category_id, so this line expects
-                // initial_posting_detail to hold at least one entry.
-                initial_other_detail_Adapter = Initial_other_detail_Adapter(context, LeaveList[position].other_detail,LeaveList[position].initial_posting_detail[0].service_category_id)
+                // Passes the first posting's service_category_id, or "" when there is no posting
+                // entry.
+                initial_other_detail_Adapter = Initial_other_detail_Adapter(context, LeaveList[position].other_detail,LeaveList[position].initial_posting_detail.firstOrNull()?.service_category_id ?: "")
                 holder.other_detail_recyclerview.adapter = initial_other_detail_Adapter
             }
         }

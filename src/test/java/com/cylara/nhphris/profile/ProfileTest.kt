@@ -1,29 +1,40 @@
 package com.cylara.nhphris.profile
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cylara.nhphris.Activity.Panel.ProfilePanelActivity
+import com.cylara.nhphris.Adapter.Initial_posting_Adapter
+import com.cylara.nhphris.Adapter.JoiningRecyclerAdapter
+import com.cylara.nhphris.DataModel.dataclassobject
 import com.cylara.nhphris.NavagationDashboardActivity
 import com.cylara.nhphris.R
 import com.cylara.nhphris.TestSupport
 import com.cylara.nhphris.Utils.SharedPrefsUtils
 
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 
@@ -108,6 +119,45 @@ class ProfileTest {
             TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid or expired token. Please log in again." }
             assertEquals(first[i], shown(screen))
         }
+    }
+
+    @Test
+    fun sectionsCloseTheirProgressDialogWhenTheServerFails() {
+        val screens = listOf(panel(arjun) to listOf(R.string.address_info_text, R.string.bank_details_text,
+            R.string.join_information_text, R.string.education_info_text, R.string.contract_info_text),
+            panel(kavita) to listOf(R.string.promotional_text))
+        TestSupport.server.failure = 500
+        try {
+            var before: Dialog? = null
+            for ((panel, sections) in screens) for (section in sections) {
+                open(panel, section)
+                val progress = ShadowDialog.getLatestDialog()
+                assertNotSame(before, progress) // this screen showed its own progress dialog
+                TestSupport.idleUntil { !progress.isShowing }
+                before = progress
+            }
+        } finally {
+            TestSupport.server.failure = 0
+        }
+    }
+
+    /** Kavita's seeded joining record, as the app parses it. */
+    private fun joining(): dataclassobject.Joiningdata = Gson().fromJson(JsonParser.parseString(File("stubs/hrmis-server/seed.json").readText())
+        .asJsonObject["employees"].asJsonArray[0].asJsonObject["joining"], dataclassobject.Joiningdata::class.java)
+
+    @Test
+    fun joiningCardsBindWithoutAPostingAndOnRecycledPostingRows() {
+        val app = RuntimeEnvironment.getApplication()
+        val parent = FrameLayout(app)
+        val joining = JoiningRecyclerAdapter(app, listOf(joining().copy(initial_posting_detail = emptyList())))
+        val card = joining.onCreateViewHolder(parent, 0)
+        joining.onBindViewHolder(card, 0)
+        assertEquals(View.VISIBLE, card.other_detail_lv.visibility)
+        // one posting row bound in turn to office levels "1", "2" and "3"
+        val postings = Initial_posting_Adapter(app, listOf("1", "2", "3").map { joining().initial_posting_detail[0].copy(office_level_id = it) })
+        val row = postings.onCreateViewHolder(parent, 0)
+        val shown = (0..2).map { postings.onBindViewHolder(row, it); row.section_tb.visibility to row.facility_type_tb.visibility }
+        assertEquals(listOf(View.VISIBLE to View.GONE, View.GONE to View.VISIBLE, View.VISIBLE to View.VISIBLE), shown)
     }
 
     /** Answers the "go back?" dialog with [button]. */

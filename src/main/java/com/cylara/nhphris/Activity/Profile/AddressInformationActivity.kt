@@ -106,7 +106,7 @@ class AddressInformationActivity : AppCompatActivity() {
                     val scode = response.code()
                     val data = response.body()
                     val status: String? = data?.status
-                    message = data?.message!!
+                    message = data?.message ?: ""
                     if (!datastatus) {
                         pDialog!!.Dismiss()                    }
                     // Only status "1" with HTTP 200 refreshes the list; status "0" shows the

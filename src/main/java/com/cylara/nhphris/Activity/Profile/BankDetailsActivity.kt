@@ -110,7 +110,7 @@ class BankDetailsActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<dataclassobject.BankInfo?>, response: Response<dataclassobject.BankInfo?>) {
                     val responseCode: Int = response.code()
                     val status: String? = response.body()?.status
-                    message = response.body()?.message!!
+                    message = response.body()?.message ?: ""
                     if (!datastatus) {
                         pDialog!!.Dismiss()
                     }

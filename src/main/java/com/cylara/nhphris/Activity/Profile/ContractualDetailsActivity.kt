@@ -125,7 +125,7 @@ class ContractualDetailsActivity : AppCompatActivity() {
                     var response_data: List<ContractInfoList>? = null
                     val responseCode = response.code()
                     val status = response.body()?.status
-                    message = response.body()?.message!!
+                    message = response.body()?.message ?: ""
                     // Matches the check before Show, since datastatus is not changed in between,
                     // so the dialog is dismissed only when it was shown.
                     if (!datastatus) {

@@ -124,7 +124,7 @@ class EducationInformationActivity: AppCompatActivity() {
                     val status_code = response.code()
                     val response_body = response.body()
                     val status = response_body?.status
-                    message = response_body?.message!!
+                    message = response_body?.message ?: ""
                     if (!datastatus) {
                         pDialog!!.Dismiss()
                     }

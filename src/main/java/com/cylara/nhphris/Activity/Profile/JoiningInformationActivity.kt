@@ -119,7 +119,7 @@ class JoiningInformationActivity : AppCompatActivity() {
                     val statusCode = response.code()
                     val joiningInfo: dataclassobject.JoiningInfo? = response.body()
                     val status = joiningInfo?.status
-                    message = joiningInfo?.message!!
+                    message = joiningInfo?.message ?: ""
                     // The dialog is shown only when datastatus is false, so it is dismissed under
                     // the same condition.
                     if (!datastatus) {

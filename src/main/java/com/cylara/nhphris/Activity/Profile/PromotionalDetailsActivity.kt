@@ -122,12 +122,12 @@ class PromotionalDetailsActivity : AppCompatActivity() {
                     val statusCode = response.code()
                     val promotiondata: PromotionInfo? = response.body()
                     var status: String? = promotiondata?.status
-                    message = promotiondata!!.message
+                    message = promotiondata?.message ?: ""
 
                     if (!datastatus) pDialog!!.Dismiss()
 
                     if (status.equals("1") && statusCode == 200) {
-                        val list = promotiondata.response_data
+                        val list = promotiondata!!.response_data
                         if (list!!.size > 0) {
                             val ResponseObj = promotiondata.response_data
 
