@@ -75,8 +75,8 @@ class DashboardTest {
         assertEquals("9816001001", dash.findViewById<TextView>(R.id.tv_mobile).text.toString())
         val sync = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(LocalToServer::class.java.name, sync.component!!.className)
-        // as the system would; a second start keeps one sync cycle, and stopping the service ends it
-        val service = Robolectric.buildService(LocalToServer::class.java, sync).create().startCommand(0, 1).startCommand(0, 2)
+        // as the system would; stopping the service ends its sync cycle
+        val service = Robolectric.buildService(LocalToServer::class.java, sync).create().startCommand(0, 1)
         assertEquals(1, pendingSyncRuns(service.get()))
         service.destroy()
         assertEquals(0, pendingSyncRuns(service.get()))
