@@ -1,7 +1,12 @@
 package com.cylara.nhphris.gpf
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -13,19 +18,33 @@ import com.cylara.nhphris.Activity.SubPanel.GpfEntryActivity
 import com.cylara.nhphris.Activity.SubPanel.GpfViewActivity
 import com.cylara.nhphris.R
 import com.cylara.nhphris.TestSupport
+import com.cylara.nhphris.progress.Progressbar
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import javax.imageio.ImageIO
+
+/** The device's local storage documents: ids such as "primary:Download/x.pdf", typed by their extension. */
+private class LocalDocuments : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "application/vnd.ms-outlook"
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
 
 @RunWith(RobolectricTestRunner::class)
 class GpfTest {
@@ -82,6 +101,18 @@ class GpfTest {
         TestSupport.idleUntil { form.isFinishing }
         return TestSupport.start(shadowOf(form).nextStartedActivity)
     }
+
+    /** Answers [form]'s pick, through [button]'s "Add Photo!" dialog, with the local storage document [id]. */
+    private fun pickFromLocalStorage(form: Activity, button: Int, id: String) {
+        val authority = "com.android.externalstorage.documents"
+        Robolectric.setupContentProvider(LocalDocuments::class.java, authority)
+        form.findViewById<View>(button).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
+    }
+
+    private fun idleUntilDismissed(progress: Progressbar?) = TestSupport.idleUntil { !progress!!.m_Dialog!!.isShowing }
 
     @Test
     fun thePanelOpensTheRequestFormAndTheList() {
@@ -155,5 +186,45 @@ class GpfTest {
         val shown = rows(list).map { text(it, R.id.tv_applicationno, R.id.tv_withdrawal_amount, R.id.tv_level, R.id.tv_district, R.id.tv_status) }
         assertEquals("Application No: $number | 200000 | Treasury Officer, Pinegrove | Pinegrove | Pending", shown.first())
         assertEquals("Application No: GPF/2024/0058 | 150000 | Treasury Officer, Pinegrove | Pinegrove | Approved", shown.last())
+    }
+
+    @Test
+    fun aServerErrorEndsTheWaitOnTheFormAndTheList() {
+        val panel = panel()
+        TestSupport.server.failure = 500
+        try {
+            val form = TestSupport.open<GpfEntryActivity>(panel, "Request GPF Withdrawal")
+            idleUntilDismissed(form.pDialog)
+            assertEquals(0, form.spinnerClosingBalance.count)
+            idleUntilDismissed(TestSupport.open<GpfViewActivity>(panel, "Previous GPF Withdrawals").pDialog)
+        } finally {
+            TestSupport.server.failure = 0
+        }
+    }
+
+    @Test
+    fun aDocumentFromLocalStorageOrOfAnUnknownTypeAttachesNothingAndAnEmptyOneIsCopied() {
+        val form = form()
+        pickFromLocalStorage(form, R.id.btnUploadGpf, "primary:Download/statement.pdf")
+        pickFromLocalStorage(form, R.id.btnUploadGpf, "primary:Download/statement.msg")
+        assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
+        TestSupport.attach(form, R.id.btnUploadUndertaking, "application/pdf", "empty.pdf", ByteArray(0))
+        assertEquals(setOf("ivImagepreviewundertaking"), form.FilePath.keys)
+        assertEquals(0L, File(form.FilePath["ivImagepreviewundertaking"].toString()).length())
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheFormIsRecreatedLandsInItsSlot() {
+        val panel = panel()
+        rows(panel)[0].findViewById<View>(R.id.lv_topicmain).performClick()
+        val screen = Robolectric.buildActivity(GpfEntryActivity::class.java, shadowOf(panel).nextStartedActivity).setup()
+        TestSupport.idleUntil { screen.get().spinnerClosingBalance.count > 0 }
+        screen.get().findViewById<View>(R.id.btnUploadPassbook).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // Capture Photo
+        val camera = shadowOf(screen.get()).nextStartedActivityForResult.intent
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", File(screen.get().getExternalFilesDir(null), "temp1.jpg"))
+        screen.recreate()
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null)
+        assertEquals(setOf("ivImagepreviewpassbook"), screen.get().FilePath.keys)
     }
 }

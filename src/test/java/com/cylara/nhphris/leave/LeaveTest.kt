@@ -1,7 +1,12 @@
 package com.cylara.nhphris.leave
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.TextView
 
@@ -18,16 +23,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout
 
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.LocalDate
 import javax.imageio.ImageIO
+
+/** The device's local storage documents: ids such as "primary:Download/x.pdf", typed by their extension. */
+private class LocalDocuments : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "application/vnd.ms-outlook"
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
 
 @RunWith(RobolectricTestRunner::class)
 class LeaveTest {
@@ -58,6 +76,16 @@ class LeaveTest {
         form.findViewById<View>(R.id.btnSave).performClick()
         TestSupport.idleUntil { form.isFinishing }
         return TestSupport.start(shadowOf(form).nextStartedActivity)
+    }
+
+    /** Answers [form]'s pick, through the first upload button's "Add Photo!" dialog, with the local storage document [id]. */
+    private fun pickFromLocalStorage(form: Activity, id: String) {
+        val authority = "com.android.externalstorage.documents"
+        Robolectric.setupContentProvider(LocalDocuments::class.java, authority)
+        form.findViewById<View>(R.id.btnUpload1).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
     }
 
     @Test
@@ -116,5 +144,44 @@ class LeaveTest {
         val colour = { row: View -> (row.findViewById<View>(R.id.tv_status).background as ColorDrawable).color }
         assertEquals(list.getColor(R.color.cancel_color), colour(rows.first()))
         assertEquals(list.getColor(R.color.complete_color), colour(rows.last()))
+    }
+
+    @Test
+    fun aServerErrorEndsTheWaitOnTheList() {
+        val panel = panel("HR2002", "Arjun@456")
+        TestSupport.server.failure = 500
+        try {
+            val list = TestSupport.open<LeaveViewActivity>(panel, "View Leaves")
+            TestSupport.idleUntil { !list.pDialog!!.m_Dialog!!.isShowing }
+            assertEquals(0, list.topicRecyclerAdapter.itemCount)
+        } finally {
+            TestSupport.server.failure = 0
+        }
+    }
+
+    @Test
+    fun aDocumentFromLocalStorageOrOfAnUnknownTypeAttachesNothingAndAnEmptyOneIsCopied() {
+        val form = form()
+        pickFromLocalStorage(form, "primary:Download/note.pdf")
+        pickFromLocalStorage(form, "primary:Download/note.msg")
+        assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
+        TestSupport.attach(form, R.id.btnUpload3, "application/pdf", "empty.pdf", ByteArray(0))
+        assertEquals(setOf("iv_imagepreview3"), form.FilePath.keys)
+        assertEquals(0L, File(form.FilePath["iv_imagepreview3"].toString()).length())
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheFormIsRecreatedLandsInItsSlot() {
+        val panel = panel("HR1001", "Kavita@123")
+        TestSupport.rows(panel.findViewById(R.id.topic_recyclerview))[0].findViewById<View>(R.id.lv_topicmain).performClick()
+        val screen = Robolectric.buildActivity(LeaveEntryActivity::class.java, shadowOf(panel).nextStartedActivity).setup()
+        TestSupport.idleUntil { screen.get().spinnerLocation.count > 0 }
+        screen.get().findViewById<View>(R.id.btnUpload2).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // Capture Photo
+        val camera = shadowOf(screen.get()).nextStartedActivityForResult.intent
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", File(screen.get().getExternalFilesDir(null), "temp1.jpg"))
+        screen.recreate()
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null)
+        assertEquals(setOf("iv_imagepreview2"), screen.get().FilePath.keys)
     }
 }

@@ -52,7 +52,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.net.URI
 import java.net.URISyntaxException
 import java.text.SimpleDateFormat
@@ -191,6 +190,8 @@ class GpfEntryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gpf_entry)
+        absolutepath = savedInstanceState?.getString("absolutepath")
+        uploadImage1 = savedInstanceState?.getString("uploadImage1") ?: ""
         val title: String = getString(R.string.request_gpf_text)
         setUpToolbar(title)
         pDialog = Progressbar(this)
@@ -283,6 +284,16 @@ class GpfEntryActivity : AppCompatActivity() {
 
         btnSave.setOnClickListener (GpfEntryActivityOnClickListener (this))
 
+    }
+
+    /**
+     * Keeps the pending camera file and the document it is for, so a photo still lands in its
+     * slot when the screen is recreated while the camera app is open.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("absolutepath", absolutepath)
+        outState.putString("uploadImage1", uploadImage1)
     }
 
     private fun BindGPF_PreData() {
@@ -430,7 +441,7 @@ class GpfEntryActivity : AppCompatActivity() {
                     val image = "Unable to send image"
                     Toast.makeText(this, image, Toast.LENGTH_LONG).show()
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
 
@@ -514,13 +525,13 @@ class GpfEntryActivity : AppCompatActivity() {
 
     /**
      * Maps the content MIME type to an extension without a leading dot, e.g. "image/jpeg" gives
-     * "jpg". The !! throws when the resolver reports no type or MimeTypeMap knows no extension for
-     * it.
+     * "jpg". It gives "" when the resolver reports no type or MimeTypeMap knows no extension for
+     * it, so the pick is refused as an unknown type.
      */
     private fun getfileExtension(uri: Uri): String {
         val cr: ContentResolver = contentResolver
         val mimeTypeMap: MimeTypeMap = MimeTypeMap.getSingleton()
-        return mimeTypeMap.getExtensionFromMimeType(cr.getType(uri))!!
+        return mimeTypeMap.getExtensionFromMimeType(cr.getType(uri)) ?: ""
     }
 
     @Throws(IOException::class)
@@ -529,9 +540,7 @@ class GpfEntryActivity : AppCompatActivity() {
         val file: File
         val filename: String
         val pdfPath: String
-        val fos: FileOutputStream
         val pdf: File
-        val inputStream: InputStream
         requiredpath = this.getExternalFilesDir(null)!!.absolutePath.toString() +
                 "/NHPHRMIS/"
         file = File(requiredpath)
@@ -543,17 +552,17 @@ class GpfEntryActivity : AppCompatActivity() {
         // copy.
         filename = "$uploadImage1.pdf"
         pdfPath = File(file, filename).path
-        fos = FileOutputStream(pdfPath)
         pdf = File(localPath)
-        inputStream = FileInputStream(pdf)
-        // The buffer is as large as the whole file, so a normal read finishes in a single pass.
-        val bytes = ByteArray(pdf.length().toInt())
-        var read: Int
-        while (inputStream.read(bytes).also { read = it } != -1) {
-            fos.write(bytes, 0, read)
+        FileOutputStream(pdfPath).use { fos ->
+            FileInputStream(pdf).use { inputStream ->
+                // The file is copied in 8 KiB chunks, so an empty file ends at the first read.
+                val bytes = ByteArray(8192)
+                var read: Int
+                while (inputStream.read(bytes).also { read = it } != -1) {
+                    fos.write(bytes, 0, read)
+                }
+            }
         }
-        fos.close()
-        inputStream.close()
         // The path is recorded only after the copy completes. An IOException before this point
         // leaves any earlier entry for the same document unchanged.
         FilePath[uploadImage1] = "$file/$filename"
@@ -577,11 +586,13 @@ class GpfEntryActivity : AppCompatActivity() {
                 .compress(Bitmap.CompressFormat.JPEG, 30, out)
             out.flush()
             out.close()
+            FilePath[uploadImage1] = "$requiredpath$fname"
         } catch (e: Exception) {
             e.printStackTrace()
+            // A half-written or missing file is not sent; the document must be picked again.
+            FilePath.remove(uploadImage1)
         }
 
-        FilePath[uploadImage1] = "$requiredpath$fname"
         return requiredpath + fname
     }
 
@@ -616,6 +627,7 @@ class GpfEntryActivity : AppCompatActivity() {
         // directly.
         cursor.moveToFirst()
         path = cursor.getString(column_index)
+        cursor.close()
         return path
     }
 

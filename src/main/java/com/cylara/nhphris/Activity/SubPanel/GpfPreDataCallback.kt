@@ -22,14 +22,14 @@ class GpfPreDataCallback(var activity: GpfEntryActivity) : Callback<dataclassobj
         val statusCode = response.code()
         val gpfinfo = response.body()
         // Kept on the activity so that both toast branches below show the server's message.
-        activity.message = gpfinfo!!.message!!
+        activity.message = gpfinfo?.message ?: ""
         // The progress dialog is closed before the status check, so it closes whatever the reply
         // holds.
         activity.pDialog!!.Dismiss()
         when {
             // The form is filled only for status "1" with HTTP 200. Any other status or code ends
             // here with no toast.
-            gpfinfo.status.equals("1") && statusCode == 200 -> {
+            gpfinfo?.status == "1" && statusCode == 200 -> {
 
                 // Only the first data record of the first response entry is read.
                 if (gpfinfo.response_data.size > 0) {
@@ -131,7 +131,7 @@ class GpfPreDataCallback(var activity: GpfEntryActivity) : Callback<dataclassobj
                     Toast.makeText(activity, activity.message, Toast.LENGTH_LONG).show()
                 }
             }
-            gpfinfo.status.equals("0") && statusCode == 200 -> {
+            gpfinfo?.status == "0" && statusCode == 200 -> {
                 Toast.makeText(activity, activity.message, Toast.LENGTH_LONG).show()
             }
         }

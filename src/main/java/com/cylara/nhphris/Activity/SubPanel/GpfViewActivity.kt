@@ -125,7 +125,7 @@ class GpfViewActivity : AppCompatActivity() {
                     val statuscode: Int = response.code()
                     val rootResponse = response.body()
                     var status = rootResponse?.status
-                    message = rootResponse!!.message ?: throw NullPointerException()
+                    message = rootResponse?.message ?: ""
                     // Dismissed under the same condition it was shown, so the dialog opens and
                     // closes in pairs.
                     if(!datastatus){
@@ -135,10 +135,10 @@ class GpfViewActivity : AppCompatActivity() {
                     // shows the server message instead.
                     if (status == "1" && statuscode == 200) {
                         val response_data: List<GpfViewInfoList>? =
-                            rootResponse.response_data
+                            rootResponse?.response_data
                         if (response_data!!.size > 0) {
                             val Response_data =
-                                rootResponse.response_data!!.get(0)
+                                rootResponse?.response_data!!.get(0)
                                     .data
                             // The whole response_data list is cached, but only its first element's
                             // data is displayed, both here and in FillData.

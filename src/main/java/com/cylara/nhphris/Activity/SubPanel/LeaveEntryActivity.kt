@@ -155,6 +155,8 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leave_entry)
+        absolutepath = savedInstanceState?.getString("absolutepath")
+        uploadImage1 = savedInstanceState?.getString("uploadImage1") ?: ""
 
         val moduleName = resources.getString(R.string.leave_request_text)
         setUpToolbar(moduleName)
@@ -212,6 +214,16 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
         btnSave.setOnClickListener(SaveClickListener(this))
 
+    }
+
+    /**
+     * Keeps the pending camera file and the slot it is for, so a photo still lands in its slot
+     * when the screen is recreated while the camera app is open.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("absolutepath", absolutepath)
+        outState.putString("uploadImage1", uploadImage1)
     }
 
     // Requests the leave master data used by the drop-downs
@@ -358,7 +370,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                     ).show()
                 }
             }
-            catch (e: IOException)
+            catch (e: Exception)
             {
                 e.printStackTrace()
             }
@@ -438,12 +450,12 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Throws NullPointerException when the resolver reports no MIME type or the type has no known
-     * extension.
+     * Gives "" when the resolver reports no MIME type or the type has no known extension, so the
+     * pick is refused as an unknown type.
      */
     private fun getfileExtension(uri: Uri): String {
         val mime = MimeTypeMap.getSingleton()
-        return mime.getExtensionFromMimeType(contentResolver.getType(uri))!!
+        return mime.getExtensionFromMimeType(contentResolver.getType(uri)) ?: ""
     }
 
     // Copies the file at the given path into the app's NHPHRMIS folder
@@ -459,22 +471,21 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         // Every copied document is named after its slot with .pdf, whatever its source extension.
         val fileName = "$uploadImage1.pdf"
         val fileOut = File(file, fileName).path
-        val fos = FileOutputStream(fileOut)
-
-        val inputFile = File(localPath)
-        val fis = FileInputStream(inputFile)
-        val buffer = ByteArray(inputFile.length().toInt())
-        // read returns -1 only at end of stream, and each chunk is written exactly as long as it
-        // was read.
-        while (true) {
-            val read = fis.read(buffer)
-            if (read == -1) {
-                break
+        FileOutputStream(fileOut).use { fos ->
+            val inputFile = File(localPath)
+            FileInputStream(inputFile).use { fis ->
+                val buffer = ByteArray(8192)
+                // read returns -1 only at end of stream, and each chunk of up to 8 KiB is written
+                // exactly as long as it was read.
+                while (true) {
+                    val read = fis.read(buffer)
+                    if (read == -1) {
+                        break
+                    }
+                    fos.write(buffer, 0, read)
+                }
             }
-            fos.write(buffer, 0, read)
         }
-        fos.close()
-        fis.close()
         // Records the copied document under the current slot, replacing any earlier image or
         // document path for it.
         FilePath[uploadImage1] = "$file/$fileName"
@@ -497,12 +508,14 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             b.compress(Bitmap.CompressFormat.JPEG, 30, out)
             out.flush()
             out.close()
+            // The slot's entry in FilePath is replaced, so only the latest file per slot is kept
+            // for upload.
+            FilePath[uploadImage1] = directory + fileName
         } catch (e: Exception) {
             e.printStackTrace()
+            // A half-written or missing file is not sent; the slot must be filled again.
+            FilePath.remove(uploadImage1)
         }
-        // The slot's entry in FilePath is replaced, so only the latest file per slot is kept for
-        // upload.
-        FilePath[uploadImage1] = directory + fileName
         return directory + fileName
     }
 
@@ -539,7 +552,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         val column_index: Int = cursor!!
             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         cursor.moveToFirst()
-        return cursor.getString(column_index)
+        return cursor.getString(column_index).also { cursor.close() }
     }
 
     /**

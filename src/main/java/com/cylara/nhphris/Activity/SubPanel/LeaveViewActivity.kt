@@ -119,7 +119,7 @@ class LeaveViewActivity : AppCompatActivity() {
                     val jsonresponse = response.body()
                     val status = jsonresponse?.status
 
-                    message = jsonresponse?.message!!
+                    message = jsonresponse?.message ?: ""
                     // Dismissed under the same condition it was shown, so show and dismiss stay
                     // paired.
                     if (datastatus == false){
