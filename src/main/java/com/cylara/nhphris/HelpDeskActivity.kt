@@ -314,7 +314,7 @@ class HelpDeskActivity : AppCompatActivity() {
                     ) {
                         val responseCode = response.code()
                         val Status = response.body()?.status
-                        message = response.body()?.message!!
+                        message = response.body()?.message ?: ""
                         pDialog!!.Dismiss()
                         if ((Status == "1" && responseCode == 200)) {
                             BindHelpDeskList()
@@ -378,7 +378,7 @@ class HelpDeskActivity : AppCompatActivity() {
                 ) {
                     val responseCode = response.code()
                     val Status = response.body()?.status
-                    message = response.body()?.message!!
+                    message = response.body()?.message ?: ""
                     if (!datastatus) {
                         pDialog!!.Dismiss()
                     }
@@ -394,6 +394,9 @@ class HelpDeskActivity : AppCompatActivity() {
                                 val cacahedataItes = ArrayList<Cachedata>()
                                 cacahedataItes.add(Cachedata("helpdesk", json_inspection_Data))
                                 dbHelper.CachedataDao().createAll(cacahedataItes)
+                                // The row now exists, so a later refresh on this screen shows no
+                                // dialog and updates it (FillData sets its Id first).
+                                datastatus = true
                             } else {
                                 dbHelper.CachedataDao().update(Id, json_inspection_Data)
                             }
@@ -432,6 +435,7 @@ class HelpDeskActivity : AppCompatActivity() {
      */
     fun FillData() {
         val profileData = dbHelper.CachedataDao().getAllCacheType("helpdesk")
+        datastatus = profileData.size > 0
         if (profileData.size > 0) {
             val gson = Gson()
             val listType = object : TypeToken<List<dataclassobject.HelplineInfoList?>?>() {
@@ -445,8 +449,9 @@ class HelpDeskActivity : AppCompatActivity() {
             // true.
             Id = profileData[0].id
             appList2[0]!!.data
-            // Only the first cached row and its first element are used. Entries are appended
-            // without clearing Profiledata first.
+            // Only the first cached row and its first element are used. They replace what
+            // Profiledata holds.
+            Profiledata.clear()
             Profiledata.addAll(appList2[0]!!.data!!)
             if (Profiledata.size > 0) {
                 norecordIV!!.setVisibility(View.GONE)
@@ -488,7 +493,7 @@ class HelpDeskActivity : AppCompatActivity() {
                 ) {
                     val responseCode = response.code()
                     val Status = response.body()?.status
-                    message = response.body()?.message!!
+                    message = response.body()?.message ?: ""
                     if ((Status == "1" && responseCode == 200)) {
                         if (response.body()?.response_data!!.size > 0) {
                             val gsonObj =
@@ -713,7 +718,7 @@ class HelpDeskActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(this, "Unable to send image", Toast.LENGTH_LONG).show()
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (requestCode == CAMERA_CODE && resultCode == RESULT_OK) {
@@ -773,7 +778,7 @@ class HelpDeskActivity : AppCompatActivity() {
     private fun getfileExtension(uri: Uri): String {
         val cr = contentResolver
         val mim = MimeTypeMap.getSingleton()
-        return mim.getExtensionFromMimeType(cr.getType(uri))!!
+        return mim.getExtensionFromMimeType(cr.getType(uri)) ?: ""
     }
 
     fun getPDFPath(uri: Uri): String {
@@ -792,6 +797,7 @@ class HelpDeskActivity : AppCompatActivity() {
         val column_index = cursors!!.getColumnIndexOrThrow("_data")
         cursors.moveToFirst()
         res = cursors.getString(column_index)
+        cursors.close()
         return res as String
     }
 
@@ -872,9 +878,8 @@ class HelpDeskActivity : AppCompatActivity() {
         val out1 = FileOutputStream(dest_file_path)
         val f1 = File(localPath)
         val infile: InputStream = FileInputStream(f1)
-        // The buffer is the whole file length, so the copy usually completes in one read.
-        val size = f1.length().toInt()
-        val buffer = ByteArray(size)
+        // The copy goes through a fixed 8 KiB buffer.
+        val buffer = ByteArray(8192)
         var n = 0
         while ((infile.read(buffer).also({ n = it })) != -1) {
             out1.write(buffer, 0, n)

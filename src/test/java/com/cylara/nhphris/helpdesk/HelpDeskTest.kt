@@ -1,7 +1,12 @@
 package com.cylara.nhphris.helpdesk
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.Button
 import android.widget.Spinner
@@ -11,10 +16,17 @@ import com.google.android.material.navigation.NavigationView
 import com.cylara.nhphris.HelpDeskActivity
 import com.cylara.nhphris.R
 import com.cylara.nhphris.TestSupport
+import com.cylara.nhphris.database.InitializeDatabase
+import com.cylara.nhphris.network.WebServiceClient
+
+import okhttp3.OkHttpClient
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -24,8 +36,44 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
+/** The device's local storage documents (ids such as "primary:Download/x.pdf"), all PDFs. */
+private class LocalDocuments : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = "application/pdf"
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
+
 @RunWith(RobolectricTestRunner::class)
 class HelpDeskTest {
+    /** Logs Kavita in and opens the help desk from the dashboard's menu, its lists loaded. */
+    private fun open(): HelpDeskActivity {
+        val dashboard = TestSupport.start<Activity>(TestSupport.login("HR1001", "Kavita@123"))
+        dashboard.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_help, 0)
+        val help = TestSupport.start<HelpDeskActivity>(shadowOf(dashboard).nextStartedActivity)
+        TestSupport.idleUntil { help.spinnerIssueType.count > 0 && help.topicRecyclerAdapter.itemCount > 0 }
+        return help
+    }
+
+    /** Runs the main looper until no call to the server is under way and its reply has been handled. */
+    private fun idleUntilAnswered() {
+        val calls = (WebServiceClient.getClient().callFactory() as OkHttpClient).dispatcher()
+        TestSupport.idleUntil { calls.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Answers the pending pick of [help] with the local storage document [id]. */
+    private fun pickFromLocalStorage(help: HelpDeskActivity, id: String) {
+        val authority = "com.android.externalstorage.documents"
+        Robolectric.setupContentProvider(LocalDocuments::class.java, authority)
+        help.findViewById<Button>(R.id.btnUpload).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
+        shadowOf(help).receiveResult(shadowOf(help).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
+    }
+
     /** Selects [item] as a tap in the drop-down would (the spinner lays out, then tells its listener). */
     private fun select(spinner: Spinner, item: String) {
         spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item }, false)
@@ -44,10 +92,7 @@ class HelpDeskTest {
 
     @Test
     fun sendsAHelpRequestWithAPhotoAndListsIt() {
-        val dashboard = TestSupport.start<Activity>(TestSupport.login("HR1001", "Kavita@123"))
-        dashboard.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_help, 0)
-        val help = TestSupport.start<HelpDeskActivity>(shadowOf(dashboard).nextStartedActivity)
-        TestSupport.idleUntil { help.spinnerIssueType.count > 0 && help.topicRecyclerAdapter.itemCount > 0 }
+        val help = open()
         assertEquals(listOf("Application No.-HD/2024/0091 | HRMIS Web Portal | Data Correction | Closed"), rows(help))
 
         assertEquals("Please select Application.", save(help))
@@ -77,5 +122,37 @@ class HelpDeskTest {
         val stored = TestSupport.stored("get_help_request_list")[0].asJsonObject
         assertEquals("Android document ivComplaintdocument.jpg", stored["application_type"].asString + " " +
             stored["documents"].asJsonArray[0].asJsonObject.let { it["field"].asString + " " + it["file_name"].asString })
+        // both refreshes kept the list in one cache row, and the second left no progress dialog up
+        assertEquals(1, InitializeDatabase.getDB(help).CachedataDao().getAllCacheType("helpdesk").size)
+        assertFalse(help.pDialog!!.m_Dialog!!.isShowing)
+    }
+
+    @Test
+    fun aServerErrorEndsTheWaitWithoutACrash() {
+        val help = open()
+        select(help.spinnerApplication, "HRMIS Web Portal")
+        select(help.spinnerIssueType, "Login Problem")
+        help.ed_description.setText("The OTP never arrives")
+        TestSupport.server.failure = 500
+        try {
+            help.findViewById<Button>(R.id.btnSave).performClick()
+            TestSupport.idleUntil { !help.pDialog!!.m_Dialog!!.isShowing }
+            val again = Robolectric.buildActivity(HelpDeskActivity::class.java).setup().get()
+            idleUntilAnswered()
+            assertEquals(0, again.spinnerIssueType.count)
+        } finally {
+            TestSupport.server.failure = 0
+        }
+    }
+
+    @Test
+    fun aDocumentItCannotReadAttachesNothingAndAnEmptyPdfIsCopied() {
+        val help = open()
+        pickFromLocalStorage(help, "primary:Download/order.pdf")
+        TestSupport.attach(help, R.id.btnUpload, "application/x-unknown", "notes.bin", byteArrayOf(1))
+        assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
+        assertTrue(help.FilePath.isEmpty())
+        TestSupport.attach(help, R.id.btnUpload, "application/pdf", "empty.pdf", ByteArray(0))
+        assertEquals(0L, File(help.FilePath["ivComplaintdocument"].toString()).length())
     }
 }
