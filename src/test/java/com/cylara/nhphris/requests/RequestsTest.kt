@@ -1,6 +1,11 @@
 package com.cylara.nhphris.requests
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -12,13 +17,17 @@ import com.cylara.nhphris.Activity.SubPanel.OutDoorEntryActivity
 import com.cylara.nhphris.Activity.SubPanel.OutDoorViewActivity
 import com.cylara.nhphris.Activity.SubPanel.ServiceRequestEntryActivity
 import com.cylara.nhphris.Activity.SubPanel.ServiceRequestViewActivity
+import com.cylara.nhphris.PickedFileProvider
 import com.cylara.nhphris.R
 import com.cylara.nhphris.TestSupport
+import com.cylara.nhphris.progress.Progressbar
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -28,6 +37,17 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.time.LocalDate
 import javax.imageio.ImageIO
+import kotlin.concurrent.thread
+
+/** The device's local storage documents: ids such as "primary:Download/x.pdf", typed by their extension. */
+private class LocalStorageProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "application/vnd.ms-outlook"
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
 
 @RunWith(RobolectricTestRunner::class)
 class RequestsTest {
@@ -62,6 +82,28 @@ class RequestsTest {
         val form = TestSupport.open<ServiceRequestEntryActivity>(panel(R.string.service_requests), "Apply for a Service")
         TestSupport.idleUntil { form.findViewById<Spinner>(R.id.spinnerServiceType).count > 0 }
         return form
+    }
+
+    /** Answers [form]'s pick, through its "Add Photo!" dialog, with the local storage document [id]. */
+    private fun pickFromLocalStorage(form: Activity, id: String) {
+        val authority = "com.android.externalstorage.documents"
+        Robolectric.setupContentProvider(LocalStorageProvider::class.java, authority)
+        form.findViewById<View>(R.id.btnUpload).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
+    }
+
+    private fun idleUntilDismissed(progress: Progressbar?) = TestSupport.idleUntil { !progress!!.m_Dialog!!.isShowing }
+
+    /** Runs [action] while the stand-in answers every call with HTTP 500 and no body. */
+    private fun withServerError(action: () -> Unit) {
+        TestSupport.server.failure = 500
+        try {
+            action()
+        } finally {
+            TestSupport.server.failure = 0
+        }
     }
 
     @Test
@@ -121,5 +163,49 @@ class RequestsTest {
         val rows = TestSupport.rows(list.findViewById(R.id.topic_recyclerview)).map { text(it, R.id.tv_servicetype, R.id.tv_description, R.id.tv_status) }
         assertEquals("No Objection Certificate | NOC for passport | Pending", rows.first())
         assertEquals("Experience Certificate | Certificate for higher studies admission | Resolved", rows.last())
+    }
+
+    @Test
+    fun aServerErrorEndsTheWaitOnEachRequestScreen() {
+        val outDoor = TestSupport.open<OutDoorEntryActivity>(panel(R.string.manage_out_duties), "Request Out-door Duty")
+        fillOutDoor(outDoor, 30, "Flood relief duty")
+        val service = serviceForm()
+        TestSupport.select(service.findViewById(R.id.spinnerServiceType), "Experience Certificate")
+        service.findViewById<EditText>(R.id.ed_description).setText("Certificate for a visa")
+        withServerError {
+            outDoor.findViewById<View>(R.id.btnSave).performClick()
+            idleUntilDismissed(outDoor.pDialog)
+            service.findViewById<View>(R.id.btnSave).performClick()
+            idleUntilDismissed(service.pDialog)
+            assertFalse(outDoor.isFinishing || service.isFinishing)
+            idleUntilDismissed(Robolectric.buildActivity(OutDoorViewActivity::class.java).setup().get().pDialog)
+            val types = Robolectric.buildActivity(ServiceRequestEntryActivity::class.java).setup().get()
+            idleUntilDismissed(types.pDialog)
+            assertEquals(0, types.findViewById<Spinner>(R.id.spinnerServiceType).count)
+        }
+    }
+
+    @Test
+    fun aFileTheFormsCannotTakeAttachesNothing() {
+        val outDoor = TestSupport.open<OutDoorEntryActivity>(panel(R.string.manage_out_duties), "Request Out-door Duty")
+        val service = serviceForm()
+        for (form in listOf(outDoor, service)) {
+            ShadowToast.reset()
+            pickFromLocalStorage(form, "primary:Download/letter.msg")
+            assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
+            pickFromLocalStorage(form, "primary:Download/order.pdf")
+        }
+        assertTrue(outDoor.filePath.isEmpty() && service.FilePath.isEmpty())
+    }
+
+    @Test
+    fun anEmptyPdfIsCopiedForUpload() {
+        val form = serviceForm()
+        form.findViewById<View>(R.id.btnUpload).performClick() // names the attachment slot
+        // a thread of its own: a copy that never ends fails the case instead of hanging the run
+        val copy = thread(isDaemon = true) { form.SaveFile(PickedFileProvider.file("empty.pdf", ByteArray(0)).path) }
+        copy.join(10000)
+        assertFalse(copy.isAlive)
+        assertEquals(0L, File(form.FilePath["ivImagepreviewoutdoor"].toString()).length())
     }
 }

@@ -254,7 +254,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                             val responseCode = response.code()
                             val setresponse = response.body()
                             val status = setresponse?.status
-                            message = setresponse?.message!!
+                            message = setresponse?.message ?: ""
                             pDialog!!.Dismiss()
 
                             // Only status "1" with HTTP 200 and a non-empty response_data counts
@@ -374,7 +374,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
 
                         Toast.makeText(this, "Unable to send image", Toast.LENGTH_LONG).show()
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -458,7 +458,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
     private fun getfileExtension(uri: Uri): String {
         val contentResolver = contentResolver
         val mimeTypeMap = MimeTypeMap.getSingleton()
-        return mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri))!!
+        return mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri)) ?: ""
     }
 
 
@@ -472,15 +472,15 @@ class OutDoorEntryActivity : AppCompatActivity() {
         // The copy always gets a ".pdf" name under NHPHRMIS in the app's external files directory,
         // whatever type the source has.
         val path = File(dir, "$uploadImage1.pdf")
-        val fos = FileOutputStream(path.path)
-        val fis = FileInputStream(File(localPath))
-        // The buffer is sized to the whole file, and the loop writes only the bytes each read
-        // returned.
-        val b = ByteArray(File(localPath).length().toInt())
-        var i: Int
-        while (fis.read(b).also { i = it } != -1) fos.write(b, 0, i)
-        fos.close()
-        fis.close()
+        FileOutputStream(path.path).use { fos ->
+            FileInputStream(File(localPath)).use { fis ->
+                // The file is copied in 8 KiB chunks, and the loop writes only the bytes each read
+                // returned.
+                val b = ByteArray(8192)
+                var i: Int
+                while (fis.read(b).also { i = it } != -1) fos.write(b, 0, i)
+            }
+        }
         filePath[uploadImage1] =
             dir.toString() + "/" + uploadImage1 + ".pdf"
     }
@@ -544,6 +544,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
         val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         cursor.moveToFirst()
         val path: String = cursor.getString(column_index)
+        cursor.close()
         return path
     }
 

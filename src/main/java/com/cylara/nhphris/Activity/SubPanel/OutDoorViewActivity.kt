@@ -116,7 +116,7 @@ class OutDoorViewActivity : AppCompatActivity() {
                 ) {
                     val statuscode = response.code()
                     val status = response.body()?.status
-                    message = response.body()?.message!!
+                    message = response.body()?.message ?: ""
                     if (!datastatus) {
                         pDialog!!.Dismiss()
                     }

@@ -185,7 +185,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                                val statuscode = response.code()
                                val data = response.body()
                                val status = data?.status
-                               message = data?.message!!
+                               message = data?.message ?: ""
                                pDialog!!.Dismiss()
                                // Success needs both HTTP 200 and status "1". Any other pairing
                                // only dismisses the dialog.
@@ -241,7 +241,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                     val statuscode = response.code()
                     val data = response.body()
                     val status = data?.status
-                    message = data?.message!!
+                    message = data?.message ?: ""
                     pDialog!!.Dismiss()
                     if ("1" == status && statuscode == 200) {
                         if (data?.response_data!!.isNotEmpty()) {
@@ -375,7 +375,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                 } else{
                     Toast.makeText(this,"Unable to send image",Toast.LENGTH_LONG).show()
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
@@ -435,13 +435,12 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
         }
     }
     /**
-     * A MIME type with no mapped extension makes the !! throw NullPointerException, which the
-     * caller's IOException handler does not catch.
+     * A MIME type with no mapped extension gives "", which matches no known extension.
      */
     private fun getfileExtension(uri: Uri): String {
         val cr = getContentResolver()
         val mime = MimeTypeMap.getSingleton()
-        return mime.getExtensionFromMimeType(cr.getType(uri))!!
+        return mime.getExtensionFromMimeType(cr.getType(uri)) ?: ""
     }
 
 
@@ -455,20 +454,19 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
         }
 
         val image = File(storageDir, uploadImage1+".pdf")
-        val output = FileOutputStream(image.path)
         val file1 = File(localPath)
 
 
-        val inStream1: InputStream = FileInputStream(file1)
-        // The buffer is sized to the whole file, so a normal read copies the file in one pass.
-        val b = ByteArray(file1.length().toInt())
-        var bytesRead: Int
-        while (inStream1.read(b).also { bytesRead = it } != -1) {
-            output.write(b, 0, bytesRead)
+        FileOutputStream(image.path).use { output ->
+            FileInputStream(file1).use { inStream1: InputStream ->
+                // The file is copied in 8 KiB chunks.
+                val b = ByteArray(8192)
+                var bytesRead: Int
+                while (inStream1.read(b).also { bytesRead = it } != -1) {
+                    output.write(b, 0, bytesRead)
+                }
+            }
         }
-
-        output.close()
-        inStream1.close()
 
         FilePath[uploadImage1] = storageDir.toString() + "/" + uploadImage1 + ".pdf"
     }
@@ -523,7 +521,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
             ?: throw NullPointerException()
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         cursor.moveToFirst()
-        return cursor.getString(column_index)
+        return cursor.getString(column_index).also { cursor.close() }
     }
     /**
      * A content URI resolves through the DATA column and a file URI to its absolute path, but only
