@@ -50,3 +50,13 @@ class PickedFileProvider : ContentProvider() {
             File(System.getProperty("java.io.tmpdir"), name).apply { writeBytes(bytes) }
     }
 }
+
+/** The device's local storage documents: ids such as "primary:Download/x.pdf", typed by their extension. */
+class LocalDocuments : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "application/vnd.ms-outlook"
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}

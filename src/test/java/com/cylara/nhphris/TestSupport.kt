@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
@@ -119,6 +120,16 @@ object TestSupport {
         screen.findViewById<View>(button).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
         PickedFileProvider.pick(screen, type, PickedFileProvider.file(name, bytes))
+    }
+
+    /** Answers [button]'s "Add Photo!" dialog and document pick with the local storage document [id]. */
+    fun pickFromLocalStorage(screen: Activity, button: Int, id: String) {
+        val authority = "com.android.externalstorage.documents"
+        Robolectric.setupContentProvider(LocalDocuments::class.java, authority)
+        screen.findViewById<View>(button).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
     }
 
     /** The records the stand-in keeps for the logged-in user, read through its list [path]. */

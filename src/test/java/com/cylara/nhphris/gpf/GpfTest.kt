@@ -1,12 +1,7 @@
 package com.cylara.nhphris.gpf
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
-import android.provider.DocumentsContract
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -35,16 +30,6 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import javax.imageio.ImageIO
-
-/** The device's local storage documents: ids such as "primary:Download/x.pdf", typed by their extension. */
-private class LocalDocuments : ContentProvider() {
-    override fun onCreate() = true
-    override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "application/vnd.ms-outlook"
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-}
 
 @RunWith(RobolectricTestRunner::class)
 class GpfTest {
@@ -100,16 +85,6 @@ class GpfTest {
         form.findViewById<Button>(R.id.btnSave).performClick()
         TestSupport.idleUntil { form.isFinishing }
         return TestSupport.start(shadowOf(form).nextStartedActivity)
-    }
-
-    /** Answers [form]'s pick, through [button]'s "Add Photo!" dialog, with the local storage document [id]. */
-    private fun pickFromLocalStorage(form: Activity, button: Int, id: String) {
-        val authority = "com.android.externalstorage.documents"
-        Robolectric.setupContentProvider(LocalDocuments::class.java, authority)
-        form.findViewById<View>(button).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
-        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
     }
 
     private fun idleUntilDismissed(progress: Progressbar?) = TestSupport.idleUntil { !progress!!.m_Dialog!!.isShowing }
@@ -205,8 +180,8 @@ class GpfTest {
     @Test
     fun aDocumentFromLocalStorageOrOfAnUnknownTypeAttachesNothingAndAnEmptyOneIsCopied() {
         val form = form()
-        pickFromLocalStorage(form, R.id.btnUploadGpf, "primary:Download/statement.pdf")
-        pickFromLocalStorage(form, R.id.btnUploadGpf, "primary:Download/statement.msg")
+        TestSupport.pickFromLocalStorage(form, R.id.btnUploadGpf, "primary:Download/statement.pdf")
+        TestSupport.pickFromLocalStorage(form, R.id.btnUploadGpf, "primary:Download/statement.msg")
         assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
         TestSupport.attach(form, R.id.btnUploadUndertaking, "application/pdf", "empty.pdf", ByteArray(0))
         assertEquals(setOf("ivImagepreviewundertaking"), form.FilePath.keys)

@@ -1,12 +1,7 @@
 package com.cylara.nhphris.helpdesk
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
-import android.provider.DocumentsContract
 import android.view.View
 import android.widget.Button
 import android.widget.Spinner
@@ -36,16 +31,6 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The device's local storage documents (ids such as "primary:Download/x.pdf"), all PDFs. */
-private class LocalDocuments : ContentProvider() {
-    override fun onCreate() = true
-    override fun getType(uri: Uri) = "application/pdf"
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-}
-
 @RunWith(RobolectricTestRunner::class)
 class HelpDeskTest {
     /** Logs Kavita in and opens the help desk from the dashboard's menu, its lists loaded. */
@@ -62,16 +47,6 @@ class HelpDeskTest {
         val calls = (WebServiceClient.getClient().callFactory() as OkHttpClient).dispatcher()
         TestSupport.idleUntil { calls.runningCallsCount() == 0 }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Answers the pending pick of [help] with the local storage document [id]. */
-    private fun pickFromLocalStorage(help: HelpDeskActivity, id: String) {
-        val authority = "com.android.externalstorage.documents"
-        Robolectric.setupContentProvider(LocalDocuments::class.java, authority)
-        help.findViewById<Button>(R.id.btnUpload).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
-        shadowOf(help).receiveResult(shadowOf(help).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
     }
 
     /** Selects [item] as a tap in the drop-down would (the spinner lays out, then tells its listener). */
@@ -148,7 +123,7 @@ class HelpDeskTest {
     @Test
     fun aDocumentItCannotReadAttachesNothingAndAnEmptyPdfIsCopied() {
         val help = open()
-        pickFromLocalStorage(help, "primary:Download/order.pdf")
+        TestSupport.pickFromLocalStorage(help, R.id.btnUpload, "primary:Download/order.pdf")
         TestSupport.attach(help, R.id.btnUpload, "application/x-unknown", "notes.bin", byteArrayOf(1))
         assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
         assertTrue(help.FilePath.isEmpty())

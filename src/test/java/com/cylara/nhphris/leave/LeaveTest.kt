@@ -1,12 +1,7 @@
 package com.cylara.nhphris.leave
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.net.Uri
-import android.provider.DocumentsContract
 import android.view.View
 import android.widget.TextView
 
@@ -37,16 +32,6 @@ import java.io.File
 import java.time.LocalDate
 import javax.imageio.ImageIO
 
-/** The device's local storage documents: ids such as "primary:Download/x.pdf", typed by their extension. */
-private class LocalDocuments : ContentProvider() {
-    override fun onCreate() = true
-    override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "application/vnd.ms-outlook"
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-}
-
 @RunWith(RobolectricTestRunner::class)
 class LeaveTest {
     private val year = LocalDate.now().year
@@ -76,16 +61,6 @@ class LeaveTest {
         form.findViewById<View>(R.id.btnSave).performClick()
         TestSupport.idleUntil { form.isFinishing }
         return TestSupport.start(shadowOf(form).nextStartedActivity)
-    }
-
-    /** Answers [form]'s pick, through the first upload button's "Add Photo!" dialog, with the local storage document [id]. */
-    private fun pickFromLocalStorage(form: Activity, id: String) {
-        val authority = "com.android.externalstorage.documents"
-        Robolectric.setupContentProvider(LocalDocuments::class.java, authority)
-        form.findViewById<View>(R.id.btnUpload1).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
-        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
     }
 
     @Test
@@ -162,8 +137,8 @@ class LeaveTest {
     @Test
     fun aDocumentFromLocalStorageOrOfAnUnknownTypeAttachesNothingAndAnEmptyOneIsCopied() {
         val form = form()
-        pickFromLocalStorage(form, "primary:Download/note.pdf")
-        pickFromLocalStorage(form, "primary:Download/note.msg")
+        TestSupport.pickFromLocalStorage(form, R.id.btnUpload1, "primary:Download/note.pdf")
+        TestSupport.pickFromLocalStorage(form, R.id.btnUpload1, "primary:Download/note.msg")
         assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
         TestSupport.attach(form, R.id.btnUpload3, "application/pdf", "empty.pdf", ByteArray(0))
         assertEquals(setOf("iv_imagepreview3"), form.FilePath.keys)

@@ -1,11 +1,6 @@
 package com.cylara.nhphris.requests
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Intent
-import android.net.Uri
-import android.provider.DocumentsContract
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -38,16 +33,6 @@ import java.io.File
 import java.time.LocalDate
 import javax.imageio.ImageIO
 import kotlin.concurrent.thread
-
-/** The device's local storage documents: ids such as "primary:Download/x.pdf", typed by their extension. */
-private class LocalStorageProvider : ContentProvider() {
-    override fun onCreate() = true
-    override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "application/vnd.ms-outlook"
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-}
 
 @RunWith(RobolectricTestRunner::class)
 class RequestsTest {
@@ -82,16 +67,6 @@ class RequestsTest {
         val form = TestSupport.open<ServiceRequestEntryActivity>(panel(R.string.service_requests), "Apply for a Service")
         TestSupport.idleUntil { form.findViewById<Spinner>(R.id.spinnerServiceType).count > 0 }
         return form
-    }
-
-    /** Answers [form]'s pick, through its "Add Photo!" dialog, with the local storage document [id]. */
-    private fun pickFromLocalStorage(form: Activity, id: String) {
-        val authority = "com.android.externalstorage.documents"
-        Robolectric.setupContentProvider(LocalStorageProvider::class.java, authority)
-        form.findViewById<View>(R.id.btnUpload).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1) // Choose from Gallery
-        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(DocumentsContract.buildDocumentUri(authority, id)))
     }
 
     private fun idleUntilDismissed(progress: Progressbar?) = TestSupport.idleUntil { !progress!!.m_Dialog!!.isShowing }
@@ -191,9 +166,9 @@ class RequestsTest {
         val service = serviceForm()
         for (form in listOf(outDoor, service)) {
             ShadowToast.reset()
-            pickFromLocalStorage(form, "primary:Download/letter.msg")
+            TestSupport.pickFromLocalStorage(form, R.id.btnUpload, "primary:Download/letter.msg")
             assertEquals("Unable to send image", ShadowToast.getTextOfLatestToast())
-            pickFromLocalStorage(form, "primary:Download/order.pdf")
+            TestSupport.pickFromLocalStorage(form, R.id.btnUpload, "primary:Download/order.pdf")
         }
         assertTrue(outDoor.filePath.isEmpty() && service.FilePath.isEmpty())
     }
