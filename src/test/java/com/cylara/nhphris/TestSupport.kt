@@ -21,6 +21,8 @@ import com.google.gson.JsonParser
 
 import com.google.firebase.provider.FirebaseInitProvider
 
+import com.cylara.nhphris.progress.Progressbar
+
 import hrmis.stub.HrmisStubServer
 
 import org.robolectric.Robolectric
@@ -55,6 +57,19 @@ object TestSupport {
             Thread.sleep(20)
         }
     }
+
+    /** Runs [action] while the stand-in fails every call with [failure]: an HTTP status, or -1 for a dropped connection. */
+    fun withServerFailure(failure: Int = 500, action: () -> Unit) {
+        server.failure = failure
+        try {
+            action()
+        } finally {
+            server.failure = 0
+        }
+    }
+
+    /** Runs the main looper until [progress]'s dialog has closed. */
+    fun idleUntilDismissed(progress: Progressbar?) = idleUntil { !progress!!.m_Dialog!!.isShowing }
 
     /** Opens the login screen as the launcher would: Firebase's provider first, a clean app folder. */
     fun openLogin(): LoginActivity {

@@ -149,16 +149,11 @@ class DashboardTest {
     fun aFailedLogoutEndsTheWaitAndStaysLoggedIn() {
         val dash = dashboard("HR1001", "Kavita@123")
         idleUntilRepliesHandled() // the start's own calls are answered first
-        for (failure in listOf(500, -1)) {
-            server.failure = failure
-            try {
-                drawer(dash, R.id.nav_logout)
-                ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_yes).performClick()
-                TestSupport.idleUntil { !dash.pDialog!!.m_Dialog!!.isShowing }
-                assertFalse(generateSequence { shadowOf(dash).nextStartedActivity }.any { it.component != null })
-            } finally {
-                server.failure = 0
-            }
+        for (failure in listOf(500, -1)) TestSupport.withServerFailure(failure) {
+            drawer(dash, R.id.nav_logout)
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_yes).performClick()
+            TestSupport.idleUntilDismissed(dash.pDialog)
+            assertFalse(generateSequence { shadowOf(dash).nextStartedActivity }.any { it.component != null })
         }
         assertEquals("HR1001", dash.getSharedPreferences("NhpInfo", 0).getString("UserId", null))
     }

@@ -88,18 +88,13 @@ class LoginScreenTest {
 
     @Test
     fun aServerErrorOrALostConnectionEndsTheWaitOnTheLoginScreen() {
-        for (failure in listOf(500, -1)) {
-            server.failure = failure
-            try {
-                val login = TestSupport.openLogin()
-                login.findViewById<EditText>(R.id.ed_email).setText("HR1001")
-                login.findViewById<EditText>(R.id.ed_passwordnew).setText("Kavita@123")
-                login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-                TestSupport.idleUntil { !login.pDialog!!.m_Dialog!!.isShowing }
-                assertNull(started(login))
-            } finally {
-                server.failure = 0
-            }
+        for (failure in listOf(500, -1)) TestSupport.withServerFailure(failure) {
+            val login = TestSupport.openLogin()
+            login.findViewById<EditText>(R.id.ed_email).setText("HR1001")
+            login.findViewById<EditText>(R.id.ed_passwordnew).setText("Kavita@123")
+            login.findViewById<Button>(R.id.email_sign_in_button).performClick()
+            TestSupport.idleUntilDismissed(login.pDialog)
+            assertNull(started(login))
         }
     }
 

@@ -13,7 +13,6 @@ import com.cylara.nhphris.Activity.SubPanel.GpfEntryActivity
 import com.cylara.nhphris.Activity.SubPanel.GpfViewActivity
 import com.cylara.nhphris.R
 import com.cylara.nhphris.TestSupport
-import com.cylara.nhphris.progress.Progressbar
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,8 +85,6 @@ class GpfTest {
         TestSupport.idleUntil { form.isFinishing }
         return TestSupport.start(shadowOf(form).nextStartedActivity)
     }
-
-    private fun idleUntilDismissed(progress: Progressbar?) = TestSupport.idleUntil { !progress!!.m_Dialog!!.isShowing }
 
     @Test
     fun thePanelOpensTheRequestFormAndTheList() {
@@ -166,14 +163,11 @@ class GpfTest {
     @Test
     fun aServerErrorEndsTheWaitOnTheFormAndTheList() {
         val panel = panel()
-        TestSupport.server.failure = 500
-        try {
+        TestSupport.withServerFailure {
             val form = TestSupport.open<GpfEntryActivity>(panel, "Request GPF Withdrawal")
-            idleUntilDismissed(form.pDialog)
+            TestSupport.idleUntilDismissed(form.pDialog)
             assertEquals(0, form.spinnerClosingBalance.count)
-            idleUntilDismissed(TestSupport.open<GpfViewActivity>(panel, "Previous GPF Withdrawals").pDialog)
-        } finally {
-            TestSupport.server.failure = 0
+            TestSupport.idleUntilDismissed(TestSupport.open<GpfViewActivity>(panel, "Previous GPF Withdrawals").pDialog)
         }
     }
 

@@ -108,15 +108,12 @@ class HelpDeskTest {
         select(help.spinnerApplication, "HRMIS Web Portal")
         select(help.spinnerIssueType, "Login Problem")
         help.ed_description.setText("The OTP never arrives")
-        TestSupport.server.failure = 500
-        try {
+        TestSupport.withServerFailure {
             help.findViewById<Button>(R.id.btnSave).performClick()
-            TestSupport.idleUntil { !help.pDialog!!.m_Dialog!!.isShowing }
+            TestSupport.idleUntilDismissed(help.pDialog)
             val again = Robolectric.buildActivity(HelpDeskActivity::class.java).setup().get()
             idleUntilAnswered()
             assertEquals(0, again.spinnerIssueType.count)
-        } finally {
-            TestSupport.server.failure = 0
         }
     }
 

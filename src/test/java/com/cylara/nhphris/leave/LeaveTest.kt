@@ -124,13 +124,10 @@ class LeaveTest {
     @Test
     fun aServerErrorEndsTheWaitOnTheList() {
         val panel = panel("HR2002", "Arjun@456")
-        TestSupport.server.failure = 500
-        try {
+        TestSupport.withServerFailure {
             val list = TestSupport.open<LeaveViewActivity>(panel, "View Leaves")
-            TestSupport.idleUntil { !list.pDialog!!.m_Dialog!!.isShowing }
+            TestSupport.idleUntilDismissed(list.pDialog)
             assertEquals(0, list.topicRecyclerAdapter.itemCount)
-        } finally {
-            TestSupport.server.failure = 0
         }
     }
 

@@ -126,8 +126,7 @@ class ProfileTest {
         val screens = listOf(panel(arjun) to listOf(R.string.address_info_text, R.string.bank_details_text,
             R.string.join_information_text, R.string.education_info_text, R.string.contract_info_text),
             panel(kavita) to listOf(R.string.promotional_text))
-        TestSupport.server.failure = 500
-        try {
+        TestSupport.withServerFailure {
             var before: Dialog? = null
             for ((panel, sections) in screens) for (section in sections) {
                 open(panel, section)
@@ -136,8 +135,6 @@ class ProfileTest {
                 TestSupport.idleUntil { !progress.isShowing }
                 before = progress
             }
-        } finally {
-            TestSupport.server.failure = 0
         }
     }
 

@@ -15,7 +15,6 @@ import com.cylara.nhphris.Activity.SubPanel.ServiceRequestViewActivity
 import com.cylara.nhphris.PickedFileProvider
 import com.cylara.nhphris.R
 import com.cylara.nhphris.TestSupport
-import com.cylara.nhphris.progress.Progressbar
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,17 +68,6 @@ class RequestsTest {
         return form
     }
 
-    private fun idleUntilDismissed(progress: Progressbar?) = TestSupport.idleUntil { !progress!!.m_Dialog!!.isShowing }
-
-    /** Runs [action] while the stand-in answers every call with HTTP 500 and no body. */
-    private fun withServerError(action: () -> Unit) {
-        TestSupport.server.failure = 500
-        try {
-            action()
-        } finally {
-            TestSupport.server.failure = 0
-        }
-    }
 
     @Test
     fun sendsAnOutDoorDutyWithAPhotoFromTheCamera() {
@@ -147,15 +135,15 @@ class RequestsTest {
         val service = serviceForm()
         TestSupport.select(service.findViewById(R.id.spinnerServiceType), "Experience Certificate")
         service.findViewById<EditText>(R.id.ed_description).setText("Certificate for a visa")
-        withServerError {
+        TestSupport.withServerFailure {
             outDoor.findViewById<View>(R.id.btnSave).performClick()
-            idleUntilDismissed(outDoor.pDialog)
+            TestSupport.idleUntilDismissed(outDoor.pDialog)
             service.findViewById<View>(R.id.btnSave).performClick()
-            idleUntilDismissed(service.pDialog)
+            TestSupport.idleUntilDismissed(service.pDialog)
             assertFalse(outDoor.isFinishing || service.isFinishing)
-            idleUntilDismissed(Robolectric.buildActivity(OutDoorViewActivity::class.java).setup().get().pDialog)
+            TestSupport.idleUntilDismissed(Robolectric.buildActivity(OutDoorViewActivity::class.java).setup().get().pDialog)
             val types = Robolectric.buildActivity(ServiceRequestEntryActivity::class.java).setup().get()
-            idleUntilDismissed(types.pDialog)
+            TestSupport.idleUntilDismissed(types.pDialog)
             assertEquals(0, types.findViewById<Spinner>(R.id.spinnerServiceType).count)
         }
     }
