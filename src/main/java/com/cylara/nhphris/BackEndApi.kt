@@ -73,7 +73,7 @@ interface BackEndApi {
 
     @Headers("Content-Type: application/json")
     @POST("get_transfer_info")
-    fun TRANSFERETAILS(
+    fun TRANSFERDETAILS(
         @Body body: RequestBody
     ): Call<dataclassobject.TransferInfo>
 
@@ -167,15 +167,11 @@ interface BackEndApi {
         @Body body: RequestBody
     ): Call<dataclassobject.ServiceTypeMasterInfo>
 
-    /**
-     * Part names, not parameter names, reach the server: from_date is sent as service_type and
-     * to_date as description.
-     */
     @Multipart
     @POST("send_service_request")
     fun SAVE_SERVICE_REQUEST_DETAILS(
-            @Part("service_type") from_date: RequestBody,
-            @Part("description") to_date: RequestBody,
+            @Part("service_type") service_type: RequestBody,
+            @Part("description") description: RequestBody,
             @Part document: MultipartBody.Part
     ): Call<dataclassobject.ResultResponse>
 

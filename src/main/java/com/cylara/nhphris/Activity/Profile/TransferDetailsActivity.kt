@@ -105,7 +105,7 @@ class TransferDetailsActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             val taskAPI = WebServiceClient.getClient().create(BackEndApi::class.java)
-            val call = taskAPI.TRANSFERETAILS(postBody)
+            val call = taskAPI.TRANSFERDETAILS(postBody)
             call.enqueue(object  : Callback<dataclassobject.TransferInfo>{
                 override fun onResponse(call: Call<dataclassobject.TransferInfo>, response: Response<dataclassobject.TransferInfo>) {
                     val statusCode = response.code()
