@@ -696,7 +696,7 @@ class HelpDeskActivity : AppCompatActivity() {
                 // and gets a leading dot to match the spinvalues lists. For example, image/jpeg
                 // gives ".jpg".
                 extension = ".".toString() + getfileExtension(mImageCaptureUri!!)
-                if (spinvalues.getImageExtention().contains((extension))) {
+                if (spinvalues.getImageExtension().contains((extension))) {
                     val bitmap = MediaStore.Images.Media.getBitmap(
                         contentResolver, mImageCaptureUri
                     )
@@ -709,7 +709,7 @@ class HelpDeskActivity : AppCompatActivity() {
                     if (uploadImage1.equals("ivComplaintdocument")) {
                         ivImagepreviewoutdoor!!.setImageBitmap(decodedimage)
                     }
-                } else if (spinvalues.getApplicationExtention().contains((extension))) {
+                } else if (spinvalues.getApplicationExtension().contains((extension))) {
                     // Non-image documents are resolved to a filesystem path and copied into the
                     // app folder, so the upload reads a local file.
                     docFilePath = getPDFPath(data.data!!)

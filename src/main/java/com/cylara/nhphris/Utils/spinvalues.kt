@@ -13,14 +13,14 @@ import java.util.Locale
 object spinvalues {
 
     fun setApplicationlanguageCommon(context: Context) {
-        val lagcode = SharedPrefsUtils.getSharedPrefString(context,"NhpInfo","language","")
+        val langCode = SharedPrefsUtils.getSharedPrefString(context,"NhpInfo","language","")
 
 
-        val language = if (lagcode.equals("1")) {
+        val language = if (langCode.equals("1")) {
             "en"
-        } else if (lagcode.equals("2")) {
+        } else if (langCode.equals("2")) {
             "hi"
-        } else if (lagcode.equals("3")) {
+        } else if (langCode.equals("3")) {
             "as"
         } else {
             "en"
@@ -39,7 +39,7 @@ object spinvalues {
         }
     }
 
-    fun getImageExtention(): ArrayList<String> {
+    fun getImageExtension(): ArrayList<String> {
         val list = ArrayList<String>()
         list.add(".JPEG")
         list.add(".PNG")
@@ -50,7 +50,7 @@ object spinvalues {
         return list;
     }
 
-    fun getApplicationExtention(): ArrayList<String> {
+    fun getApplicationExtension(): ArrayList<String> {
         val list = ArrayList<String>()
         list.add(".pdf")
         return list;

@@ -413,7 +413,7 @@ class GpfEntryActivity : AppCompatActivity() {
                 // getfileExtension returns the extension without a dot, so one is prepended to
                 // match the entries in spinvalues, e.g. "application/pdf" gives ".pdf".
                 extension = "." + getfileExtension(mImageCaptureUri!!)
-                if (spinvalues.getImageExtention().contains(extension)) {
+                if (spinvalues.getImageExtension().contains(extension)) {
                     val bitmap =
                         MediaStore.Images.Media.getBitmap(
                             this.contentResolver,
@@ -434,7 +434,7 @@ class GpfEntryActivity : AppCompatActivity() {
                         ivImagepreviewmedicalCertificate.setImageBitmap(bm)
                     }
                     SaveImage(bm)
-                } else if (spinvalues.getApplicationExtention().contains(extension)) {
+                } else if (spinvalues.getApplicationExtension().contains(extension)) {
                     docFilePath = getPDFPath(data.data!!)
                     SaveFile(docFilePath)
                 } else {

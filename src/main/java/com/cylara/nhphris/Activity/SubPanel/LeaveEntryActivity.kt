@@ -331,7 +331,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
                 // Images are decoded, scaled and re-encoded as JPEG. Documents in the application
                 // list are copied byte for byte instead.
-                if (spinvalues.getImageExtention().contains(extension))
+                if (spinvalues.getImageExtension().contains(extension))
                 {
                     val bitmap = MediaStore.Images.Media.getBitmap(
                         contentResolver,
@@ -356,7 +356,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                     }
                     SaveImage(d)
                 }
-                else if (spinvalues.getApplicationExtention().contains(extension))
+                else if (spinvalues.getApplicationExtension().contains(extension))
                 {
                     val uri = data.data
                     docFilePath = getPDFPath(uri!!)

@@ -348,7 +348,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                     // The MIME type is mapped to an extension and given a leading dot so it can be
                     // matched against the spinvalues lists.
                     extension = "." + getfileExtension(mImageCaptureUri!!)
-                    if (spinvalues.getImageExtention().contains(extension)) {
+                    if (spinvalues.getImageExtension().contains(extension)) {
                         val bitmap = MediaStore.Images.Media.getBitmap(
                             contentResolver,
                             mImageCaptureUri
@@ -364,7 +364,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                         if (uploadImage1.equals("ivImagepreviewoutdoor")) {
                             ivImagepreviewoutdoor?.setImageBitmap(cropimg)
                         }
-                    }else if (spinvalues.getApplicationExtention().contains(extension)) {
+                    }else if (spinvalues.getApplicationExtension().contains(extension)) {
                         val selectedFile = data.data //The uri with the location of the file
                      docFilePath = getPDFPath(selectedFile!!)
 

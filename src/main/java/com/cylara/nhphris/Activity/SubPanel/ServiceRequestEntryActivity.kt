@@ -351,7 +351,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                 // The extension comes from the content MIME type, not the file name, and gets a
                 // leading dot before the spinvalues lookup.
                 extension = "."+getfileExtension(mImageCaptureUri!!)
-                if (spinvalues.getImageExtention().contains(extension)){
+                if (spinvalues.getImageExtension().contains(extension)){
                     try {
                         val bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageCaptureUri)
                         val bytes = ByteArrayOutputStream()
@@ -366,7 +366,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                     }catch (e: IOException) {
                         e.printStackTrace()
                     }
-                }else if(spinvalues.getApplicationExtention().contains(extension)){
+                }else if(spinvalues.getApplicationExtension().contains(extension)){
                     // PDFs are copied into app storage by SaveFile, so the upload never reads the
                     // picked original.
                     docFilePath = getPDFPath(mImageCaptureUri!!)
