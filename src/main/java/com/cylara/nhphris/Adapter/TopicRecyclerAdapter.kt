@@ -28,16 +28,16 @@ class TopicRecyclerAdapter(
     val context: Context,
     private val LeaveList: List<String>,
     private val LeaveListIcon: List<Int>
-) : RecyclerView.Adapter<ViewHolderH>() {
+) : RecyclerView.Adapter<ViewHolderTopic>() {
     var userType: String = ""
-    lateinit var viewholder: ViewHolderH
+    lateinit var viewholder: ViewHolderTopic
     lateinit var builder: AlertDialog.Builder
     lateinit var alert: AlertDialog
     lateinit var dbHelper: DatabaseHelper
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderTopic {
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.item_row_topic, parent, false)
-        viewholder = ViewHolderH(view)
+        viewholder = ViewHolderTopic(view)
         dbHelper = InitializeDatabase.getDB(context)
         return viewholder
     }
@@ -46,7 +46,7 @@ class TopicRecyclerAdapter(
         return LeaveList.size
     }
 
-    override fun onBindViewHolder(holder: ViewHolderH, i: Int) {
+    override fun onBindViewHolder(holder: ViewHolderTopic, i: Int) {
         holder.tv_title.text = LeaveList[i].toString()
         // The drawable becomes the view background, not its image source, so it is drawn at the
         // view's bounds.

@@ -11,7 +11,7 @@ import com.cylara.nhphris.R
 
 /**
  * This holder has the same shape as ViewHolderOutdoor, but here iv_topic_icon is an ImageView,
- * whereas ViewHolderH uses a TextView.
+ * whereas ViewHolderTopic uses a TextView.
  */
 class ViewHolderLeave (view: View) : RecyclerView.ViewHolder(view) {
     val tv_title = view.findViewById<TextView>(R.id.tv_title)

@@ -12,7 +12,7 @@ import com.cylara.nhphris.R
  * All three views are looked up once, when the holder is built, and reused each time the row is
  * recycled.
  */
-class ViewHolderH (view: View) : RecyclerView.ViewHolder(view) {
+class ViewHolderTopic (view: View) : RecyclerView.ViewHolder(view) {
     val tv_title = view.findViewById<TextView>(R.id.tv_title)
     var lv_topicmain = view.findViewById<LinearLayout>(R.id.lv_topicmain)
     /**
