@@ -118,7 +118,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
     lateinit var alertMasterSync: AlertDialog
 
     var topicRecyclerAdapter: TopicRecyclerAdapter? = null
-    lateinit var ListViewHieght: setListViewHeightBasedOnItems
+    lateinit var listViewHeight: setListViewHeightBasedOnItems
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_navagation_dashboard)
@@ -140,7 +140,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
         setSupportActionBar(toolbar)
 
 
-        ListViewHieght = setListViewHeightBasedOnItems()
+        listViewHeight = setListViewHeightBasedOnItems()
         norecordIV = findViewById(R.id.norecordIV)
         topic_recyclerview = findViewById(R.id.topic_recyclerview)
 
