@@ -9,9 +9,8 @@ object InitializeDatabase{
      * Builds a new Room instance on every call. Queries are allowed on the main thread.
      */
     fun getDB(context: Context): DatabaseHelper {
-        @Suppress("LocalVariableName") val Notes_db = Room.databaseBuilder(context, DatabaseHelper::class.java,
+        return Room.databaseBuilder(context, DatabaseHelper::class.java,
             "/data/data/com.cylara.nhphris/databases/Nhphrmis.db").allowMainThreadQueries()
             .build()
-        return Notes_db
     }
 }

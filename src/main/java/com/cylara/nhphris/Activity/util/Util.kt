@@ -28,12 +28,10 @@ class Util {
             return sdf.format(Date())
         }
         fun getDateTime(): String{
-            val s = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-            return s
+            return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
         }
         fun getTime(): String{
-            val s = SimpleDateFormat("HH:mm:ss").format(Date())
-            return s
+            return SimpleDateFormat("HH:mm:ss").format(Date())
         }
         fun getBitmap(encodedImage: String):Bitmap?{
             // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException; bytes
