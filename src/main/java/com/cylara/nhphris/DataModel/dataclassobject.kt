@@ -95,7 +95,6 @@ object dataclassobject {
         var data: List<Bankdata>
     )
 
-    // Nested data holders for bank details and address lists.
     data class Bankdata(
         var account_number: String,
         var bank_name: String,
@@ -149,7 +148,6 @@ object dataclassobject {
         var permanent_pin_code: String
     )
 
-    // Holds nested data classes for education, joining and posting records.
     /**
      * Year and marks are kept as text, and no field accepts null.
      */
@@ -278,7 +276,6 @@ object dataclassobject {
 
     )
 
-    // Nested data holder for deputation details, with its fields kept as mutable properties.
     data class Deputation_detail(
         var parent_organization: String,
         var last_designation: String,
@@ -295,8 +292,6 @@ object dataclassobject {
         var deputation_start_vide_order_date: String
     )
 
-    // Holds nested data holders for other employee details, training information,
-    // training lists and individual trainings.
     data class Other_detail(
         var is_confirmed: String,
         var confirmation_date: String,
@@ -338,7 +333,6 @@ object dataclassobject {
         var grade: String
     )
 
-    // Nested data holders for promotion and increment records, and their list wrappers.
     /**
      * Records sit two levels deep: each response_data entry wraps its own data list.
      */
@@ -358,7 +352,6 @@ object dataclassobject {
                              var response_data: List<IncrementInfoList>)
     data class IncrementInfoList(var data: List<Incrementdata>)
 
-    // Nested data holders for increment and transfer records.
     /**
      * Records sit two levels deep: each response_data entry wraps its own data list.
      */
@@ -393,7 +386,6 @@ object dataclassobject {
         var vide_order_date : String
     )
 
-    // Nested data classes for transfer, service and GPF master records.
     /**
      * Fields are var, so reassigning one changes equals and hashCode for an instance already
      * stored in a hash-based collection.
@@ -444,8 +436,6 @@ object dataclassobject {
 
     )
 
-    // Nested data holders for GPF details, authorities, banks, financial years and the
-    // financial master response.
     /**
      * Pay and dates are kept as raw strings, so any parsing or validation happens wherever they
      * are read.
@@ -545,7 +535,6 @@ object dataclassobject {
             var data: List<OutdoorViewdata>,
     )
 
-    // Data classes for outdoor application records, leave records and their lists.
     data class OutdoorViewdata(
         var id: String,
         var application_number: String,
@@ -589,7 +578,6 @@ object dataclassobject {
 
     )
 
-    // Nested data holders for leave master, leave dashboard, leave type, location, duration and balance responses.
     /**
      * Lookups go two lists deep, response_data then each entry's data, before leave types,
      * locations and durations are reached.
@@ -746,8 +734,6 @@ object dataclassobject {
         var response_data: List<ServiceRequestViewInfoList>
     )
 
-    // Nested data holder classes, among them the ones for service types, contracts
-    // and family member details.
     data class ServiceTypeMasterInfoList(
         var data: List<ServiceType>
     )
