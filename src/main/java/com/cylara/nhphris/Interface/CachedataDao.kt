@@ -10,10 +10,10 @@ import com.cylara.nhphris.database.DbTables.Cachedata
 @Dao
 interface CachedataDao {
     @Insert
-    fun insertAll(vararg users: Cachedata)
+    fun insertAll(vararg rows: Cachedata)
 
     @Delete
-    fun delete(user: Cachedata)
+    fun delete(row: Cachedata)
 
     @Query("SELECT * FROM Cachedata")
     fun getAll(): List<Cachedata>
