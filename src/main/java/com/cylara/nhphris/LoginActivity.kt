@@ -142,7 +142,7 @@ class LoginActivity : AppCompatActivity() {
         val ANDROID_ID = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
         IMEI = ANDROID_ID
         tv_version = findViewById(R.id.tv_version) as TextView
-        tv_version.text = getString(R.string.version) + verCode!!
+        tv_version.text = getString(R.string.version) + verCode
 
         tv_verify_mobile = findViewById(R.id.tv_verify_mobile) as TextView
         tv_verify_mobile.setOnClickListener {
@@ -204,7 +204,7 @@ class LoginActivity : AppCompatActivity() {
         })
         // Saved credentials are dropped when the app version changed since the last login
         var versioncode = getSharedPrefString(this@LoginActivity, "NhpInfo", "versioncode", "")
-        if (versioncode!= "" + verCode!!) {
+        if (versioncode!= "" + verCode) {
             setSharedPrefString(this@LoginActivity, "NhpInfo", "UserId", "")
             setSharedPrefString(this@LoginActivity, "NhpInfo", "Password", "")
         }
@@ -239,17 +239,17 @@ class LoginActivity : AppCompatActivity() {
         val factory = LayoutInflater.from(this@LoginActivity)
         dialogView = factory.inflate(R.layout.mobile_verification_dialog, null)
         builderreset = AlertDialog.Builder(this@LoginActivity)
-        builderreset!!.setView(dialogView)
+        builderreset.setView(dialogView)
         resetClose = dialogView.findViewById(R.id.resetClose) as ImageView
         lv_otp = dialogView.findViewById(R.id.lv_otp) as LinearLayout
-        lv_otp!!.visibility = View.GONE
+        lv_otp.visibility = View.GONE
         val  resetClose = dialogView.findViewById(R.id.resetClose) as ImageView
         val  ed_userid = dialogView.findViewById(R.id.registerd_mob_Et) as EditText
         val  otp_Et = dialogView.findViewById(R.id.otp_Et) as EditText
         val  get_otp_btn = dialogView.findViewById(R.id.get_otp_btn) as Button
         val  btn_submit = dialogView.findViewById(R.id.btn_submit) as Button
         get_otp_btn.visibility = View.VISIBLE
-        btn_submit!!.visibility = View.GONE
+        btn_submit.visibility = View.GONE
         btn_submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (StringUtils.isNullOrEmpty(otp_Et.text.toString())) {
@@ -269,11 +269,11 @@ class LoginActivity : AppCompatActivity() {
 
             }
         })
-        alertreset = builderreset!!.create()
+        alertreset = builderreset.create()
         alertreset.setCanceledOnTouchOutside(false)
         alertreset.getWindow()!!.setBackgroundDrawableResource(android.R.color.transparent)
         alertreset.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        alertreset!!.getWindow()!!.getAttributes().windowAnimations = R.style.DialogAnimation
+        alertreset.getWindow()!!.getAttributes().windowAnimations = R.style.DialogAnimation
 
         alertreset.show()
     }
@@ -416,7 +416,7 @@ class LoginActivity : AppCompatActivity() {
         pDialog!!.Show(this@LoginActivity, "")
         try {
             val params = JSONObject()
-            params.put("username", ed_userid!!.text.toString())
+            params.put("username", ed_userid.text.toString())
             params.put("mobile_number", ed_mobile_no.text.toString())
             params.put("device_id", IMEI.toString())
             Log.e("@Forgot password", params.toString())

@@ -29,21 +29,21 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
             return
         }
 
-        if (registeredMobEt!!.text.toString().length < 10) {
+        if (registeredMobEt.text.toString().length < 10) {
             Toast.makeText(activity, "Please enter valid mobile number.", Toast.LENGTH_SHORT).show()
             return
-        } else if (registeredMobEt!!.text.toString().substring(0, 1).toInt() < 5) {
+        } else if (registeredMobEt.text.toString().substring(0, 1).toInt() < 5) {
             // The first digit of the number must be 5 or higher
-            registeredMobEt!!.error = activity.getString(R.string.valid_mobile)
-            registeredMobEt!!.isFocusable = true
-            registeredMobEt!!.requestFocus()
+            registeredMobEt.error = activity.getString(R.string.valid_mobile)
+            registeredMobEt.isFocusable = true
+            registeredMobEt.requestFocus()
             return
         }
 
         if (ConnectivityUtils.isNetworkEnabled(activity)) {
             val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
 
-            imm.hideSoftInputFromWindow(registeredMobEt!!.windowToken, 0)
+            imm.hideSoftInputFromWindow(registeredMobEt.windowToken, 0)
             try {
 
                 if (!ConnectivityUtils.isNetworkEnabled(activity))
@@ -55,8 +55,8 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
                     try {
                         val json = JSONObject()
 
-                        json.put("mobile_number", registeredMobEt!!.text.toString())
-                        json.put("device_id", activity.IMEI!!.toString())
+                        json.put("mobile_number", registeredMobEt.text.toString())
+                        json.put("device_id", activity.IMEI.toString())
 
                         activity.postBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
 
@@ -67,7 +67,7 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
 
 
                     val service = WebServiceClient.getClient().create(BackEndApi::class.java)
-                    service.GetOTP(activity.postBody!!).enqueue(object : Callback<dataclassobject.VerifyMobile> {
+                    service.GetOTP(activity.postBody).enqueue(object : Callback<dataclassobject.VerifyMobile> {
                         override fun onResponse(call: Call<dataclassobject.VerifyMobile>, response: Response<dataclassobject.VerifyMobile>) {
 
                             val statusCode = response.code()
@@ -77,10 +77,10 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
 
                             if (status=="1" && statusCode==200) {
                                 try {
-                                    registeredMobEt!!.isEnabled = false
-                                    getOtpBtn!!.visibility = View.GONE
-                                    btnSubmit!!.visibility = View.VISIBLE
-                                    activity.lv_otp!!.visibility = View.VISIBLE
+                                    registeredMobEt.isEnabled = false
+                                    getOtpBtn.visibility = View.GONE
+                                    btnSubmit.visibility = View.VISIBLE
+                                    activity.lv_otp.visibility = View.VISIBLE
                                 } catch (e: Exception) {
                                 }
                             } else if (status=="0" && statusCode==200) {
