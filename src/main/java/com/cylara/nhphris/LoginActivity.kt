@@ -118,7 +118,7 @@ class LoginActivity : AppCompatActivity() {
     val JSON = MediaType.parse("application/json; charset=utf-8")
     lateinit var dbHelper: DatabaseHelper
     var fcmtoken: String = ""
-    var IMEI: String = ""
+    var deviceId: String = ""
     lateinit var postBody: RequestBody
     lateinit var response_data: String
 
@@ -139,8 +139,7 @@ class LoginActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         pDialog = Progressbar(this@LoginActivity)
-        val ANDROID_ID = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
-        IMEI = ANDROID_ID
+        deviceId = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
         tv_version = findViewById(R.id.tv_version) as TextView
         tv_version.text = getString(R.string.version) + verCode
 
@@ -418,7 +417,7 @@ class LoginActivity : AppCompatActivity() {
             val params = JSONObject()
             params.put("username", ed_userid.text.toString())
             params.put("mobile_number", ed_mobile_no.text.toString())
-            params.put("device_id", IMEI.toString())
+            params.put("device_id", deviceId.toString())
             Log.e("@Forgot password", params.toString())
             postBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),

@@ -56,7 +56,7 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
                         val json = JSONObject()
 
                         json.put("mobile_number", registeredMobEt.text.toString())
-                        json.put("device_id", activity.IMEI.toString())
+                        json.put("device_id", activity.deviceId.toString())
 
                         activity.postBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
 
