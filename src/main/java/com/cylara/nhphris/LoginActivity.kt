@@ -296,9 +296,9 @@ class LoginActivity : AppCompatActivity() {
             call.enqueue(object : Callback<dataclassobject.VerifyMobile> {
                 override fun onResponse(call: Call<dataclassobject.VerifyMobile>, response: Response<dataclassobject.VerifyMobile>) {
                     val statusCode = response.code()
-                    val schoolinfo = response.body()
-                    val res_message = schoolinfo?.message
-                    val status = schoolinfo?.status
+                    val verifyMobile = response.body()
+                    val res_message = verifyMobile?.message
+                    val status = verifyMobile?.status
                     if (status.equals("1") && statusCode == 200) {
 
                         alertreset.dismiss()
@@ -427,16 +427,16 @@ class LoginActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         val backEndApi = WebServiceClient.getClient().create(BackEndApi::class.java)
-        val newsResponseCall = backEndApi.GET_OTP_FORGOT_PASSWORD(postBody)
-        newsResponseCall.enqueue(object : Callback<dataclassobject.VerifyMobile> {
+        val otpCall = backEndApi.GET_OTP_FORGOT_PASSWORD(postBody)
+        otpCall.enqueue(object : Callback<dataclassobject.VerifyMobile> {
             override fun onResponse(
                 call: Call<dataclassobject.VerifyMobile>,
                 response: Response<dataclassobject.VerifyMobile>
             ) {
                 val statusCode = response.code()
-                val schoolinfo = response.body()
-                val res_message = schoolinfo?.message
-                val status = schoolinfo?.status
+                val verifyMobile = response.body()
+                val res_message = verifyMobile?.message
+                val status = verifyMobile?.status
                 if (status.equals("1") && statusCode == 200) {
                     try {
 
@@ -446,8 +446,8 @@ class LoginActivity : AppCompatActivity() {
                         lv_otp.visibility = View.VISIBLE
                         lv_newpassword.visibility = View.VISIBLE
                         btn_save.visibility = View.VISIBLE
-                        otp = "${schoolinfo?.otp}"
-                        request_id = "${schoolinfo?.request_id }"
+                        otp = "${verifyMobile?.otp}"
+                        request_id = "${verifyMobile?.request_id }"
                     } catch (e: Exception) {
 
                     }
@@ -502,20 +502,19 @@ class LoginActivity : AppCompatActivity() {
         checkResponseCall.enqueue(object : Callback<dataclassobject.LoginInfo> {
             override fun onResponse(call: Call<dataclassobject.LoginInfo>, response: Response<dataclassobject.LoginInfo>) {
                 val statusCode = response.code()
-                val schoolinfo = response.body()
-                val status = schoolinfo?.status
-                message = schoolinfo?.message ?: ""
+                val loginInfo = response.body()
+                val status = loginInfo?.status
+                message = loginInfo?.message ?: ""
                 if (status.equals("1") && statusCode == 200) {
                     dbHelper.CachedataDao().deleteAll()
                     try {
-                        val response_data = schoolinfo?.response_data
+                        val response_data = loginInfo?.response_data
                         if (response_data!!.size > 0) {
                             try {
-                            val data: List<dataclassobject.Userdata> = schoolinfo?.response_data!!.get(0).data!!
+                            val data: List<dataclassobject.Userdata> = loginInfo?.response_data!!.get(0).data!!
                             if (data.size > 0) {
-                                val lstdata = data
                                 val gson = Gson()
-                                val response_data = gson.toJson(lstdata)
+                                val response_data = gson.toJson(data)
                                 if (!datastatus) {
                                     val list: ArrayList<Cachedata> = ArrayList<Cachedata>()
                                     list.add(Cachedata("employeedata", response_data))
@@ -525,18 +524,18 @@ class LoginActivity : AppCompatActivity() {
                                 }
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "UserId", usernameEd.text.toString())
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "Password", passwordHash(usernameEd.text.toString(), passwordEd.text.toString().trim()))
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "MobileNo", lstdata[0].mobile_number.toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "Fullname", lstdata[0].employee_name.toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "code", lstdata[0].employee_code.toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "gender", lstdata[0].gender.toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "img_url", lstdata[0].photo.toString())
-                                setSharedPrefString(this@LoginActivity, "NhpInfo", "token", schoolinfo?.token.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "MobileNo", data[0].mobile_number.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "Fullname", data[0].employee_name.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "code", data[0].employee_code.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "gender", data[0].gender.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "img_url", data[0].photo.toString())
+                                setSharedPrefString(this@LoginActivity, "NhpInfo", "token", loginInfo?.token.toString())
                                 setSharedPrefString(this@LoginActivity, "NhpInfo", "versioncode","$verCode")
-                                setSharedPrefString(this@LoginActivity,"NhpInfo","gpf",lstdata[0].is_gpf_applicable.toString())
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","sso_token",schoolinfo?.sso_token!!)
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","service_category",lstdata[0].service_category!!)
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","transfer",lstdata[0].transfer_heading!!)
-                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","Designation",lstdata[0].designation!!)
+                                setSharedPrefString(this@LoginActivity,"NhpInfo","gpf",data[0].is_gpf_applicable.toString())
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","sso_token",loginInfo?.sso_token!!)
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","service_category",data[0].service_category!!)
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","transfer",data[0].transfer_heading!!)
+                                SharedPrefsUtils.setSharedPrefString(this@LoginActivity,"NhpInfo","Designation",data[0].designation!!)
                             }
                             Toast.makeText(
                                 this@LoginActivity,
@@ -686,9 +685,9 @@ class LoginActivity : AppCompatActivity() {
             call.enqueue(object : Callback<dataclassobject.VerifyMobile> {
                 override fun onResponse(call: Call<dataclassobject.VerifyMobile>, response: Response<dataclassobject.VerifyMobile>) {
                     val statusCode = response.code()
-                    val schoolinfo = response.body()
-                    val res_message = schoolinfo?.message
-                    val status = schoolinfo?.status
+                    val verifyMobile = response.body()
+                    val res_message = verifyMobile?.message
+                    val status = verifyMobile?.status
                     if (status.equals("1") && statusCode == 200) {
 
                         alert.dismiss()
