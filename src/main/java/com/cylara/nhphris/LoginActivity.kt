@@ -286,7 +286,7 @@ class LoginActivity : AppCompatActivity() {
                 val params = JSONObject()
                 params.put("otp", otp)
                 postBody =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString())
+                    RequestBody.create(JSON, params.toString())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -420,7 +420,7 @@ class LoginActivity : AppCompatActivity() {
             params.put("device_id", deviceId.toString())
             Log.e("@Forgot password", params.toString())
             postBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                JSON,
                 params.toString()
             )
         } catch (e: JSONException) {
@@ -675,7 +675,7 @@ class LoginActivity : AppCompatActivity() {
                 params.put("request_id", request_id)
                 params.put("new_password", ed_newpassword.text.toString())
                 postBody =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString())
+                    RequestBody.create(JSON, params.toString())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

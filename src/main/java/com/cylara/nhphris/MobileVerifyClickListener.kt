@@ -12,7 +12,6 @@ import com.cylara.nhphris.Utils.ConnectivityUtils
 import com.cylara.nhphris.Utils.StringUtils
 import com.cylara.nhphris.Utils.ToastUtils
 import com.cylara.nhphris.network.WebServiceClient
-import okhttp3.MediaType
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -58,7 +57,7 @@ class MobileVerifyClickListener(private val activity: LoginActivity, private val
                         json.put("mobile_number", registeredMobEt.text.toString())
                         json.put("device_id", activity.deviceId.toString())
 
-                        activity.postBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
+                        activity.postBody = okhttp3.RequestBody.create(activity.JSON, json.toString())
 
 
                     } catch (e: JSONException) {

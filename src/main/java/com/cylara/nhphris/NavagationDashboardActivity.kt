@@ -57,7 +57,6 @@ import com.cylara.nhphris.utill.setListViewHeightBasedOnItems
 
 import java.io.IOException
 
-import okhttp3.MediaType
 import okhttp3.RequestBody
 
 import org.json.JSONException
@@ -642,7 +641,7 @@ class NavagationDashboardActivity : AppCompatActivity(), NavigationView.OnNaviga
 
                 postBody =
                     RequestBody.create(
-                        MediaType.parse("application/json; charset=utf-8"),
+                        JSON,
                         jsonobject.toString()
                     )
 
