@@ -21,13 +21,13 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * LeaveList and LeaveListIcon are read by the same index. LeaveListIcon needs at least as many
- * entries as LeaveList, in matching order, or binding a row throws IndexOutOfBoundsException.
+ * topicList and topicListIcon are read by the same index. topicListIcon needs at least as many
+ * entries as topicList, in matching order, or binding a row throws IndexOutOfBoundsException.
  */
 class TopicRecyclerAdapter(
     val context: Context,
-    private val LeaveList: List<String>,
-    private val LeaveListIcon: List<Int>
+    private val topicList: List<String>,
+    private val topicListIcon: List<Int>
 ) : RecyclerView.Adapter<ViewHolderTopic>() {
     var userType: String = ""
     lateinit var viewholder: ViewHolderTopic
@@ -43,15 +43,15 @@ class TopicRecyclerAdapter(
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return topicList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderTopic, i: Int) {
-        holder.tv_title.text = LeaveList[i].toString()
+        holder.tv_title.text = topicList[i].toString()
         // The drawable becomes the view background, not its image source, so it is drawn at the
         // view's bounds.
         holder.iv_topic_icon.background =
-            ContextCompat.getDrawable(context, LeaveListIcon[i])
+            ContextCompat.getDrawable(context, topicListIcon[i])
 
         holder.lv_topicmain.setOnClickListener {
             // The animation only starts here; the activity is launched at once, without waiting
@@ -65,21 +65,21 @@ class TopicRecyclerAdapter(
             // Taps are routed by comparing the row title with string resources. Titles must come
             // from those same resources in the current locale. A title that matches none of them
             // does nothing on tap.
-            if (LeaveList[i].equals(context.getString(R.string.manage_profile_text))) {
+            if (topicList[i].equals(context.getString(R.string.manage_profile_text))) {
                 val intent = Intent(context, ProfilePanelActivity::class.java)
                 // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity context for
                 // these launches to work.
                 context.startActivity(intent)
-            } else if (LeaveList[i].equals(context.getString(R.string.manage_leaves))) {
+            } else if (topicList[i].equals(context.getString(R.string.manage_leaves))) {
                 val intent = Intent(context, LeavePanelActivity::class.java)
                 context.startActivity(intent)
-            } else if (LeaveList[i].equals(context.getString(R.string.manage_out_duties))) {
+            } else if (topicList[i].equals(context.getString(R.string.manage_out_duties))) {
                 val intent = Intent(context, OutDoorDutiesPanelActivity::class.java)
                 context.startActivity(intent)
-            } else if (LeaveList[i].equals(context.getString(R.string.manage_gpf))) {
+            } else if (topicList[i].equals(context.getString(R.string.manage_gpf))) {
                 val intent = Intent(context, GpfPanelActivity::class.java)
                 context.startActivity(intent)
-            } else if (LeaveList[i].equals(context.getString(R.string.service_requests))) {
+            } else if (topicList[i].equals(context.getString(R.string.service_requests))) {
                 val intent = Intent(context, ServiceRequestPanelActivity::class.java)
                 context.startActivity(intent)
             }
