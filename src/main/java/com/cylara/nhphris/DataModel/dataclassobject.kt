@@ -659,7 +659,7 @@ object dataclassobject {
         var depend_question_id : String
     )
 
-    data class QuestionrList (
+    data class QuestionList (
 
         var question_id: String,
         var question: String,
