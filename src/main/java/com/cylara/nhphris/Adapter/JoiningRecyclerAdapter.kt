@@ -17,28 +17,28 @@ import com.cylara.nhphris.database.InitializeDatabase
  * row stays blank.
  */
 class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<dataclassobject.Joiningdata>):
-    RecyclerView.Adapter<ViewHoldejoining>() {
+    RecyclerView.Adapter<ViewHolderJoining>() {
     /**
      * Each of these is replaced on every bind of row 0, so it holds only the most recently created
      * section adapter.
      */
-    private lateinit var joining_paroll_Adapter: Joining_paroll_Adapter
+    private lateinit var joining_payroll_Adapter: Joining_payroll_Adapter
     private lateinit var initial_deputation_Adapter: Initial_deputation_Adapter
     private lateinit var initial_other_detail_Adapter: Initial_other_detail_Adapter
     private lateinit var initialpostingAdapter :Initial_posting_Adapter
     private lateinit var initial_contract_Adapter: Initial_contract_Adapter
     private lateinit var initial_deduction_Adapter: Initial_deduction_Adapter
-    lateinit var viewholder: ViewHoldejoining
+    lateinit var viewholder: ViewHolderJoining
     lateinit var builder: AlertDialog.Builder
     lateinit var alert: AlertDialog
     lateinit var dbHelper: DatabaseHelper
     var userType =""
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int ):ViewHoldejoining {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int ):ViewHolderJoining {
         val view: View = LayoutInflater.from(context)
             .inflate(R.layout.item_row_joining_details,parent,false)
         // Keeps the last holder created, which need not be the one being bound.
-        viewholder = ViewHoldejoining(view)
+        viewholder = ViewHolderJoining(view)
         dbHelper = InitializeDatabase.getDB(context)
         return viewholder
     }
@@ -47,7 +47,7 @@ class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<da
         return LeaveList.size
     }
 
-    override fun onBindViewHolder(holder: ViewHoldejoining, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolderJoining, position: Int) {
 
         // Only the first row shows the joining detail sections
         if (position==0){
@@ -72,8 +72,8 @@ class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<da
                 holder.initial_payroll_detail_lv.visibility = View.VISIBLE
                 holder.initial_payroll_detail_recyclerview.visibility = View.VISIBLE
                 holder.initial_payroll_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
-                joining_paroll_Adapter = Joining_paroll_Adapter(context, LeaveList[position].initial_payroll_detail)
-                holder.initial_payroll_detail_recyclerview.adapter = joining_paroll_Adapter
+                joining_payroll_Adapter = Joining_payroll_Adapter(context, LeaveList[position].initial_payroll_detail)
+                holder.initial_payroll_detail_recyclerview.adapter = joining_payroll_Adapter
                 // Deductions are considered only inside the payroll branch, so they stay hidden
                 // whenever the payroll list is empty.
                 if (LeaveList[position].deduction_detail.size > 0){

@@ -11,7 +11,7 @@ import com.cylara.nhphris.R
  * Looks up every view once when the holder is built, so rebinding a recycled row does no further
  * searching. Each id must exist in the row layout with the cast type, or construction throws.
  */
-class ViewHoldejoining(view: View) : RecyclerView.ViewHolder(view) {
+class ViewHolderJoining(view: View) : RecyclerView.ViewHolder(view) {
     val initial_posting_detail_lv = view.findViewById(R.id.initial_posting_detail_lv) as LinearLayout
     val initial_payroll_detail_lv = view.findViewById(R.id.initial_payroll_detail_lv) as LinearLayout
     val deduction_detail_lv = view.findViewById(R.id.deduction_detail_lv) as LinearLayout

@@ -15,16 +15,16 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Shows one joining payroll row per list entry. The list is kept as passed and is never changed
  * here.
  */
-class Joining_paroll_Adapter(val context: Context, private val LeaveList: List<dataclassobject.Initial_payroll_detail>):RecyclerView.Adapter<ViewHolderParoll> (){
-    lateinit var viewholder:ViewHolderParoll
+class Joining_payroll_Adapter(val context: Context, private val LeaveList: List<dataclassobject.Initial_payroll_detail>):RecyclerView.Adapter<ViewHolderPayroll> (){
+    lateinit var viewholder:ViewHolderPayroll
     lateinit var dbHelper: DatabaseHelper
     lateinit var builder: AlertDialog.Builder
     lateinit var alert:AlertDialog
     var userType:String=""
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderParoll {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderPayroll {
         val view=LayoutInflater.from(context).inflate(R.layout.item_row_joining_payroll_dtl,parent,false)
         // viewholder keeps only the most recently created holder, not the one being bound.
-        viewholder=ViewHolderParoll(view)
+        viewholder=ViewHolderPayroll(view)
         dbHelper=InitializeDatabase.getDB(context)
         return viewholder
     }
@@ -33,7 +33,7 @@ class Joining_paroll_Adapter(val context: Context, private val LeaveList: List<d
         return LeaveList.size
     }
 
-    override fun onBindViewHolder(holder: ViewHolderParoll, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolderPayroll, position: Int) {
         // Payroll type "1" shows the pay commission rows, chosen by commission type; other types show only the amount row
         if (LeaveList.get(position).payroll_type_id.equals("1")) {
             holder.amount_tb.visibility=View.GONE

@@ -13,7 +13,7 @@ import com.cylara.nhphris.R
  * searches. The inflated layout must contain each id below with the matching widget type, or
  * construction throws.
  */
-class ViewHolderParoll constructor(view: View) : RecyclerView.ViewHolder(view) {
+class ViewHolderPayroll constructor(view: View) : RecyclerView.ViewHolder(view) {
     val tv_payroll_type_name = view.findViewById(R.id.tv_payroll_type_name) as TextView
     val tv_pay_commission = view.findViewById(R.id.tv_pay_commission) as TextView
     val tv_pay_commission_type = view.findViewById(R.id.tv_pay_commission_type) as TextView
