@@ -13,10 +13,10 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * One row per element of LeaveList, showing the present and permanent address fields. The list is
+ * One row per element of itemList, showing the present and permanent address fields. The list is
  * held by reference, not copied, so later changes appear only after a notify call.
  */
-class AddressDetailsRecyclerAdapter (val context : Context, private val LeaveList: List<dataclassobject.Addressdata>) :
+class AddressDetailsRecyclerAdapter (val context : Context, private val itemList: List<dataclassobject.Addressdata>) :
     RecyclerView.Adapter<ViewHolderAddressDtl>() {
 
     lateinit var dbHelper: DatabaseHelper
@@ -35,7 +35,7 @@ class AddressDetailsRecyclerAdapter (val context : Context, private val LeaveLis
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     /**
@@ -43,18 +43,18 @@ class AddressDetailsRecyclerAdapter (val context : Context, private val LeaveLis
      * from an earlier row.
      */
     override fun onBindViewHolder(holder: ViewHolderAddressDtl, position: Int) {
-        holder.tv_present_address_line1.text = LeaveList.get(position).present_address_line1
-        holder.tv_present_address_line2.text = LeaveList.get(position).present_address_line2
-        holder.tv_present_address_line3.text = LeaveList.get(position).present_address_line3
-        holder.tv_present_district.text = LeaveList.get(position).present_district
-        holder.tv_present_state.text = LeaveList.get(position).present_state
-        holder.tv_present_pin_code.text = LeaveList.get(position).present_pin_code
-        holder.tv_email.text = LeaveList.get(position).email
-        holder.tv_permanent_address_line1.text = LeaveList.get(position).permanent_address_line1
-        holder.tv_permanent_address_line2.text = LeaveList.get(position).permanent_address_line2
-        holder.tv_permanent_address_line3.text = LeaveList.get(position).permanent_address_line3
-        holder.tv_permanent_district.text = LeaveList.get(position).permanent_district
-        holder.tv_permanent_state.text = LeaveList.get(position).permanent_state
-        holder.tv_permanent_pin_code.text = LeaveList.get(position).permanent_pin_code
+        holder.tv_present_address_line1.text = itemList.get(position).present_address_line1
+        holder.tv_present_address_line2.text = itemList.get(position).present_address_line2
+        holder.tv_present_address_line3.text = itemList.get(position).present_address_line3
+        holder.tv_present_district.text = itemList.get(position).present_district
+        holder.tv_present_state.text = itemList.get(position).present_state
+        holder.tv_present_pin_code.text = itemList.get(position).present_pin_code
+        holder.tv_email.text = itemList.get(position).email
+        holder.tv_permanent_address_line1.text = itemList.get(position).permanent_address_line1
+        holder.tv_permanent_address_line2.text = itemList.get(position).permanent_address_line2
+        holder.tv_permanent_address_line3.text = itemList.get(position).permanent_address_line3
+        holder.tv_permanent_district.text = itemList.get(position).permanent_district
+        holder.tv_permanent_state.text = itemList.get(position).permanent_state
+        holder.tv_permanent_pin_code.text = itemList.get(position).permanent_pin_code
     }
 }

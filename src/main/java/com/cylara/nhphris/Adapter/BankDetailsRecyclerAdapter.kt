@@ -13,10 +13,10 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * One row per element of LeaveList with branch, bank, IFSC, PAN and account number. An empty list
+ * One row per element of itemList with branch, bank, IFSC, PAN and account number. An empty list
  * shows no rows.
  */
-class BankDetailsRecyclerAdapter (val context : Context, private val LeaveList: List<dataclassobject.Bankdata>) :
+class BankDetailsRecyclerAdapter (val context : Context, private val itemList: List<dataclassobject.Bankdata>) :
     RecyclerView.Adapter<ViewHolderBankDtl>() {
 
     lateinit var dbHelper: DatabaseHelper
@@ -35,7 +35,7 @@ class BankDetailsRecyclerAdapter (val context : Context, private val LeaveList: 
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     /**
@@ -43,10 +43,10 @@ class BankDetailsRecyclerAdapter (val context : Context, private val LeaveList: 
      * previous row's values.
      */
     override fun onBindViewHolder(holder: ViewHolderBankDtl, position: Int) {
-        holder.tv_branch_name.text = LeaveList.get(position).branch_name
-        holder.tv_bank_name.text = LeaveList.get(position).bank_name
-        holder.tv_ifsc_code.text = LeaveList.get(position).ifsc_code
-        holder.tv_pan_card_number.text = LeaveList.get(position).pan_card_number
-        holder.tv_bankaccountno.text = LeaveList.get(position).account_number
+        holder.tv_branch_name.text = itemList.get(position).branch_name
+        holder.tv_bank_name.text = itemList.get(position).bank_name
+        holder.tv_ifsc_code.text = itemList.get(position).ifsc_code
+        holder.tv_pan_card_number.text = itemList.get(position).pan_card_number
+        holder.tv_bankaccountno.text = itemList.get(position).account_number
     }
 }

@@ -16,7 +16,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * One row per contract element: order number and date, start and end dates, and status. Values are
  * shown as held, with no date formatting.
  */
-class ContractualDetailsRecyclerAdapter (val context : Context, private val LeaveList: List<dataclassobject.Contractdata>) :
+class ContractualDetailsRecyclerAdapter (val context : Context, private val itemList: List<dataclassobject.Contractdata>) :
     RecyclerView.Adapter<ViewHolderContract>() {
 
     lateinit var dbHelper: DatabaseHelper
@@ -33,20 +33,20 @@ class ContractualDetailsRecyclerAdapter (val context : Context, private val Leav
     }
 
     /**
-     * Row count follows the LeaveList size. Bind positions always fall in 0 until this value.
+     * Row count follows the itemList size. Bind positions always fall in 0 until this value.
      */
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     /**
      * All five views are set on every bind so that recycled rows don't keep old values.
      */
     override fun onBindViewHolder(holder: ViewHolderContract, position: Int) {
-        holder.tv_vide_order_number.text = LeaveList.get(position).vide_order_number
-        holder.tv_vide_order_date.text = LeaveList.get(position).vide_order_date
-        holder.contract_start_date.text = LeaveList.get(position).contract_start_date
-        holder.contract_end_date.text = LeaveList.get(position).contract_end_date
-        holder.tv_status1.text = LeaveList.get(position).status
+        holder.tv_vide_order_number.text = itemList.get(position).vide_order_number
+        holder.tv_vide_order_date.text = itemList.get(position).vide_order_date
+        holder.contract_start_date.text = itemList.get(position).contract_start_date
+        holder.contract_end_date.text = itemList.get(position).contract_end_date
+        holder.tv_status1.text = itemList.get(position).status
     }
 }

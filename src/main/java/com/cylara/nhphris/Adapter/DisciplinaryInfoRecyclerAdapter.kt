@@ -16,7 +16,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * One row per disciplinary record with reason, order date and action taken. An empty list shows
  * nothing.
  */
-class DisciplinaryInfoRecyclerAdapter (val context : Context, private val LeaveList: List<dataclassobject.Disciplinarydata>) : RecyclerView.Adapter<ViewHolderDisciplinaryInfo>() {
+class DisciplinaryInfoRecyclerAdapter (val context : Context, private val itemList: List<dataclassobject.Disciplinarydata>) : RecyclerView.Adapter<ViewHolderDisciplinaryInfo>() {
     lateinit var dbHelper : DatabaseHelper
     lateinit var viewholder : ViewHolderDisciplinaryInfo
     lateinit var alert : AlertDialog
@@ -31,7 +31,7 @@ class DisciplinaryInfoRecyclerAdapter (val context : Context, private val LeaveL
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     /**
@@ -39,9 +39,9 @@ class DisciplinaryInfoRecyclerAdapter (val context : Context, private val LeaveL
      */
     override fun onBindViewHolder(holder: ViewHolderDisciplinaryInfo, position: Int) {
 
-        holder.tv_reason.text = LeaveList.get(position).reason
-        holder.tv_orderdate.text = LeaveList.get(position).order_date
-        holder.tv_action_taken.text = LeaveList.get(position).action_taken
+        holder.tv_reason.text = itemList.get(position).reason
+        holder.tv_orderdate.text = itemList.get(position).order_date
+        holder.tv_action_taken.text = itemList.get(position).action_taken
 
     }
 }

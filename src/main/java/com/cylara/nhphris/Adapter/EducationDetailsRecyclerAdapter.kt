@@ -15,10 +15,10 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * Binds each entry of LeaveList to one item_row_education_details row. The list is kept as passed,
+ * Binds each entry of itemList to one item_row_education_details row. The list is kept as passed,
  * so later changes to it show only after the adapter is notified.
  */
-class EducationDetailsRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.Educationdata>) :
+class EducationDetailsRecyclerAdapter(val context: Context, private val itemList: List<dataclassobject.Educationdata>) :
     RecyclerView.Adapter<ViewHolderEducationDtl>() {
 
 
@@ -45,7 +45,7 @@ class EducationDetailsRecyclerAdapter(val context: Context, private val LeaveLis
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
 
     }
 
@@ -59,14 +59,14 @@ class EducationDetailsRecyclerAdapter(val context: Context, private val LeaveLis
         // Every field is set on each bind because holders are recycled, and an unset view would
         // keep the previous row's text. For example, a level of "Graduate" shows as
         // "Qualification: Graduate".
-        holder.tv_qualification_level.text = "Qualification: " + LeaveList.get(position).qualification_level
-        holder.tv_qualification.text = LeaveList.get(position).qualification
-        holder.tv_specialization.text = LeaveList.get(position).specialization
-        holder.tv_certification_type.text = LeaveList.get(position).certification_type
-        holder.tv_subjects.text = LeaveList.get(position).subjects
-        holder.tv_board_university.text = LeaveList.get(position).board_university
-        holder.tv_passing_year.text = LeaveList.get(position).passing_year
-        holder.tv_percentage_of_marks.text = LeaveList.get(position).percentage_of_marks
-        holder.tv_grade.text = LeaveList.get(position).grade
+        holder.tv_qualification_level.text = "Qualification: " + itemList.get(position).qualification_level
+        holder.tv_qualification.text = itemList.get(position).qualification
+        holder.tv_specialization.text = itemList.get(position).specialization
+        holder.tv_certification_type.text = itemList.get(position).certification_type
+        holder.tv_subjects.text = itemList.get(position).subjects
+        holder.tv_board_university.text = itemList.get(position).board_university
+        holder.tv_passing_year.text = itemList.get(position).passing_year
+        holder.tv_percentage_of_marks.text = itemList.get(position).percentage_of_marks
+        holder.tv_grade.text = itemList.get(position).grade
     }
 }

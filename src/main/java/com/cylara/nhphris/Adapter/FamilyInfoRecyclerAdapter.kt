@@ -17,7 +17,7 @@ import com.cylara.nhphris.database.InitializeDatabase
 /**
  * Shows each Familydata entry in one item_row_family_info row, in list order.
  */
-class FamilyInfoRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.Familydata>) :
+class FamilyInfoRecyclerAdapter(val context: Context, private val itemList: List<dataclassobject.Familydata>) :
     RecyclerView.Adapter<ViewHolderFamilyInfo>() {
 
 
@@ -42,7 +42,7 @@ class FamilyInfoRecyclerAdapter(val context: Context, private val LeaveList: Lis
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     /**
@@ -52,10 +52,10 @@ class FamilyInfoRecyclerAdapter(val context: Context, private val LeaveList: Lis
     override fun onBindViewHolder(holder: ViewHolderFamilyInfo, position: Int) {
         // All four views are rewritten on every bind so recycled rows never keep an earlier
         // member's data. For example, "Father" gives "Relation: Father".
-        holder.tv_relation.text = "Relation: " + LeaveList.get(position).relation_name
-        holder.tv_name.text = LeaveList.get(position).member_name
-        holder.tv_dob.text = LeaveList.get(position).dob
-        holder.tv_dependent.text = LeaveList.get(position).is_dependent
+        holder.tv_relation.text = "Relation: " + itemList.get(position).relation_name
+        holder.tv_name.text = itemList.get(position).member_name
+        holder.tv_dob.text = itemList.get(position).dob
+        holder.tv_dependent.text = itemList.get(position).is_dependent
 
     }
 }

@@ -16,7 +16,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Shows each increment record as one read-only row. Item count is the list size, so every bound
  * position indexes into the list, and an empty list shows no rows.
  */
-class IncrementRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.Incrementdata>) :
+class IncrementRecyclerAdapter(val context: Context, private val itemList: List<dataclassobject.Incrementdata>) :
     RecyclerView.Adapter<ViewHolderIncrement>(){
 
     lateinit var viewholder: ViewHolderIncrement
@@ -37,25 +37,25 @@ class IncrementRecyclerAdapter(val context: Context, private val LeaveList: List
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderIncrement, position: Int) {
         // Every field is copied as given, with no formatting or parsing, so the values show
         // exactly as stored.
-        holder.tv_payroll_type.text = LeaveList[position].payroll_type
-        holder.tv_pay_commission.text = LeaveList[position].pay_commission
-        holder.tv_pay_scale.text = LeaveList[position].pay_scale
-        holder.tv_pay_level.text = LeaveList[position].pay_level
-        holder.tv_pay_band.text = LeaveList[position].pay_band
-        holder.tv_last_basic_pay.text = LeaveList[position].last_basic_pay
-        holder.tv_amount.text = LeaveList[position].amount
-        holder.tv_effective_from_date.text = LeaveList[position].effective_from_date
-        holder.tv_effective_to_date.text = LeaveList[position].effective_to_date
-        holder.tv_vide_order_number.text = LeaveList[position].vide_order_number
-        holder.tv_vide_order_date.text = LeaveList[position].vide_order_date
-        holder.tv_grade_pay.text = LeaveList[position].grade_pay
-        holder.tv_basic_pay.text = LeaveList[position].basic_pay
+        holder.tv_payroll_type.text = itemList[position].payroll_type
+        holder.tv_pay_commission.text = itemList[position].pay_commission
+        holder.tv_pay_scale.text = itemList[position].pay_scale
+        holder.tv_pay_level.text = itemList[position].pay_level
+        holder.tv_pay_band.text = itemList[position].pay_band
+        holder.tv_last_basic_pay.text = itemList[position].last_basic_pay
+        holder.tv_amount.text = itemList[position].amount
+        holder.tv_effective_from_date.text = itemList[position].effective_from_date
+        holder.tv_effective_to_date.text = itemList[position].effective_to_date
+        holder.tv_vide_order_number.text = itemList[position].vide_order_number
+        holder.tv_vide_order_date.text = itemList[position].vide_order_date
+        holder.tv_grade_pay.text = itemList[position].grade_pay
+        holder.tv_basic_pay.text = itemList[position].basic_pay
 
 
     }

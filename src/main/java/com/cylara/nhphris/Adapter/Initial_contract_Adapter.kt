@@ -16,7 +16,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Shows each contract record as one row with its start and end dates and its vide order. Item
  * count is the list size, and an empty list shows no rows.
  */
-class Initial_contract_Adapter(val context: Context, private val LeaveList: List<dataclassobject.Contract_detail>) :
+class Initial_contract_Adapter(val context: Context, private val itemList: List<dataclassobject.Contract_detail>) :
     RecyclerView.Adapter<ViewHolderInitialContract>(){
 
     lateinit var viewholder: ViewHolderInitialContract
@@ -35,16 +35,16 @@ class Initial_contract_Adapter(val context: Context, private val LeaveList: List
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderInitialContract, position: Int) {
 
         // Dates are shown as stored, without parsing or reformatting.
-        holder.tv_contract_start_date.text=LeaveList[position].contract_start_date
-        holder.tv_contract_end_date.text= LeaveList[position].contract_end_date
-        holder.tv_vide_order_number.text= LeaveList[position].vide_order_number
-        holder.tv_vide_order_date.text= LeaveList[position].vide_order_date
+        holder.tv_contract_start_date.text=itemList[position].contract_start_date
+        holder.tv_contract_end_date.text= itemList[position].contract_end_date
+        holder.tv_vide_order_number.text= itemList[position].vide_order_number
+        holder.tv_vide_order_date.text= itemList[position].vide_order_date
 
     }
 }

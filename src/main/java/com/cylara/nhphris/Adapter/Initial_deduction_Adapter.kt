@@ -16,7 +16,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Shows each deduction record as one read-only row. Item count is the list size, and an empty list
  * shows no rows.
  */
-class Initial_deduction_Adapter(val context: Context, private val LeaveList: List<dataclassobject.Deduction_detail>) :
+class Initial_deduction_Adapter(val context: Context, private val itemList: List<dataclassobject.Deduction_detail>) :
     RecyclerView.Adapter<ViewHolderDeduction>(){
 
     lateinit var viewholder: ViewHolderDeduction
@@ -35,16 +35,16 @@ class Initial_deduction_Adapter(val context: Context, private val LeaveList: Lis
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderDeduction, position: Int) {
         // Amounts are shown as strings, as stored, with no number formatting or totals.
-        holder.tv_epf.text=LeaveList[position].epf
-        holder.tv_nps.text= LeaveList[position].nps
-        holder.tv_professional_taxes.text= LeaveList[position].professional_taxes
-        holder.tv_social_welfare.text= LeaveList[position].social_welfare
-        holder.tv_others.text= LeaveList[position].others
+        holder.tv_epf.text=itemList[position].epf
+        holder.tv_nps.text= itemList[position].nps
+        holder.tv_professional_taxes.text= itemList[position].professional_taxes
+        holder.tv_social_welfare.text= itemList[position].social_welfare
+        holder.tv_others.text= itemList[position].others
 
     }
 }

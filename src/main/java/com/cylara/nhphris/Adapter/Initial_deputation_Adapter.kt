@@ -17,7 +17,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Shows each deputation record as one row. Which pay rows are visible depends on
  * pay_commission_type.
  */
-class Initial_deputation_Adapter(val context: Context, private val LeaveList: List<dataclassobject.Deputation_detail>) :
+class Initial_deputation_Adapter(val context: Context, private val itemList: List<dataclassobject.Deputation_detail>) :
     RecyclerView.Adapter<ViewHolderDeputationDtl>() {
 
     lateinit var viewholder: ViewHolderDeputationDtl
@@ -36,44 +36,44 @@ class Initial_deputation_Adapter(val context: Context, private val LeaveList: Li
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderDeputationDtl, position: Int) {
-        holder.tv_parent_organization.text=LeaveList[position].parent_organization
-        holder.tv_last_designation.text= LeaveList[position].last_designation
-        holder.tv_last_posting_office.text= LeaveList[position].last_posting_office
-        holder.tv_pay_commission.text= LeaveList[position].pay_commission
-        holder.tv_pay_commission_type.text= LeaveList[position].pay_commission_type
-        holder.tv_pay_scale.text=LeaveList[position].pay_scale
-        holder.tv_pay_level.text= LeaveList[position].pay_level
-        holder.tv_grade_pay.text= LeaveList[position].grade_pay
-        holder.tv_basic_pay.text= LeaveList[position].basic_pay
-        holder.tv_deputation_start_date.text= LeaveList[position].deputation_start_date
-        holder.tv_deputation_start_vide_order_number.text= LeaveList[position].deputation_start_vide_order_number
-        holder.tv_deputation_start_vide_order_date.text= LeaveList[position].deputation_start_vide_order_date
-        holder.tv_pay_band.text=LeaveList[position].pay_band
+        holder.tv_parent_organization.text=itemList[position].parent_organization
+        holder.tv_last_designation.text= itemList[position].last_designation
+        holder.tv_last_posting_office.text= itemList[position].last_posting_office
+        holder.tv_pay_commission.text= itemList[position].pay_commission
+        holder.tv_pay_commission_type.text= itemList[position].pay_commission_type
+        holder.tv_pay_scale.text=itemList[position].pay_scale
+        holder.tv_pay_level.text= itemList[position].pay_level
+        holder.tv_grade_pay.text= itemList[position].grade_pay
+        holder.tv_basic_pay.text= itemList[position].basic_pay
+        holder.tv_deputation_start_date.text= itemList[position].deputation_start_date
+        holder.tv_deputation_start_vide_order_number.text= itemList[position].deputation_start_vide_order_number
+        holder.tv_deputation_start_vide_order_date.text= itemList[position].deputation_start_vide_order_date
+        holder.tv_pay_band.text=itemList[position].pay_band
         // Set on every bind, so a recycled holder always shows the pay commission.
         holder.tv_pay_commission.visibility = View.VISIBLE
         // "1" shows pay band and grade pay. "2" shows pay level only. "3" shows pay scale only.
         // Each branch sets all four rows, so the result does not depend on earlier binds. Any
         // other value changes none of the four rows, so they keep the state left by the layout or
         // by this holder's previous item.
-        if (LeaveList[position].pay_commission_type.equals("1"))
+        if (itemList[position].pay_commission_type.equals("1"))
         {
             holder.tbl_payband.visibility = View.VISIBLE
             holder.tbl_gradepay.visibility = View.VISIBLE
             holder.tbl_pay_level.visibility = View.GONE
             holder.tbl_payscale.visibility = View.GONE
         }
-        else if (LeaveList[position].pay_commission_type.equals("2"))
+        else if (itemList[position].pay_commission_type.equals("2"))
         {
             holder.tbl_pay_level.visibility = View.VISIBLE
             holder.tbl_payband.visibility = View.GONE
             holder.tbl_gradepay.visibility = View.GONE
             holder.tbl_payscale.visibility = View.GONE
         }
-        else if (LeaveList[position].pay_commission_type.equals("3"))
+        else if (itemList[position].pay_commission_type.equals("3"))
         {
             holder.tbl_payscale.visibility = View.VISIBLE
             holder.tbl_payband.visibility = View.GONE

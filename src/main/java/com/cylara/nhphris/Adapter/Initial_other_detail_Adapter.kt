@@ -18,7 +18,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * One card per Other_detail entry. service_category_id is fixed for the whole adapter, so the
  * category-based row layout is the same on every card.
  */
-class Initial_other_detail_Adapter(val context: Context, private val LeaveList: List<dataclassobject.Other_detail>, private val service_category_id:String) : RecyclerView.Adapter<ViewHolderInitialOther>() {
+class Initial_other_detail_Adapter(val context: Context, private val itemList: List<dataclassobject.Other_detail>, private val service_category_id:String) : RecyclerView.Adapter<ViewHolderInitialOther>() {
     lateinit  var dbHelper: DatabaseHelper
     var userType: String=""
     lateinit var builder: AlertDialog.Builder
@@ -40,7 +40,7 @@ class Initial_other_detail_Adapter(val context: Context, private val LeaveList: 
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
 
     }
 
@@ -48,21 +48,21 @@ class Initial_other_detail_Adapter(val context: Context, private val LeaveList: 
 
         // All texts are set before any visibility is decided, including those for rows that end up
         // hidden.
-        holder.tv_is_confirmed!!.text = LeaveList.get(position).is_confirmed
-        holder.tv_confirmation_date!!.text = LeaveList.get(position).confirmation_date
-        holder.tv_confirmation_order_number!!.text = LeaveList.get(position).confirmation_order_number
-        holder.tv_confirmation_order_date!!.text = LeaveList.get(position).confirmation_order_date
-        holder.tv_recruitment_mode!!.text = LeaveList.get(position).recruitment_mode
-        holder.tv_service_name!!.text = LeaveList.get(position).service_name
-        holder.tv_employment_type!!.text = LeaveList.get(position).employment_type
-        holder.tv_is_gis_member!!.text = LeaveList.get(position).is_gis_member
-        holder.tv_seniority_grade_number!!.text = LeaveList.get(position).seniority_grade_number
-        holder.tv_seniority_grade_year!!.text = LeaveList.get(position).seniority_grade_year
-        holder.tv_appointing_authority!!.text = LeaveList.get(position).appointing_authority
+        holder.tv_is_confirmed!!.text = itemList.get(position).is_confirmed
+        holder.tv_confirmation_date!!.text = itemList.get(position).confirmation_date
+        holder.tv_confirmation_order_number!!.text = itemList.get(position).confirmation_order_number
+        holder.tv_confirmation_order_date!!.text = itemList.get(position).confirmation_order_date
+        holder.tv_recruitment_mode!!.text = itemList.get(position).recruitment_mode
+        holder.tv_service_name!!.text = itemList.get(position).service_name
+        holder.tv_employment_type!!.text = itemList.get(position).employment_type
+        holder.tv_is_gis_member!!.text = itemList.get(position).is_gis_member
+        holder.tv_seniority_grade_number!!.text = itemList.get(position).seniority_grade_number
+        holder.tv_seniority_grade_year!!.text = itemList.get(position).seniority_grade_year
+        holder.tv_appointing_authority!!.text = itemList.get(position).appointing_authority
 
         // Exact, case-sensitive match: only "Yes" shows the three confirmation rows. Any other
         // value, including null or "yes", hides them.
-        if (LeaveList.get(position).is_confirmed == "Yes") {
+        if (itemList.get(position).is_confirmed == "Yes") {
 
             holder. tbl_confirmdate!!.visibility = View.VISIBLE
             holder.tbl_ordernumber!!.visibility = View.VISIBLE

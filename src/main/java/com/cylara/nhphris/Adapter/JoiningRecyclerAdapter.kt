@@ -16,7 +16,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Lists joining details, one row per entry; only position 0 fills its sections, and every other
  * row stays blank.
  */
-class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<dataclassobject.Joiningdata>):
+class JoiningRecyclerAdapter(val context: Context, private val itemList:List<dataclassobject.Joiningdata>):
     RecyclerView.Adapter<ViewHolderJoining>() {
     /**
      * Each of these is replaced on every bind of row 0, so it holds only the most recently created
@@ -44,7 +44,7 @@ class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<da
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderJoining, position: Int) {
@@ -59,31 +59,31 @@ class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<da
             holder.contract_detail_lv.visibility = View.GONE
             holder.deputation_detail_lv.visibility = View.GONE
             holder.other_detail_lv.visibility = View.GONE
-            if (LeaveList[position].initial_posting_detail.size > 0){
+            if (itemList[position].initial_posting_detail.size > 0){
                 holder.initial_posting_detail_lv.visibility = View.VISIBLE
                 holder.initial_posting_detail_recyclerview.visibility = View.VISIBLE
                 // Each bind installs a new single-column vertical layout manager and a new
                 // adapter, replacing whatever the recycled holder had.
                 holder.initial_posting_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
-                initialpostingAdapter = Initial_posting_Adapter(context, LeaveList[position].initial_posting_detail)
+                initialpostingAdapter = Initial_posting_Adapter(context, itemList[position].initial_posting_detail)
                 holder.initial_posting_detail_recyclerview.adapter = initialpostingAdapter
             }
-            if (LeaveList[position].initial_payroll_detail.size > 0){
+            if (itemList[position].initial_payroll_detail.size > 0){
                 holder.initial_payroll_detail_lv.visibility = View.VISIBLE
                 holder.initial_payroll_detail_recyclerview.visibility = View.VISIBLE
                 holder.initial_payroll_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
-                joining_payroll_Adapter = Joining_payroll_Adapter(context, LeaveList[position].initial_payroll_detail)
+                joining_payroll_Adapter = Joining_payroll_Adapter(context, itemList[position].initial_payroll_detail)
                 holder.initial_payroll_detail_recyclerview.adapter = joining_payroll_Adapter
                 // Deductions are considered only inside the payroll branch, so they stay hidden
                 // whenever the payroll list is empty.
-                if (LeaveList[position].deduction_detail.size > 0){
+                if (itemList[position].deduction_detail.size > 0){
                     // Only the first payroll entry's payroll_type_id decides this, and it is
                     // matched as the string "2".
-                    if (LeaveList[position].initial_payroll_detail[0].payroll_type_id.equals("2")){
+                    if (itemList[position].initial_payroll_detail[0].payroll_type_id.equals("2")){
                         holder.deduction_detail_lv.visibility = View.VISIBLE
                         holder.deduction_detail_recyclerview.visibility = View.VISIBLE
                         holder.deduction_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
-                        initial_deduction_Adapter = Initial_deduction_Adapter(context, LeaveList[position].deduction_detail)
+                        initial_deduction_Adapter = Initial_deduction_Adapter(context, itemList[position].deduction_detail)
                         holder.deduction_detail_recyclerview.adapter = initial_deduction_Adapter
                     }else{
                         holder.deduction_detail_lv.visibility = View.GONE
@@ -92,39 +92,39 @@ class JoiningRecyclerAdapter(val context: Context, private val LeaveList:List<da
                 }
             }
             // Both lists must be non-empty, because the check below reads the first posting entry.
-            if (LeaveList[position].contract_detail.size > 0 && LeaveList[position].initial_posting_detail.size > 0){
+            if (itemList[position].contract_detail.size > 0 && itemList[position].initial_posting_detail.size > 0){
                 // Contract details appear only when the first posting's service_category_id is
                 // "3"; deputation below uses "10" the same way.
-                if (LeaveList[position].initial_posting_detail[0].service_category_id.equals("3")){
+                if (itemList[position].initial_posting_detail[0].service_category_id.equals("3")){
                     holder.contract_detail_lv.visibility = View.VISIBLE
                     holder.contract_detail_recyclerview.visibility = View.VISIBLE
                     holder.contract_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
-                    initial_contract_Adapter = Initial_contract_Adapter(context, LeaveList[position].contract_detail)
+                    initial_contract_Adapter = Initial_contract_Adapter(context, itemList[position].contract_detail)
                     holder.contract_detail_recyclerview.adapter = initial_contract_Adapter
                 }else{
                     holder.contract_detail_lv.visibility = View.GONE
                     holder.contract_detail_recyclerview.visibility = View.GONE
                 }
             }
-            if (LeaveList[position].deputation_detail.size > 0 && LeaveList[position].initial_posting_detail.size > 0){
-                if (LeaveList[position].initial_posting_detail[0].service_category_id.equals("10")){
+            if (itemList[position].deputation_detail.size > 0 && itemList[position].initial_posting_detail.size > 0){
+                if (itemList[position].initial_posting_detail[0].service_category_id.equals("10")){
                     holder.deputation_detail_lv.visibility = View.VISIBLE
                     holder.deputation_detail_recyclerview.visibility = View.VISIBLE
                     holder.deputation_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
-                    initial_deputation_Adapter = Initial_deputation_Adapter(context, LeaveList[position].deputation_detail)
+                    initial_deputation_Adapter = Initial_deputation_Adapter(context, itemList[position].deputation_detail)
                     holder.deputation_detail_recyclerview.adapter = initial_deputation_Adapter
                 }else{
                     holder.deputation_detail_lv.visibility = View.GONE
                     holder.deputation_detail_recyclerview.visibility = View.GONE
                 }
             }
-            if (LeaveList[position].other_detail.size > 0){
+            if (itemList[position].other_detail.size > 0){
                 holder.other_detail_lv.visibility = View.VISIBLE
                 holder.other_detail_recyclerview.visibility = View.VISIBLE
                 holder.other_detail_recyclerview.layoutManager = GridLayoutManager(context,1,RecyclerView.VERTICAL, false)
                 // Passes the first posting's service_category_id, or "" when there is no posting
                 // entry.
-                initial_other_detail_Adapter = Initial_other_detail_Adapter(context, LeaveList[position].other_detail,LeaveList[position].initial_posting_detail.firstOrNull()?.service_category_id ?: "")
+                initial_other_detail_Adapter = Initial_other_detail_Adapter(context, itemList[position].other_detail,itemList[position].initial_posting_detail.firstOrNull()?.service_category_id ?: "")
                 holder.other_detail_recyclerview.adapter = initial_other_detail_Adapter
             }
         }

@@ -15,7 +15,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Shows one joining payroll row per list entry. The list is kept as passed and is never changed
  * here.
  */
-class Joining_payroll_Adapter(val context: Context, private val LeaveList: List<dataclassobject.Initial_payroll_detail>):RecyclerView.Adapter<ViewHolderPayroll> (){
+class Joining_payroll_Adapter(val context: Context, private val itemList: List<dataclassobject.Initial_payroll_detail>):RecyclerView.Adapter<ViewHolderPayroll> (){
     lateinit var viewholder:ViewHolderPayroll
     lateinit var dbHelper: DatabaseHelper
     lateinit var builder: AlertDialog.Builder
@@ -30,21 +30,21 @@ class Joining_payroll_Adapter(val context: Context, private val LeaveList: List<
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderPayroll, position: Int) {
         // Payroll type "1" shows the pay commission rows, chosen by commission type; other types show only the amount row
-        if (LeaveList.get(position).payroll_type_id.equals("1")) {
+        if (itemList.get(position).payroll_type_id.equals("1")) {
             holder.amount_tb.visibility=View.GONE
             holder.paycommision_tb.visibility=View.VISIBLE
             holder.basic_pay_tb.visibility=View.VISIBLE
-            if (LeaveList.get(position).pay_commission_type.equals("1")) {
+            if (itemList.get(position).pay_commission_type.equals("1")) {
                 holder.paylevel_tb.visibility=View.GONE
                 holder.payscale_scale_tb.visibility=View.GONE
                 holder.pay_band_tb.visibility=View.VISIBLE
                 holder.grade_pay_tb.visibility=View.VISIBLE
-            } else if (LeaveList.get(position).pay_commission_type.equals("2")) {
+            } else if (itemList.get(position).pay_commission_type.equals("2")) {
                 holder.paylevel_tb.visibility=View.VISIBLE
                 holder.payscale_scale_tb.visibility=View.GONE
                 holder.pay_band_tb.visibility=View.GONE
@@ -67,15 +67,15 @@ class Joining_payroll_Adapter(val context: Context, private val LeaveList: List<
 
         // Text is written to every field, hidden or not, so a reused holder never shows a stale
         // value when its rows become visible again.
-        holder.tv_payroll_type_name.text=LeaveList.get(position).payroll_type_name
-        holder.tv_pay_commission.text=LeaveList.get(position).pay_commission
-        holder.tv_pay_commission_type.text=LeaveList.get(position).pay_commission_type
-        holder.tv_pay_level.text=LeaveList.get(position).pay_level
-        holder.tv_pay_scale.text=LeaveList.get(position).pay_scale
-        holder.tv_pay_band.text=LeaveList.get(position).pay_band
-        holder.tv_grade_pay.text=LeaveList.get(position).grade_pay
-        holder.tv_basic_pay.text=LeaveList.get(position).basic_pay
-        holder.tv_amount.text=LeaveList.get(position).amount
+        holder.tv_payroll_type_name.text=itemList.get(position).payroll_type_name
+        holder.tv_pay_commission.text=itemList.get(position).pay_commission
+        holder.tv_pay_commission_type.text=itemList.get(position).pay_commission_type
+        holder.tv_pay_level.text=itemList.get(position).pay_level
+        holder.tv_pay_scale.text=itemList.get(position).pay_scale
+        holder.tv_pay_band.text=itemList.get(position).pay_band
+        holder.tv_grade_pay.text=itemList.get(position).grade_pay
+        holder.tv_basic_pay.text=itemList.get(position).basic_pay
+        holder.tv_amount.text=itemList.get(position).amount
 
 
 

@@ -13,7 +13,7 @@ import com.cylara.nhphris.database.InitializeDatabase
 /**
  * One ledger row per entry, each with its own leave type name and year.
  */
-class LeaveLedgerRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.LeaveLedgerdata>):RecyclerView.Adapter<ViewHolderLeaveLedger> (){
+class LeaveLedgerRecyclerAdapter(val context: Context, private val itemList: List<dataclassobject.LeaveLedgerdata>):RecyclerView.Adapter<ViewHolderLeaveLedger> (){
     lateinit var viewholder:ViewHolderLeaveLedger
     lateinit var dbHelper: DatabaseHelper
     lateinit var builder: AlertDialog.Builder
@@ -27,21 +27,21 @@ class LeaveLedgerRecyclerAdapter(val context: Context, private val LeaveList: Li
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderLeaveLedger, position: Int) {
 
         // Only the year gets a text prefix; every other field is set to its raw value.
-        holder.tv_year.setText("Year: "+LeaveList.get(position).year)
-        holder.tv_brought_forwarded_value.setText(LeaveList.get(position).brought_forwarded_value)
-        holder.tv_accrued_value.setText(LeaveList.get(position).accrued_value)
-        holder.tv_consumed_value.setText(LeaveList.get(position).consumed_value)
-        holder.tv_applied_value1.setText(LeaveList.get(position).applied_value)
+        holder.tv_year.setText("Year: "+itemList.get(position).year)
+        holder.tv_brought_forwarded_value.setText(itemList.get(position).brought_forwarded_value)
+        holder.tv_accrued_value.setText(itemList.get(position).accrued_value)
+        holder.tv_consumed_value.setText(itemList.get(position).consumed_value)
+        holder.tv_applied_value1.setText(itemList.get(position).applied_value)
         // Balance is displayed as supplied and is not derived from the brought forward, accrued
         // and consumed values, so nothing here checks that they add up.
-        holder.tv_balance.setText(LeaveList.get(position).balance)
-        holder.tv_leave_typeval.setText(LeaveList.get(position).leave_type_name)
+        holder.tv_balance.setText(itemList.get(position).balance)
+        holder.tv_leave_typeval.setText(itemList.get(position).leave_type_name)
 
 
 

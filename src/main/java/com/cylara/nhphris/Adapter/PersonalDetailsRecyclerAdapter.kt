@@ -16,7 +16,7 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Shows Profiledata entries, one row per list element, with each field copied unchanged into its
  * matching TextView.
  */
-class PersonalDetailsRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.Profiledata>) : RecyclerView.Adapter<ViewHolderProfileDtl>() {
+class PersonalDetailsRecyclerAdapter(val context: Context, private val itemList: List<dataclassobject.Profiledata>) : RecyclerView.Adapter<ViewHolderProfileDtl>() {
 
     lateinit var viewholder: ViewHolderProfileDtl
     lateinit var dbHelper: DatabaseHelper
@@ -36,7 +36,7 @@ class PersonalDetailsRecyclerAdapter(val context: Context, private val LeaveList
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     /**
@@ -44,20 +44,20 @@ class PersonalDetailsRecyclerAdapter(val context: Context, private val LeaveList
      * showing the previous profile's value.
      */
     override fun onBindViewHolder(holder: ViewHolderProfileDtl, position: Int) {
-        holder.tv_fathername.setText(LeaveList[position].father_name)
-        holder.tv_marital_status.setText(LeaveList[position].marital_status)
-        holder.tv_cast_category.setText(LeaveList[position].cast_category)
-        holder.tv_identification_mark.setText(LeaveList[position].identification_mark)
-        holder.tv_tribe_category.setText(LeaveList[position].tribe_category)
-        holder.tv_tribe.setText(LeaveList[position].tribe)
-        holder.tv_home_state.setText(LeaveList[position].home_state)
-        holder.tv_home_district.setText(LeaveList[position].home_district)
-        holder.tv_ltc_home_town.setText(LeaveList[position].ltc_home_town)
-        holder.tv_nearest_railway_station.setText(LeaveList[position].nearest_railway_station)
-        holder.tv_aadhaar_number.setText(LeaveList[position].aadhaar_number)
-        holder.tv_alternate_mobile_number.setText(LeaveList[position].alternate_mobile_number)
-        holder.tv_backward_type.setText(LeaveList[position].backward_type)
-        holder.tv_religion.setText(LeaveList[position].religion)
+        holder.tv_fathername.setText(itemList[position].father_name)
+        holder.tv_marital_status.setText(itemList[position].marital_status)
+        holder.tv_cast_category.setText(itemList[position].cast_category)
+        holder.tv_identification_mark.setText(itemList[position].identification_mark)
+        holder.tv_tribe_category.setText(itemList[position].tribe_category)
+        holder.tv_tribe.setText(itemList[position].tribe)
+        holder.tv_home_state.setText(itemList[position].home_state)
+        holder.tv_home_district.setText(itemList[position].home_district)
+        holder.tv_ltc_home_town.setText(itemList[position].ltc_home_town)
+        holder.tv_nearest_railway_station.setText(itemList[position].nearest_railway_station)
+        holder.tv_aadhaar_number.setText(itemList[position].aadhaar_number)
+        holder.tv_alternate_mobile_number.setText(itemList[position].alternate_mobile_number)
+        holder.tv_backward_type.setText(itemList[position].backward_type)
+        holder.tv_religion.setText(itemList[position].religion)
 
     }
 

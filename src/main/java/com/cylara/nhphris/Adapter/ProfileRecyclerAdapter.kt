@@ -31,15 +31,15 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * Rows come from two parallel lists. LeaveListIcon needs an entry for every index of LeaveList,
- * because the count comes from LeaveList alone and each icon is read at the same position. Clicks
+ * Rows come from two parallel lists. itemIconList needs an entry for every index of itemList,
+ * because the count comes from itemList alone and each icon is read at the same position. Clicks
  * are routed by comparing a row's text with string resources, so each title must equal one of
  * those resource values exactly, in the current locale.
  */
 class ProfileRecyclerAdapter(
     val context: Context,
-    private val LeaveList: List<String?>,
-    private val LeaveListIcon: List<Int>
+    private val itemList: List<String?>,
+    private val itemIconList: List<Int>
 ) :
     RecyclerView.Adapter<ViewHolderProfile>() {
     /**
@@ -61,7 +61,7 @@ class ProfileRecyclerAdapter(
         return viewholder
     }
 
-    override fun getItemCount(): Int = LeaveList.size
+    override fun getItemCount(): Int = itemList.size
 
     override fun onBindViewHolder(holder: ViewHolderProfile, position: Int) {
 
@@ -74,22 +74,22 @@ class ProfileRecyclerAdapter(
         )
 
         // The transfer row title is prefixed with the stored transfer heading
-        if (LeaveList[position] == context.getString(R.string.transfer_details_text)) {
-            // Only the displayed text gets the prefix. LeaveList keeps the plain title, which the
+        if (itemList[position] == context.getString(R.string.transfer_details_text)) {
+            // Only the displayed text gets the prefix. itemList keeps the plain title, which the
             // click check below still matches.
-            holder.tv_title.setText(transferheading + " " + LeaveList[position].toString())
+            holder.tv_title.setText(transferheading + " " + itemList[position].toString())
         } else {
             // A null entry shows as the text "null" and matches no click branch.
-            holder.tv_title.setText(LeaveList[position].toString())
+            holder.tv_title.setText(itemList[position].toString())
         }
 
 
-        // Entries of LeaveListIcon must be drawable resource ids. The drawable is applied as the
+        // Entries of itemIconList must be drawable resource ids. The drawable is applied as the
         // view's background.
         holder.iv_topic_icon.setBackground(
             ContextCompat.getDrawable(
                 context,
-                LeaveListIcon.get(position)
+                itemIconList.get(position)
             )
         )
         // The listener captures position at bind time. Each bind replaces the previous listener of
@@ -104,72 +104,72 @@ class ProfileRecyclerAdapter(
             )
             // The first matching title wins. A title that matches none of these only plays the
             // animation.
-            if (LeaveList[position] == context.getString(R.string.personal_info_text)) {
+            if (itemList[position] == context.getString(R.string.personal_info_text)) {
 
                 val intent = Intent(context, PersonalInformationActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.bank_details_text)) {
+            } else if (itemList[position] == context.getString(R.string.bank_details_text)) {
 
                 val intent = Intent(context, BankDetailsActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.address_info_text)) {
+            } else if (itemList[position] == context.getString(R.string.address_info_text)) {
 
                 val intent = Intent(context, AddressInformationActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.education_info_text)) {
+            } else if (itemList[position] == context.getString(R.string.education_info_text)) {
 
                 val intent = Intent(context, EducationInformationActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.join_information_text)) {
+            } else if (itemList[position] == context.getString(R.string.join_information_text)) {
 
                 val intent = Intent(context, JoiningInformationActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.training_info_text)) {
+            } else if (itemList[position] == context.getString(R.string.training_info_text)) {
 
                 val intent = Intent(context, TrainingInformationActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.promotional_text)) {
+            } else if (itemList[position] == context.getString(R.string.promotional_text)) {
 
                 val intent = Intent(context, PromotionalDetailsActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.transfer_details_text)) {
+            } else if (itemList[position] == context.getString(R.string.transfer_details_text)) {
 
                 val intent = Intent(context, TransferDetailsActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.incremental_info_text)) {
+            } else if (itemList[position] == context.getString(R.string.incremental_info_text)) {
 
                 val intent = Intent(context, IncrementalDetailsActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.service_history_text)) {
+            } else if (itemList[position] == context.getString(R.string.service_history_text)) {
 
                 val intent = Intent(context, ServiceHistoryActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.contract_info_text)) {
+            } else if (itemList[position] == context.getString(R.string.contract_info_text)) {
 
                 val intent = Intent(context, ContractualDetailsActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.family_info_text)) {
+            } else if (itemList[position] == context.getString(R.string.family_info_text)) {
 
                 val intent = Intent(context, FamilyInfoActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.leave_ledger_text)) {
+            } else if (itemList[position] == context.getString(R.string.leave_ledger_text)) {
 
                 val intent = Intent(context, LeaveLedgerActivity::class.java)
                 context.startActivity(intent)
 
-            } else if (LeaveList[position] == context.getString(R.string.disciplinary_text)) {
+            } else if (itemList[position] == context.getString(R.string.disciplinary_text)) {
 
                 val intent = Intent(context, DisciplinaryActionActivity::class.java)
                 context.startActivity(intent)

@@ -13,11 +13,11 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * Shows one row per Promotiondata entry of LeaveList.
+ * Shows one row per Promotiondata entry of itemList.
  */
 class PromotionRecyclerAdapter(
     val context: Context,
-    private val LeaveList: MutableList<dataclassobject.Promotiondata>
+    private val itemList: MutableList<dataclassobject.Promotiondata>
 ) :
     RecyclerView.Adapter<ViewHolderPromotion>() {
     lateinit var viewholder: ViewHolderPromotion
@@ -34,17 +34,17 @@ class PromotionRecyclerAdapter(
         return viewholder
     }
 
-    override fun getItemCount(): Int = LeaveList.size
+    override fun getItemCount(): Int = itemList.size
 
     override fun onBindViewHolder(holder: ViewHolderPromotion, position: Int) {
 
         // Only designation gets a label. A null designation shows as "Designation: null", because
         // string concatenation turns null into that text.
-        holder.tv_designation.setText("Designation: " + LeaveList[position].designation)
-        holder.tv_vide_order_number.setText(LeaveList[position].vide_order_number)
-        holder.tv_vide_order_date.setText(LeaveList[position].vide_order_date)
-        holder.tv_is_payroll_revised.setText(LeaveList[position].is_payroll_revised)
-        holder.tv_is_transferred.setText(LeaveList[position].is_transferred)
+        holder.tv_designation.setText("Designation: " + itemList[position].designation)
+        holder.tv_vide_order_number.setText(itemList[position].vide_order_number)
+        holder.tv_vide_order_date.setText(itemList[position].vide_order_date)
+        holder.tv_is_payroll_revised.setText(itemList[position].is_payroll_revised)
+        holder.tv_is_transferred.setText(itemList[position].is_transferred)
 
 
     }

@@ -13,11 +13,11 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * Shows one row per Servicedata entry of LeaveList.
+ * Shows one row per Servicedata entry of itemList.
  */
 class ServiceHistoryRecyclerAdapter(
     val context: Context,
-    private val LeaveList: MutableList<dataclassobject.Servicedata>
+    private val itemList: MutableList<dataclassobject.Servicedata>
 ) :
     RecyclerView.Adapter<ViewHolderServiceHistory>() {
     lateinit var viewholder: ViewHolderServiceHistory
@@ -34,17 +34,17 @@ class ServiceHistoryRecyclerAdapter(
         return viewholder
     }
 
-    override fun getItemCount(): Int = LeaveList.size
+    override fun getItemCount(): Int = itemList.size
 
     override fun onBindViewHolder(holder: ViewHolderServiceHistory, position: Int) {
 
         // Only service_case gets a label; the other fields are shown as they are. A null
         // service_case shows as "Service Case: null", because concatenation turns null into that
         // text.
-        holder.tv_service_case.setText("Service Case: "+LeaveList[position].service_case)
-        holder.tv_order_number.setText(LeaveList[position].order_number)
-        holder.tv_order_date.setText(LeaveList[position].order_date)
-        holder.tv_facility_type.setText(LeaveList[position].facility_type)
+        holder.tv_service_case.setText("Service Case: "+itemList[position].service_case)
+        holder.tv_order_number.setText(itemList[position].order_number)
+        holder.tv_order_date.setText(itemList[position].order_date)
+        holder.tv_facility_type.setText(itemList[position].facility_type)
 
 
     }

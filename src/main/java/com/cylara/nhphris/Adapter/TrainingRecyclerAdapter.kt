@@ -14,10 +14,10 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * One card per training record, in the order of LeaveList. The adapter neither sorts nor filters
+ * One card per training record, in the order of itemList. The adapter neither sorts nor filters
  * the list.
  */
-class TrainingRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.Trainingdata>) : RecyclerView.Adapter<ViewHolderTraining>() {
+class TrainingRecyclerAdapter(val context: Context, private val itemList: List<dataclassobject.Trainingdata>) : RecyclerView.Adapter<ViewHolderTraining>() {
     var userType: String = ""
     lateinit var viewholder: ViewHolderTraining
     lateinit var builder: AlertDialog.Builder
@@ -31,7 +31,7 @@ class TrainingRecyclerAdapter(val context: Context, private val LeaveList: List<
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return itemList.size
     }
 
     /**
@@ -39,12 +39,12 @@ class TrainingRecyclerAdapter(val context: Context, private val LeaveList: List<
      * formatted or computed here, so total_days is not derived from from_date and to_date.
      */
     override fun onBindViewHolder(holder: ViewHolderTraining, position: Int) {
-        holder.tv_training_name.text = LeaveList[position].training_name
-        holder.tv_training_type.text = LeaveList[position].training_type
-        holder.tv_institute_name.text  = LeaveList[position].institute_name
-        holder.tv_from_date.text = LeaveList[position].from_date
-        holder.tv_to_date.text = LeaveList[position].to_date
-        holder.tv_grade1.text = LeaveList[position].grade
-        holder.tv_number_days.text = LeaveList[position].total_days
+        holder.tv_training_name.text = itemList[position].training_name
+        holder.tv_training_type.text = itemList[position].training_type
+        holder.tv_institute_name.text  = itemList[position].institute_name
+        holder.tv_from_date.text = itemList[position].from_date
+        holder.tv_to_date.text = itemList[position].to_date
+        holder.tv_grade1.text = itemList[position].grade
+        holder.tv_number_days.text = itemList[position].total_days
     }
 }
