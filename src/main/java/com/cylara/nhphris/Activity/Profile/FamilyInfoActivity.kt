@@ -259,12 +259,12 @@ class FamilyInfoActivity : AppCompatActivity() {
         openDialog.findViewById<TextView>(R.id.txtmessage).text = getString(R.string.customeback)
         // btn_no only closes the dialog; btn_yes opens ProfilePanelActivity and finishes this
         // activity.
-        val yesBtn = openDialog.findViewById(R.id.btn_no) as Button
-        val noBtn = openDialog.findViewById(R.id.btn_yes) as Button
-        yesBtn.setOnClickListener {
+        val noBtn = openDialog.findViewById(R.id.btn_no) as Button
+        val yesBtn = openDialog.findViewById(R.id.btn_yes) as Button
+        noBtn.setOnClickListener {
             openDialog.dismiss()
         }
-        noBtn.setOnClickListener {
+        yesBtn.setOnClickListener {
             openDialog.dismiss()
             startActivity(Intent(this, ProfilePanelActivity::class.java))
             finish()

@@ -256,12 +256,12 @@ class TransferDetailsActivity : AppCompatActivity() {
         openDialog.setContentView(R.layout.customeback)
         openDialog.findViewById<TextView>(R.id.txtmessage).text =
             resources.getString(R.string.customeback)
-        // The view ids are crossed over: btn_no only closes the dialog, while btn_yes opens
-        // ProfilePanelActivity and finishes this screen.
-        val yesBtn = openDialog.findViewById<Button>(R.id.btn_no)
-        val noBtn = openDialog.findViewById<Button>(R.id.btn_yes)
-        yesBtn.setOnClickListener { openDialog.dismiss() }
-        noBtn.setOnClickListener {
+        // btn_no only closes the dialog, while btn_yes opens ProfilePanelActivity and finishes this
+        // screen.
+        val noBtn = openDialog.findViewById<Button>(R.id.btn_no)
+        val yesBtn = openDialog.findViewById<Button>(R.id.btn_yes)
+        noBtn.setOnClickListener { openDialog.dismiss() }
+        yesBtn.setOnClickListener {
             openDialog.dismiss()
             val it = Intent(this@TransferDetailsActivity, ProfilePanelActivity::class.java)
             startActivity(it)
