@@ -112,27 +112,27 @@ class AddressInformationActivity : AppCompatActivity() {
                     // Only status "1" with HTTP 200 refreshes the list; status "0" shows the
                     // server message; any other result leaves the current view unchanged.
                     if (status == "1" &&  scode == 200) {
-                        val data1 = data?.response_data
+                        val responseData = data?.response_data
                         // An empty response_data shows the no-record view and leaves the cache row
                         // untouched.
-                        if (data1!!.size > 0) {
-                            val ADDRESSDetailsData = data?.response_data!![0].data
+                        if (responseData!!.size > 0) {
+                            val addressDetailsData = data?.response_data!![0].data
                             val gson = Gson()
                             // Store the full response_data list, matching the list type FillData
                             // parses it back with.
-                            val test = gson.toJson(data1)
+                            val cacheJson = gson.toJson(responseData)
                             // First load inserts the cache entry, later loads update it
                             if (!datastatus) {
                                 val c: MutableList<Cachedata> = ArrayList()
-                                c.add(Cachedata("addressdata", test))
+                                c.add(Cachedata("addressdata", cacheJson))
                                 dbHelper.CachedataDao().createAll(c)
                             } else {
-                                dbHelper.CachedataDao().update(Id, test)
+                                dbHelper.CachedataDao().update(Id, cacheJson)
                             }
                             // Clear first so the fresh server rows replace the cached rows instead
                             // of being appended to them.
                             Profiledata.clear()
-                            Profiledata.addAll(ADDRESSDetailsData)
+                            Profiledata.addAll(addressDetailsData)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility = View.GONE
                             topic_recyclerview.visibility = View.VISIBLE
@@ -156,19 +156,19 @@ class AddressInformationActivity : AppCompatActivity() {
     }
 
     private fun FillData(){
-        val ProfileData = dbHelper.CachedataDao().getAllCacheType("addressdata")
+        val cachedRows = dbHelper.CachedataDao().getAllCacheType("addressdata")
         // A cache row for "addressdata" decides the mode for the whole screen: no spinner during
         // the fetch, and an update of that row instead of an insert.
-        datastatus = ProfileData.size > 0
-        if (ProfileData.size > 0) {
+        datastatus = cachedRows.size > 0
+        if (cachedRows.size > 0) {
             val gson = Gson()
             val type = object : TypeToken<List<dataclassobject.AddressInfoList?>?>() {}.type
             // The cache holds the whole serialized response_data list, so it is read back as a
             // list and only the first element's data is shown.
-            val data= gson.fromJson<ArrayList<dataclassobject.AddressInfoList>>(ProfileData[0].data, type)
+            val data= gson.fromJson<ArrayList<dataclassobject.AddressInfoList>>(cachedRows[0].data, type)
             // Remember the cached row's id so a later successful fetch overwrites this row rather
             // than adding a second one.
-            Id = ProfileData[0].id
+            Id = cachedRows[0].id
             val Addressdata= data[0].data
             Profiledata.addAll(data[0].data)
             if(Profiledata.size>0){

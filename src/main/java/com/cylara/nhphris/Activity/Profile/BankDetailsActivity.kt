@@ -181,8 +181,8 @@ class BankDetailsActivity : AppCompatActivity() {
              val Dataobj = gson.fromJson<List<dataclassobject.BankInfoList?>>(Details[0].data, type)
              // This row id is the one BindProfile updates on a later refresh.
              Id=Details[0].id!!
-             val  responsesoucrse =Dataobj[0]!!.data
-             Profiledata.addAll(responsesoucrse)
+             val  responseSource =Dataobj[0]!!.data
+             Profiledata.addAll(responseSource)
              if (Profiledata.size > 0) {
                  norecordIV.visibility = ( View.GONE)
                  topic_recyclerview!!.visibility = ( View.VISIBLE)

@@ -137,10 +137,10 @@ class DisciplinaryActionActivity : AppCompatActivity() {
                             // it back as List<DisciplinaryInfoList> and take element 0.
                             val cacheJson = Gson().toJson(list);
                             if (!datastatus) {
-                                val saveTopiCDataList = ArrayList<Cachedata>()
-                                saveTopiCDataList.add(Cachedata("disciplinarydata",  cacheJson))
+                                val cachedataList = ArrayList<Cachedata>()
+                                cachedataList.add(Cachedata("disciplinarydata",  cacheJson))
                                 //ADD DATA TO DATABASE
-                                dbHelper.CachedataDao().createAll(saveTopiCDataList)
+                                dbHelper.CachedataDao().createAll(cachedataList)
                             } else {
                                 // Uses the key stored by FillData, so this branch relies on
                                 // FillData having found a row.

@@ -139,15 +139,15 @@ class EducationInformationActivity: AppCompatActivity() {
                             val data = response_data!![0].data
                             // The whole response_data list is stored, and FillData reads back only
                             // its first element's data.
-                            val data_obj = Gson().toJson(response_data)
+                            val cacheJson = Gson().toJson(response_data)
                             if (!datastatus) {
                                 cachedataArrayList = ArrayList()
-                                val data = Cachedata("educationdata", data_obj)
+                                val data = Cachedata("educationdata", cacheJson)
                                 cachedataArrayList.add(data)
                                 dbHelper.CachedataDao().createAll(cachedataArrayList)
                             } else {
                                 val dbStore: CachedataDao = dbHelper.CachedataDao()
-                                dbStore.update(id, data_obj)
+                                dbStore.update(id, cacheJson)
                             }
                             profiledata.clear()
                             profiledata.addAll(data)
@@ -185,9 +185,9 @@ class EducationInformationActivity: AppCompatActivity() {
         if (Details_data.size > 0) {
             val gson = Gson()
             val type = object : TypeToken<List<dataclassobject.EducationInfoList>?>() {}.type
-            val exampledata = gson.fromJson<ArrayList<dataclassobject.EducationInfoList>>(Details_data[0].data, type)
+            val cachedList = gson.fromJson<ArrayList<dataclassobject.EducationInfoList>>(Details_data[0].data, type)
             id = Details_data[0].id
-            val data = exampledata[0].data
+            val data = cachedList[0].data
             profiledata.addAll(data)
             if (profiledata.size > 0) {
                 norecordIV.setVisibility(View.GONE)

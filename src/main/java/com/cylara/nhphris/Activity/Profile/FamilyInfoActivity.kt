@@ -181,17 +181,17 @@ class FamilyInfoActivity : AppCompatActivity() {
     }
 
     private fun FillData() {
-        val cacheType= dbHelper.CachedataDao().getAllCacheType("familyInfodata")
+        val cachedRows= dbHelper.CachedataDao().getAllCacheType("familyInfodata")
 
         // A cached row counts even if its family list turns out empty.
-        datastatus=cacheType.size>0
+        datastatus=cachedRows.size>0
 
-        if(cacheType.size>0) {
-            val list = Gson().fromJson(cacheType[0].data,
+        if(cachedRows.size>0) {
+            val list = Gson().fromJson(cachedRows[0].data,
                 object : TypeToken<List<dataclassobject.FamilyInfoList>?>() {}.type
             ) as ArrayList<*>
 
-            Id=cacheType[0].id
+            Id=cachedRows[0].id
 
             val value=(list[0] as dataclassobject.FamilyInfoList).data
 

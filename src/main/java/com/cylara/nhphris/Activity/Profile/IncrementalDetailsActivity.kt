@@ -101,11 +101,11 @@ class IncrementalDetailsActivity : AppCompatActivity() {
             }
 
             try {
-                val jsonObject1 = JSONObject()
+                val jsonObject = JSONObject()
                 // The token comes from the "NhpInfo" preferences and is sent as the only field of
                 // the JSON body.
-                jsonObject1.put("token", SharedPrefsUtils.getSharedPrefString(this@IncrementalDetailsActivity, "NhpInfo", "token", ""))
-                postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject1.toString())
+                jsonObject.put("token", SharedPrefsUtils.getSharedPrefString(this@IncrementalDetailsActivity, "NhpInfo", "token", ""))
+                postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
 
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -116,22 +116,20 @@ class IncrementalDetailsActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<dataclassobject.IncrementInfo>, response: Response<dataclassobject.IncrementInfo>) {
 
                     val statusCode = response.code()
-                    val loginInfo = response.body()
-                    val sucess = loginInfo?.status
-                    // This local list shadows the Profiledata field. The this@ qualifier below
-                    // reaches the field that the adapter holds.
-                    var Profiledata: List<dataclassobject.Incrementdata>? = null
+                    val incrementInfo = response.body()
+                    val status = incrementInfo?.status
+                    var incrementList: List<dataclassobject.Incrementdata>? = null
 
-                    message = loginInfo?.message ?: ""
+                    message = incrementInfo?.message ?: ""
                     if (!datastatus) {
                         pDialog!!.Dismiss()
                     }
 
-                    if (sucess == "1" && statusCode == 200) {
-                        val response_data = loginInfo?.response_data
+                    if (status == "1" && statusCode == 200) {
+                        val response_data = incrementInfo?.response_data
                         if (response_data!!.size > 0) {
 
-                            Profiledata = loginInfo?.response_data!![0].data
+                            incrementList = incrementInfo?.response_data!![0].data
                             val gson = Gson()
                             // The whole response_data list is cached as JSON, and FillData reads
                             // it back as a list and uses only element 0.
@@ -148,8 +146,8 @@ class IncrementalDetailsActivity : AppCompatActivity() {
 
                             // The field list is refilled in place rather than reassigned, because
                             // the adapter keeps a reference to this same ArrayList instance.
-                            this@IncrementalDetailsActivity.Profiledata.clear()
-                            this@IncrementalDetailsActivity.Profiledata.addAll(Profiledata)
+                            Profiledata.clear()
+                            Profiledata.addAll(incrementList)
                             topicRecyclerAdapter.notifyDataSetChanged()
 
                             norecordIV.visibility = View.GONE
@@ -160,7 +158,7 @@ class IncrementalDetailsActivity : AppCompatActivity() {
                             topic_recyclerview.visibility = View.GONE
                         }
 
-                    } else if (sucess == "0" && statusCode == 200) {
+                    } else if (status == "0" && statusCode == 200) {
                         Toast.makeText(this@IncrementalDetailsActivity, message, Toast.LENGTH_LONG).show()
 
                     }

@@ -135,13 +135,13 @@ class JoiningInformationActivity : AppCompatActivity() {
                             val profileData = joiningInfo?.response_data!![0].data
                             // The whole response_data list is stored, matching the
                             // List<JoiningInfoList> shape FillData reads back.
-                            val intrestData = Gson().toJson(profile_info)
+                            val cacheJson = Gson().toJson(profile_info)
                             if (!datastatus) {
                                 val cachedata = java.util.ArrayList<Cachedata>()
-                                cachedata.add(Cachedata("joiningdata", intrestData))
+                                cachedata.add(Cachedata("joiningdata", cacheJson))
                                 dbHelper.CachedataDao().createAll(cachedata)
                             } else {
-                                dbHelper.CachedataDao().update(Id, intrestData)
+                                dbHelper.CachedataDao().update(Id, cacheJson)
                             }
 
                             // The adapter was built with this same list instance, so it is cleared
@@ -177,19 +177,19 @@ class JoiningInformationActivity : AppCompatActivity() {
      * fill the list from the locally cached joining data
      */
     private fun FillData() {
-        val List = dbHelper.CachedataDao().getAllCacheType("joiningdata")
+        val cachedRows = dbHelper.CachedataDao().getAllCacheType("joiningdata")
         // True when a "joiningdata" cache row exists; the cached list is already on screen, so the
         // network refresh runs without a blocking dialog.
-        datastatus = List.size > 0
+        datastatus = cachedRows.size > 0
 
-        if (List.size > 0) {
+        if (cachedRows.size > 0) {
             val gson = Gson()
             val type =
                 object : TypeToken<List<dataclassobject.JoiningInfoList>?>() {}.type
             val resultList: ArrayList<dataclassobject.JoiningInfoList> =
-                gson.fromJson(List[0].data, type) as ArrayList<dataclassobject.JoiningInfoList>
+                gson.fromJson(cachedRows[0].data, type) as ArrayList<dataclassobject.JoiningInfoList>
             // Only the first cached row is used; its id is the one BindProfile updates later.
-            Id = List[0].id.toInt()
+            Id = cachedRows[0].id.toInt()
             // The cache holds the whole response_data list, so the rows to show are in element 0's
             // data.
             val profile_data = resultList[0].data
@@ -267,8 +267,8 @@ class JoiningInformationActivity : AppCompatActivity() {
         // stack.
         btn_yes.setOnClickListener {
             openDialog.dismiss()
-            val alert = Intent(this, ProfilePanelActivity::class.java)
-            startActivity(alert)
+            val intent = Intent(this, ProfilePanelActivity::class.java)
+            startActivity(intent)
             finish()
         }
         openDialog.show()

@@ -190,20 +190,20 @@ class LeaveLedgerActivity : AppCompatActivity(){
     private fun FillData() {
 
         // This key must match the one passed to Cachedata when the row is first created.
-        val searchdata = dbHelper.CachedataDao().getAllCacheType("leaveledgerdata")
+        val cachedRows = dbHelper.CachedataDao().getAllCacheType("leaveledgerdata")
         // A cached row means the list is already on screen, so the later fetch runs without the
         // progress dialog and updates that row instead of inserting a new one.
-        datastatus = searchdata.size > 0
+        datastatus = cachedRows.size > 0
 
-        if (searchdata.size > 0) {
+        if (cachedRows.size > 0) {
             val gson = Gson()
             val type = object : TypeToken<List<dataclassobject.LeaveLedgerInfoList?>?>() {}.type
             // The cache holds the whole serialized response_data list, the same JSON written in
             // BindProfile, but only the first entry's data is shown.
-            val profile = gson.fromJson<Any>(searchdata[0].data, type) as ArrayList<dataclassobject.LeaveLedgerInfoList>?
-            Id = searchdata[0].id
-            profile!![0].data
-            Profiledata.addAll(profile[0].data)
+            val cachedList = gson.fromJson<Any>(cachedRows[0].data, type) as ArrayList<dataclassobject.LeaveLedgerInfoList>?
+            Id = cachedRows[0].id
+            cachedList!![0].data
+            Profiledata.addAll(cachedList[0].data)
             if (Profiledata.size > 0) {
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE

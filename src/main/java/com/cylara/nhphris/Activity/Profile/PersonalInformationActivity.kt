@@ -165,21 +165,21 @@ class PersonalInformationActivity : AppCompatActivity() {
     }
 
     private fun FillData() {
-        val allApprovalList: List<Cachedata> = dbHelper.CachedataDao().getAllCacheType("personaldata")
+        val cachedRows: List<Cachedata> = dbHelper.CachedataDao().getAllCacheType("personaldata")
         // Any cached row counts, even one whose data list is empty. This flag later decides
         // whether the progress dialog is shown and whether the cache row is inserted or updated.
-        datastatus=allApprovalList.size>0
-        if(allApprovalList.size>0){
+        datastatus=cachedRows.size>0
+        if(cachedRows.size>0){
             val gson = Gson()
             val type: Type = object : TypeToken<List<dataclassobject.ProfileInfoList>?>() {}.type
             // The cache holds the whole response_data list, so it is read back as a list and only
             // the first entry's data is used, as in onResponse.
-            val ProfilerAPI: ArrayList<dataclassobject.ProfileInfoList> = gson.fromJson(allApprovalList[0].data, type)
+            val profileInfoList: ArrayList<dataclassobject.ProfileInfoList> = gson.fromJson(cachedRows[0].data, type)
             // Keep the row id so BindProfile can update this same row instead of adding a second
             // "personaldata" row.
-            Id = allApprovalList[0].id
+            Id = cachedRows[0].id
 
-            val data: List<dataclassobject.Profiledata> = ProfilerAPI[0].data
+            val data: List<dataclassobject.Profiledata> = profileInfoList[0].data
             // Profiledata is the list the adapter was built with, so it is filled in place and
             // never reassigned.
             Profiledata.addAll(data)

@@ -96,9 +96,9 @@ class ServiceHistoryActivity : AppCompatActivity() {
             call.enqueue(object : Callback<ServiceInfo?> {
                 override fun onResponse(call: Call<ServiceInfo?>, response: Response<ServiceInfo?>) {
                     val statuscode = response.code()
-                    val responseStatus  = response.body()
-                    val status = responseStatus?.status
-                    message     = responseStatus?.message ?: ""
+                    val serviceInfo  = response.body()
+                    val status = serviceInfo?.status
+                    message     = serviceInfo?.message ?: ""
                     // The dialog is shown only when there was no cache, so it is dismissed under
                     // the same condition.
                     if(!datastatus)
@@ -107,15 +107,15 @@ class ServiceHistoryActivity : AppCompatActivity() {
                     // 200 only shows the server message. Any other outcome leaves the cached view
                     // as it was.
                     if (status == "1" && statuscode == 200) {
-                        val ServiceInfoList =  responseStatus?.response_data
-                        if(ServiceInfoList!!.size >0){
+                        val serviceInfoList =  serviceInfo?.response_data
+                        if(serviceInfoList!!.size >0){
                             // Only the first ServiceInfoList entry's data is displayed; any later
                             // entries are cached but never shown.
-                            val topiclist: List<Servicedata> = ServiceInfoList[0].data
+                            val topiclist: List<Servicedata> = serviceInfoList[0].data
                             // The whole response_data list is stored, not just the shown rows, so
                             // FillData can parse it back as List<ServiceInfoList> and take element
                             // 0.
-                            val json = Gson().toJson(ServiceInfoList)
+                            val json = Gson().toJson(serviceInfoList)
                             // With no cache yet, insert a new "servicehistorydata" row; otherwise
                             // overwrite the row whose id FillData stored in Id.
                             if(!datastatus) {

@@ -188,12 +188,12 @@ class TrainingInformationActivity : AppCompatActivity() {
         if (Objects.size>0){
             val gson = Gson()
             val type = object : TypeToken<List<dataclassobject.TrainingInfoList>>() { }.type
-            val LoanLists: ArrayList<dataclassobject.TrainingInfoList> = gson.fromJson(Objects[0].data, type)
+            val cachedList: ArrayList<dataclassobject.TrainingInfoList> = gson.fromJson(Objects[0].data, type)
             Id = Objects[0].id
 
             // Element 0's data holds the rows. An empty list here would throw before the size
             // checks below.
-            val ListData = LoanLists[0].data
+            val ListData = cachedList[0].data
             Profiledata.addAll(ListData)
             if (Profiledata.size>0){
                 norecordIV.visibility= View.GONE

@@ -110,7 +110,7 @@ class TransferDetailsActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<dataclassobject.TransferInfo>, response: Response<dataclassobject.TransferInfo>) {
                     val statusCode = response.code()
                     val result: dataclassobject.TransferInfo? = response.body()
-                    val dashvalue: String? = result?.status
+                    val status: String? = result?.status
                     message = result?.message ?: ""
                     if(!datastatus)
                     {
@@ -119,7 +119,7 @@ class TransferDetailsActivity : AppCompatActivity() {
                     // A missing body gives a null status, which matches neither branch. Any status
                     // other than "1" or "0", or a non-200 code, leaves the screen and the cache as
                     // they are.
-                    if (dashvalue.equals("1") && statusCode == 200)
+                    if (status.equals("1") && statusCode == 200)
                     {
                         val list = result?.response_data
                         if (list!!.size> 0) {
@@ -133,9 +133,9 @@ class TransferDetailsActivity : AppCompatActivity() {
                             // the row whose id FillData read is overwritten, so only one row of
                             // this type is expected.
                             if (!datastatus) {
-                                val picture = ArrayList<Cachedata>()
-                                picture.add(Cachedata("transferdata",cacheData))
-                                dbHelper.CachedataDao().createAll(picture)
+                                val cachedataList = ArrayList<Cachedata>()
+                                cachedataList.add(Cachedata("transferdata",cacheData))
+                                dbHelper.CachedataDao().createAll(cachedataList)
                             } else {
                                 dbHelper.CachedataDao().update(Id, cacheData)
                             }
@@ -152,7 +152,7 @@ class TransferDetailsActivity : AppCompatActivity() {
                             topic_recyclerview.visibility=View.GONE
                         }
                     }
-                    else if (dashvalue.equals("0") && statusCode == 200)
+                    else if (status.equals("0") && statusCode == 200)
                     {
                         Toast.makeText(this@TransferDetailsActivity, message, Toast.LENGTH_LONG)
                             .show()
@@ -182,9 +182,9 @@ class TransferDetailsActivity : AppCompatActivity() {
             datastatus = true
             val type = object :
                 TypeToken<List<dataclassobject.TransferInfoList?>?>() {}.type
-            val studObj = gson.fromJson<List<dataclassobject.TransferInfoList>>(result[0].data, type) as ArrayList<dataclassobject.TransferInfoList>
+            val cachedList = gson.fromJson<List<dataclassobject.TransferInfoList>>(result[0].data, type) as ArrayList<dataclassobject.TransferInfoList>
             Id=result[0].id
-            var data = studObj[0].data
+            var data = cachedList[0].data
             Profiledata.addAll(data)
 
             if(Profiledata.size>0) {
@@ -263,8 +263,8 @@ class TransferDetailsActivity : AppCompatActivity() {
         noBtn.setOnClickListener { openDialog.dismiss() }
         yesBtn.setOnClickListener {
             openDialog.dismiss()
-            val it = Intent(this@TransferDetailsActivity, ProfilePanelActivity::class.java)
-            startActivity(it)
+            val intent = Intent(this@TransferDetailsActivity, ProfilePanelActivity::class.java)
+            startActivity(intent)
             finish()
         }
         openDialog.show()
