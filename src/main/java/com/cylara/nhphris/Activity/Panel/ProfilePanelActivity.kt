@@ -59,8 +59,7 @@ class ProfilePanelActivity : AppCompatActivity() {
             topicList = spinvalues.getProfileContractString(this)
             topicListImage = spinvalues.getProfileContractImage(this)
         }
-        val mTitle: String = getString(R.string.my_profile_text)
-        setUpToolbar(mTitle)
+        setUpToolbar(getString(R.string.my_profile_text))
 
         BindProfile()
     }

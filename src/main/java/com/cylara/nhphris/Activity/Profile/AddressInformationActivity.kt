@@ -66,8 +66,7 @@ class AddressInformationActivity : AppCompatActivity() {
         norecordIV = findViewById(R.id.norecordIV)
         topic_recyclerview = findViewById(R.id.topic_recyclerview)
         pDialog = Progressbar(this)
-        val title = getString(R.string.my_profile_text)
-        setUpToolbar(title)
+        setUpToolbar(getString(R.string.my_profile_text))
         dbHelper = InitializeDatabase.getDB(this)
         val mLayoutManager = LinearLayoutManager(this)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -169,7 +168,6 @@ class AddressInformationActivity : AppCompatActivity() {
             // Remember the cached row's id so a later successful fetch overwrites this row rather
             // than adding a second one.
             Id = cachedRows[0].id
-            val Addressdata= data[0].data
             Profiledata.addAll(data[0].data)
             if(Profiledata.size>0){
                 norecordIV.visibility = View.GONE

@@ -100,8 +100,7 @@ class BankDetailsActivity : AppCompatActivity() {
             try {
                 val jsonParams = JSONObject()
                 jsonParams.put("token", SharedPrefsUtils.getSharedPrefString(this@BankDetailsActivity, "NhpInfo", "token", ""))
-                val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams.toString())
-                postBody = body
+                postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams.toString())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

@@ -71,8 +71,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
         norecordIV = findViewById(R.id.norecordIV)
         topic_recyclerview = findViewById(R.id.topic_recyclerview)
         pDialog = Progressbar(this)
-        val Title = getString(R.string.my_profile_text)
-        setUpToolbar(Title)
+        setUpToolbar(getString(R.string.my_profile_text))
         dbHelper = InitializeDatabase.getDB(this)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -102,8 +101,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
                         "NhpInfo", "token", ""
                 )
                 )
-                val JSON = "application/json; charset=utf-8"
-                postBody = RequestBody.create(MediaType.parse(JSON), jsonObject.toString())
+                postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
 
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -190,7 +188,6 @@ class DisciplinaryActionActivity : AppCompatActivity() {
             // Keeps the row key so that a later successful fetch overwrites this row instead of
             // adding a second one.
             id =getCachedata[0].id
-            val data = allCacheitem[0].data
             // The cache holds the whole response_data list as written by BindProfile, and only its
             // first entry's data is shown. A null data field here throws.
             Profiledata.addAll(allCacheitem[0].data!!)

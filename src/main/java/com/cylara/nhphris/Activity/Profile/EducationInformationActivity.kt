@@ -142,8 +142,7 @@ class EducationInformationActivity: AppCompatActivity() {
                             val cacheJson = Gson().toJson(response_data)
                             if (!datastatus) {
                                 cachedataArrayList = ArrayList()
-                                val data = Cachedata("educationdata", cacheJson)
-                                cachedataArrayList.add(data)
+                                cachedataArrayList.add(Cachedata("educationdata", cacheJson))
                                 dbHelper.CachedataDao().createAll(cachedataArrayList)
                             } else {
                                 val dbStore: CachedataDao = dbHelper.CachedataDao()

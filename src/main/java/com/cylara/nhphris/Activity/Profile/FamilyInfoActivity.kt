@@ -75,8 +75,7 @@ class FamilyInfoActivity : AppCompatActivity() {
 
         topic_recyclerview=findViewById(R.id.topic_recyclerview)
         pDialog= Progressbar(this)
-        val my_profile_text=getString(R.string.my_profile_text)
-        setUpToolbar(my_profile_text)
+        setUpToolbar(getString(R.string.my_profile_text))
 
         dbHelper = InitializeDatabase.getDB(this)
 
@@ -192,8 +191,6 @@ class FamilyInfoActivity : AppCompatActivity() {
             ) as ArrayList<*>
 
             Id=cachedRows[0].id
-
-            val value=(list[0] as dataclassobject.FamilyInfoList).data
 
             Profiledata.addAll((list[0] as dataclassobject.FamilyInfoList).data)
 

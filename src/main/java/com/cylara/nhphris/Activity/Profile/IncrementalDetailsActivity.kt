@@ -196,7 +196,6 @@ class IncrementalDetailsActivity : AppCompatActivity() {
             // a later refresh overwrites.
             val CacheList = gson.fromJson<List<dataclassobject.IncrementInfoList>>(allCacheType[0].data, type)
             Id = allCacheType[0].id
-            CacheList[0].data
             Profiledata.addAll(CacheList[0].data)
 
             if (Profiledata.size > 0) {

@@ -192,7 +192,6 @@ class JoiningInformationActivity : AppCompatActivity() {
             Id = cachedRows[0].id.toInt()
             // The cache holds the whole response_data list, so the rows to show are in element 0's
             // data.
-            val profile_data = resultList[0].data
             Profiledata.addAll(resultList[0].data)
 
             if (Profiledata.size > 0) {

@@ -77,8 +77,7 @@ class LeaveLedgerActivity : AppCompatActivity(){
 
         pDialog= Progressbar(this)
 
-        val toolbartitle = getString(R.string.my_profile_text)
-        setUpToolbar(toolbartitle)
+        setUpToolbar(getString(R.string.my_profile_text))
 
         dbHelper = InitializeDatabase.getDB(this)
 
@@ -202,8 +201,7 @@ class LeaveLedgerActivity : AppCompatActivity(){
             // BindProfile, but only the first entry's data is shown.
             val cachedList = gson.fromJson<Any>(cachedRows[0].data, type) as ArrayList<dataclassobject.LeaveLedgerInfoList>?
             Id = cachedRows[0].id
-            cachedList!![0].data
-            Profiledata.addAll(cachedList[0].data)
+            Profiledata.addAll(cachedList!![0].data)
             if (Profiledata.size > 0) {
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE

@@ -2,7 +2,6 @@ package com.cylara.nhphris.Activity.Profile
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -85,10 +84,8 @@ class PromotionalDetailsActivity : AppCompatActivity() {
         topic_recyclerview = findViewById(R.id.topic_recyclerview)
         val activity: Activity = this@PromotionalDetailsActivity
         pDialog = Progressbar(activity)
-        val mytext = getString(R.string.my_profile_text)
-        setUpToolbar(mytext)
-        val context: Context = this@PromotionalDetailsActivity
-        dbHelper = InitializeDatabase.getDB(context)!!
+        setUpToolbar(getString(R.string.my_profile_text))
+        dbHelper = InitializeDatabase.getDB(this)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.VERTICAL
         topic_recyclerview.layoutManager = layoutManager
@@ -182,7 +179,6 @@ class PromotionalDetailsActivity : AppCompatActivity() {
             // data is shown.
             val MyPromotionlist:ArrayList<PromotionInfoList> = gson.fromJson(promotionlist[0].data, listType)
             Id = (promotionlist[0].id)
-            MyPromotionlist[0].data
             Profiledata.addAll(MyPromotionlist[0].data)
             if(Profiledata.size>0){
                 norecordIV.visibility = View.GONE

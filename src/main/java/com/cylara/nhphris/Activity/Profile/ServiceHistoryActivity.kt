@@ -67,8 +67,7 @@ class ServiceHistoryActivity : AppCompatActivity() {
         norecordIV =  findViewById(R.id.norecordIV)
         topic_recyclerview =  findViewById(R.id.topic_recyclerview)
         pDialog =  Progressbar(this@ServiceHistoryActivity)
-        val title = getString(R.string.my_profile_text)
-        setUpToolbar(title)
+        setUpToolbar(getString(R.string.my_profile_text))
         dbHelper =InitializeDatabase.getDB(this@ServiceHistoryActivity)
         var layoutManager = LinearLayoutManager(this@ServiceHistoryActivity)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -160,7 +159,6 @@ class ServiceHistoryActivity : AppCompatActivity() {
             val listdata = gson.fromJson<ArrayList<ServiceInfoList>>(cacheExist[0].data, type)
             // This row id is what BindProfile later passes to update().
             Id = cacheExist[0].id
-            var datalist: List<Servicedata> = listdata[0].data
             Profiledata.addAll(listdata[0].data)
             // A cached response can hold an empty data list, which still shows the no-record text.
             if (Profiledata!!.size>0) {

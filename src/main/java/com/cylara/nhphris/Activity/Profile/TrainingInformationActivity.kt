@@ -133,12 +133,11 @@ class TrainingInformationActivity : AppCompatActivity() {
                     if (Status.equals("1", ignoreCase = false) && statusCode == 200) {
                         if (userResponse!!.response_data.size > 0) {
                             val Data = userResponse.response_data[0].data
-                            val Data1 = userResponse.response_data
                             val gson = Gson()
                             // The whole response_data list is cached, not just its first element's
                             // data. FillData parses it back as a list and reads element 0, so both
                             // paths show the same rows.
-                            val json = gson.toJson(Data1)
+                            val json = gson.toJson(userResponse.response_data)
 
                             // Create the cache entry on first load, otherwise update the existing one
                             if (!datastatus) {

@@ -68,8 +68,7 @@ class TransferDetailsActivity : AppCompatActivity() {
         topic_recyclerview= findViewById(R.id.topic_recyclerview)
         val context: Context = this@TransferDetailsActivity
         pDialog = Progressbar(context)
-        val toolbarTitle = getString(R.string.my_profile_text)!!
-        setUpToolbar(toolbarTitle)
+        setUpToolbar(getString(R.string.my_profile_text))
         dbHelper=InitializeDatabase.getDB(this@TransferDetailsActivity)
         val layoutManager2 = LinearLayoutManager(context)
         layoutManager2.orientation = RecyclerView.VERTICAL
