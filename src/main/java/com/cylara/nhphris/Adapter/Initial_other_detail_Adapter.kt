@@ -64,14 +64,14 @@ class Initial_other_detail_Adapter(val context: Context, private val itemList: L
         // value, including null or "yes", hides them.
         if (itemList.get(position).is_confirmed == "Yes") {
 
-            holder. tbl_confirmdate!!.visibility = View.VISIBLE
-            holder.tbl_ordernumber!!.visibility = View.VISIBLE
-            holder.tbl_orderdate!!.visibility = View.VISIBLE
+            holder. tbl_confirmdate.visibility = View.VISIBLE
+            holder.tbl_ordernumber.visibility = View.VISIBLE
+            holder.tbl_orderdate.visibility = View.VISIBLE
         } else {
 
-            holder.tbl_confirmdate!!.visibility = View.GONE
-            holder.tbl_ordernumber!!.visibility = View.GONE
-            holder.tbl_orderdate!!.visibility = View.GONE
+            holder.tbl_confirmdate.visibility = View.GONE
+            holder.tbl_ordernumber.visibility = View.GONE
+            holder.tbl_orderdate.visibility = View.GONE
         }
 
 
@@ -83,27 +83,27 @@ class Initial_other_detail_Adapter(val context: Context, private val itemList: L
             // non-empty category shows all eight rows.
             if (service_category_id=="3")
             {
-                holder.tbl_appoinment_authority!!.visibility = View.VISIBLE
-                holder.tbl_mode_recruitment!!.visibility  = View.VISIBLE
+                holder.tbl_appoinment_authority.visibility = View.VISIBLE
+                holder.tbl_mode_recruitment.visibility  = View.VISIBLE
 
-                holder.tbl_whetherconfirm!!.visibility = View.GONE
-                holder.tbl_service_name!!.visibility = View.GONE
-                holder.tbl_member_gis!!.visibility = View.GONE
-                holder.tbl_seniority_number!!.visibility = View.GONE
-                holder.tbl_seniority_year!!.visibility = View.GONE
-                holder.tbl_employement_type!!.visibility = View.GONE
+                holder.tbl_whetherconfirm.visibility = View.GONE
+                holder.tbl_service_name.visibility = View.GONE
+                holder.tbl_member_gis.visibility = View.GONE
+                holder.tbl_seniority_number.visibility = View.GONE
+                holder.tbl_seniority_year.visibility = View.GONE
+                holder.tbl_employement_type.visibility = View.GONE
 
             }
             else{
-                holder.tbl_appoinment_authority!!.visibility = View.VISIBLE
-                holder.tbl_mode_recruitment!!.visibility  = View.VISIBLE
+                holder.tbl_appoinment_authority.visibility = View.VISIBLE
+                holder.tbl_mode_recruitment.visibility  = View.VISIBLE
 
-                holder.tbl_whetherconfirm!!.visibility = View.VISIBLE
-                holder.tbl_service_name!!.visibility = View.VISIBLE
-                holder.tbl_member_gis!!.visibility = View.VISIBLE
-                holder.tbl_seniority_number!!.visibility = View.VISIBLE
-                holder.tbl_seniority_year!!.visibility = View.VISIBLE
-                holder.tbl_employement_type!!.visibility = View.VISIBLE
+                holder.tbl_whetherconfirm.visibility = View.VISIBLE
+                holder.tbl_service_name.visibility = View.VISIBLE
+                holder.tbl_member_gis.visibility = View.VISIBLE
+                holder.tbl_seniority_number.visibility = View.VISIBLE
+                holder.tbl_seniority_year.visibility = View.VISIBLE
+                holder.tbl_employement_type.visibility = View.VISIBLE
             }
         }
 

@@ -84,51 +84,51 @@ class Initial_posting_Adapter(val context: Context, private val itemList: List<d
 
 
         // Texts are set whether or not their rows are visible.
-        holder.tv_cadre!!.text = itemList.get(position).cadre_name
-        holder.tv_sub_cadre!!.text = itemList.get(position).sub_cadre
-        holder.tv_service_category_name!!.text = itemList.get(position).service_category_name
-        holder.tv_service_class!!.text = itemList.get(position).service_class
-        holder.tv_designation!!.text = itemList.get(position).designation
-        holder.tv_office_level!!.text = itemList.get(position).office_level_name
-        holder.tv_section!!.text = itemList.get(position).section
-        holder.tv_block_name!!.text = itemList.get(position).block_name
-        holder.tv_facility_name!!.text = itemList.get(position).facility_name
-        holder.tv_ddo!!.text = itemList.get(position).ddo
-        holder.tv_joining_date!!.text = itemList.get(position).joining_date
-        holder.tv_facility_type!!.text = itemList.get(position).facility_type_name
-        holder.tv_parent_department!!.text = itemList.get(position).department
-        holder.tv_district!!.text = itemList.get(position).district_name
-        holder.tv_program_name!!.text = itemList.get(position).program_name
-        holder.tv_posting_level!!.text = itemList.get(position).posting_level
-        holder.tv_category!!.text = itemList.get(position).category_name
+        holder.tv_cadre.text = itemList.get(position).cadre_name
+        holder.tv_sub_cadre.text = itemList.get(position).sub_cadre
+        holder.tv_service_category_name.text = itemList.get(position).service_category_name
+        holder.tv_service_class.text = itemList.get(position).service_class
+        holder.tv_designation.text = itemList.get(position).designation
+        holder.tv_office_level.text = itemList.get(position).office_level_name
+        holder.tv_section.text = itemList.get(position).section
+        holder.tv_block_name.text = itemList.get(position).block_name
+        holder.tv_facility_name.text = itemList.get(position).facility_name
+        holder.tv_ddo.text = itemList.get(position).ddo
+        holder.tv_joining_date.text = itemList.get(position).joining_date
+        holder.tv_facility_type.text = itemList.get(position).facility_type_name
+        holder.tv_parent_department.text = itemList.get(position).department
+        holder.tv_district.text = itemList.get(position).district_name
+        holder.tv_program_name.text = itemList.get(position).program_name
+        holder.tv_posting_level.text = itemList.get(position).posting_level
+        holder.tv_category.text = itemList.get(position).category_name
 
 
         // Parent department is shown only for service category "10".
         if(itemList.get(position).service_category_id == "10") {
-            holder.tbl_parent!!.visibility = View.VISIBLE
+            holder.tbl_parent.visibility = View.VISIBLE
         }
         else {
-            holder.tbl_parent!!.visibility = View.GONE
+            holder.tbl_parent.visibility = View.GONE
         }
 
         // Exact, case-sensitive matches on cadre_name: "NHM" shows posting level and category, and
         // "DoHFW" shows program name. Any other cadre hides all three.
         if(itemList.get(position).cadre_name == "NHM") {
 
-            holder.tb_posting_level!!.visibility = View.VISIBLE
-            holder.tb_category!!.visibility = View.VISIBLE
+            holder.tb_posting_level.visibility = View.VISIBLE
+            holder.tb_category.visibility = View.VISIBLE
         }
         else {
 
-            holder.tb_posting_level!!.visibility = View.GONE
-            holder.tb_category!!.visibility = View.GONE
+            holder.tb_posting_level.visibility = View.GONE
+            holder.tb_category.visibility = View.GONE
         }
 
         if(itemList.get(position).cadre_name == "DoHFW") {
-            holder.tb_program_name!!.visibility = View.VISIBLE
+            holder.tb_program_name.visibility = View.VISIBLE
         }
         else {
-            holder.tb_program_name!!.visibility = View.GONE
+            holder.tb_program_name.visibility = View.GONE
         }
 
     }

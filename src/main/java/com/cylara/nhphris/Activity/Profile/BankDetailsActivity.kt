@@ -143,10 +143,10 @@ class BankDetailsActivity : AppCompatActivity() {
                             Profiledata.addAll(dataListjsonList)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility = (View.GONE)
-                            topic_recyclerview!!.visibility = (View.VISIBLE)
+                            topic_recyclerview.visibility = (View.VISIBLE)
                         } else {
                             norecordIV.visibility =  (View.VISIBLE)
-                            topic_recyclerview!!.visibility = (View.GONE)
+                            topic_recyclerview.visibility = (View.GONE)
                         }
                     } else if (status.equals("0") && responseCode == 200) {
                         Toast.makeText(this@BankDetailsActivity, message, Toast.LENGTH_LONG).show()
@@ -179,20 +179,20 @@ class BankDetailsActivity : AppCompatActivity() {
              // as BindProfile does.
              val Dataobj = gson.fromJson<List<dataclassobject.BankInfoList?>>(Details[0].data, type)
              // This row id is the one BindProfile updates on a later refresh.
-             Id=Details[0].id!!
+             Id=Details[0].id
              val  responseSource =Dataobj[0]!!.data
              Profiledata.addAll(responseSource)
              if (Profiledata.size > 0) {
                  norecordIV.visibility = ( View.GONE)
-                 topic_recyclerview!!.visibility = ( View.VISIBLE)
+                 topic_recyclerview.visibility = ( View.VISIBLE)
                  topicRecyclerAdapter.notifyDataSetChanged()
              } else {
                  norecordIV.visibility = ( View.VISIBLE)
-                 topic_recyclerview!!.visibility = (View.GONE)
+                 topic_recyclerview.visibility = (View.GONE)
              }
         }else{
              norecordIV.visibility = (View.VISIBLE)
-             topic_recyclerview!!.visibility = (View.GONE)
+             topic_recyclerview.visibility = (View.GONE)
         }
     }
 

@@ -128,8 +128,8 @@ class DisciplinaryActionActivity : AppCompatActivity() {
                     // except status "0" with 200 changes nothing on screen and shows no message.
                     if (type == "1" && statusCode == 200) {
                         val list = posts!!.response_data
-                        if (list!!.size > 0) {
-                            val data = posts.response_data!![0].data
+                        if (list.size > 0) {
+                            val data = posts.response_data[0].data
 
                             // Serializes the full list rather than just data, so FillData can read
                             // it back as List<DisciplinaryInfoList> and take element 0.
@@ -148,7 +148,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
                             // Cleared first so that the fresh rows replace the cached ones instead
                             // of appending to them.
                             Profiledata.clear()
-                            Profiledata.addAll(data!!)
+                            Profiledata.addAll(data)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility = View.GONE
                             topic_recyclerview.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
             id =getCachedata[0].id
             // The cache holds the whole response_data list as written by BindProfile, and only its
             // first entry's data is shown. A null data field here throws.
-            Profiledata.addAll(allCacheitem[0].data!!)
+            Profiledata.addAll(allCacheitem[0].data)
 
             if (Profiledata.size > 0) {
                 norecordIV.visibility = View.GONE

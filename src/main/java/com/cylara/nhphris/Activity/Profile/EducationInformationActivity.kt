@@ -86,12 +86,12 @@ class EducationInformationActivity: AppCompatActivity() {
         dbHelper = InitializeDatabase.getDB(this)
 
         var mLayoutManager = LinearLayoutManager(this)
-        mLayoutManager!!.orientation = RecyclerView.VERTICAL
-        topic_recyclerview!!.layoutManager = mLayoutManager
+        mLayoutManager.orientation = RecyclerView.VERTICAL
+        topic_recyclerview.layoutManager = mLayoutManager
 
-        topic_recyclerview!!.itemAnimator = DefaultItemAnimator()
+        topic_recyclerview.itemAnimator = DefaultItemAnimator()
         topicRecyclerAdapter = EducationDetailsRecyclerAdapter(this, profiledata)
-        topic_recyclerview!!.adapter = topicRecyclerAdapter
+        topic_recyclerview.adapter = topicRecyclerAdapter
 
         // Must run before BindProfile, because it sets datastatus and id, which the network
         // callback relies on.
@@ -118,7 +118,7 @@ class EducationInformationActivity: AppCompatActivity() {
             }
 
             val apiService = WebServiceClient.getClient().create(BackEndApi::class.java)
-            val responseCall = apiService.EDUCATIONDETAILS(postBody!!)
+            val responseCall = apiService.EDUCATIONDETAILS(postBody)
             responseCall.enqueue(object : Callback<dataclassobject.EducationInfo> {
                 override fun onResponse(call: Call<dataclassobject.EducationInfo>, response: Response<dataclassobject.EducationInfo>) {
                     val status_code = response.code()
@@ -136,7 +136,7 @@ class EducationInformationActivity: AppCompatActivity() {
                         val response_data = response_body!!.response_data
                         // An empty result shows the no-record view and leaves the cache untouched.
                         if (response_data.size > 0) {
-                            val data = response_data!![0].data
+                            val data = response_data[0].data
                             // The whole response_data list is stored, and FillData reads back only
                             // its first element's data.
                             val cacheJson = Gson().toJson(response_data)
@@ -152,10 +152,10 @@ class EducationInformationActivity: AppCompatActivity() {
                             profiledata.addAll(data)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.setVisibility(View.GONE)
-                            topic_recyclerview!!.visibility = View.VISIBLE
+                            topic_recyclerview.visibility = View.VISIBLE
                         } else {
                             norecordIV.setVisibility(View.VISIBLE)
-                            topic_recyclerview!!.visibility = View.GONE
+                            topic_recyclerview.visibility = View.GONE
                         }
                     } else if (status == "0" && status_code == 200) {
                         Toast.makeText(this@EducationInformationActivity,message,Toast.LENGTH_LONG).show()
@@ -190,16 +190,16 @@ class EducationInformationActivity: AppCompatActivity() {
             profiledata.addAll(data)
             if (profiledata.size > 0) {
                 norecordIV.setVisibility(View.GONE)
-                topic_recyclerview!!.setVisibility(View.VISIBLE)
+                topic_recyclerview.setVisibility(View.VISIBLE)
 
                 topicRecyclerAdapter.notifyDataSetChanged()
             } else {
                 norecordIV.setVisibility(View.VISIBLE)
-                topic_recyclerview!!.setVisibility(View.GONE)
+                topic_recyclerview.setVisibility(View.GONE)
             }
         } else {
             norecordIV.setVisibility(View.VISIBLE)
-            topic_recyclerview!!.setVisibility(View.GONE)
+            topic_recyclerview.setVisibility(View.GONE)
         }
     }
 

@@ -133,8 +133,8 @@ class FamilyInfoActivity : AppCompatActivity() {
                     // message, and anything else, including a null body, changes nothing.
                     if (resp_status.equals("1")&&statusCode==200){
                         val list_data = data!!.response_data
-                        if (list_data?.size!! >0){
-                            val final_data =(data.response_data as List<dataclassobject.FamilyInfoList>?)!![0].data
+                        if (list_data.size >0){
+                            val final_data =data.response_data[0].data
                             // The whole response_data list is cached, not just the first item's
                             // data, because FillData parses it back as List<FamilyInfoList> and
                             // reads index 0.

@@ -149,8 +149,8 @@ class JoiningInformationActivity : AppCompatActivity() {
                             // replaces the cached rows instead of appending to them.
                             Profiledata.clear()
                             Profiledata.addAll(profileData)
-                            topicRecyclerAdapter!!.notifyDataSetChanged()
-                            norecordIV!!.visibility = View.GONE
+                            topicRecyclerAdapter.notifyDataSetChanged()
+                            norecordIV.visibility = View.GONE
                             topic_recyclerview.visibility = View.VISIBLE
                         } else {
                             norecordIV.visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class JoiningInformationActivity : AppCompatActivity() {
             val resultList: ArrayList<dataclassobject.JoiningInfoList> =
                 gson.fromJson(cachedRows[0].data, type) as ArrayList<dataclassobject.JoiningInfoList>
             // Only the first cached row is used; its id is the one BindProfile updates later.
-            Id = cachedRows[0].id.toInt()
+            Id = cachedRows[0].id
             // The cache holds the whole response_data list, so the rows to show are in element 0's
             // data.
             Profiledata.addAll(resultList[0].data)
@@ -197,7 +197,7 @@ class JoiningInformationActivity : AppCompatActivity() {
             if (Profiledata.size > 0) {
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE
-                topicRecyclerAdapter!!.notifyDataSetChanged()
+                topicRecyclerAdapter.notifyDataSetChanged()
             } else {
                 norecordIV.visibility = View.VISIBLE
                 topic_recyclerview.visibility = View.GONE

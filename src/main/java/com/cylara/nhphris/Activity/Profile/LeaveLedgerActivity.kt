@@ -112,7 +112,7 @@ class LeaveLedgerActivity : AppCompatActivity(){
                 e.printStackTrace()
             }
 
-            val apiService = WebServiceClient.getClient()!!.create(BackEndApi::class.java)
+            val apiService = WebServiceClient.getClient().create(BackEndApi::class.java)
             val call = apiService.LEAVELEDGER(postBody)
             call.enqueue(object : Callback<dataclassobject.LeaveLedgerInfo> {
                 override fun onResponse(

@@ -84,7 +84,7 @@ class PersonalInformationActivity : AppCompatActivity() {
     }
 
     private fun BindProfile() {
-        if (ConnectivityUtils.isNetworkEnabled(this)!!) {
+        if (ConnectivityUtils.isNetworkEnabled(this)) {
 
             // The progress dialog is only shown when there is no cached data on screen
             if (!datastatus) {
@@ -101,7 +101,7 @@ class PersonalInformationActivity : AppCompatActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            val retService = WebServiceClient.getClient().create<BackEndApi>(BackEndApi::class.java!!)
+            val retService = WebServiceClient.getClient().create<BackEndApi>(BackEndApi::class.java)
             val callresult = retService.PERSONALDETAILS(postBody)
             callresult.enqueue(object : Callback<dataclassobject.ProfileInfo> {
                 override fun onFailure(call: Call<dataclassobject.ProfileInfo>, t: Throwable) {
@@ -137,10 +137,10 @@ class PersonalInformationActivity : AppCompatActivity() {
                              // Insert the cache row on first load, otherwise update the existing one
                              if (!datastatus) {
                                  val cachearray: ArrayList<Cachedata> = ArrayList()
-                                 cachearray.add(Cachedata("personaldata", json.toString()))
+                                 cachearray.add(Cachedata("personaldata", json))
                                  dbHelper.CachedataDao().createAll(cachearray)
                              } else {
-                                 dbHelper.CachedataDao().update(Id, json.toString())
+                                 dbHelper.CachedataDao().update(Id, json)
                              }
 
                              // Clear and refill the same list the adapter holds, so the cached
@@ -204,7 +204,7 @@ class PersonalInformationActivity : AppCompatActivity() {
             setSupportActionBar(mToolbar)
             val ab = supportActionBar
             ab!!.title = title
-            ab!!.setDisplayHomeAsUpEnabled(true)
+            ab.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -125,10 +125,10 @@ class PromotionalDetailsActivity : AppCompatActivity() {
 
                     if (status.equals("1") && statusCode == 200) {
                         val list = promotiondata!!.response_data
-                        if (list!!.size > 0) {
+                        if (list.size > 0) {
                             val ResponseObj = promotiondata.response_data
 
-                            val mylist = ResponseObj!![0].data
+                            val mylist = ResponseObj[0].data
 
                             // The full response_data list is stored, in the same shape that
                             // FillData reads back.
@@ -138,7 +138,7 @@ class PromotionalDetailsActivity : AppCompatActivity() {
                             }else {
                                 val datalist: MutableList<Cachedata> = ArrayList()
                                 datalist.add(Cachedata("promotiondata", json))
-                                dbHelper.CachedataDao()!!.createAll(datalist)
+                                dbHelper.CachedataDao().createAll(datalist)
                             }
 
                             Profiledata.clear()
@@ -170,7 +170,7 @@ class PromotionalDetailsActivity : AppCompatActivity() {
      * BindProfile writes.
      */
     private fun FillData() {
-        val promotionlist = dbHelper.CachedataDao()!!.getAllCacheType("promotiondata")
+        val promotionlist = dbHelper.CachedataDao().getAllCacheType("promotiondata")
         datastatus = promotionlist.size > 0
         if (promotionlist.size > 0) {
             val gson = Gson()
@@ -197,9 +197,9 @@ class PromotionalDetailsActivity : AppCompatActivity() {
     private fun setUpToolbar(title: String) {
         mToolbar = findViewById<View>(R.id.toolbar_personaldtl) as Toolbar
         if (mToolbar != null) {
-            (this@PromotionalDetailsActivity as AppCompatActivity).setSupportActionBar(mToolbar)
-            (this@PromotionalDetailsActivity as AppCompatActivity).supportActionBar!!.title = title
-            (this@PromotionalDetailsActivity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            setSupportActionBar(mToolbar)
+            supportActionBar!!.title = title
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -120,9 +120,9 @@ class ServiceHistoryActivity : AppCompatActivity() {
                             if(!datastatus) {
                                 var cache = ArrayList<Cachedata>()
                                 cache.add(Cachedata("servicehistorydata",json))
-                                dbHelper!!.CachedataDao().createAll(cache)
+                                dbHelper.CachedataDao().createAll(cache)
                             }else{
-                                dbHelper!!.CachedataDao().update(Id,json)
+                                dbHelper.CachedataDao().update(Id,json)
                             }
                             // Clear first so the fresh rows replace the cached ones instead of
                             // being appended after them.
@@ -149,7 +149,7 @@ class ServiceHistoryActivity : AppCompatActivity() {
     }
 
     private fun FillData() {
-        val cacheExist   = dbHelper!!.CachedataDao().getAllCacheType("servicehistorydata")
+        val cacheExist   = dbHelper.CachedataDao().getAllCacheType("servicehistorydata")
         // A cached row means the list is already on screen, so the network refresh in BindProfile
         // runs without the progress dialog and updates that row instead of inserting a new one.
         datastatus = cacheExist.size > 0
@@ -161,7 +161,7 @@ class ServiceHistoryActivity : AppCompatActivity() {
             Id = cacheExist[0].id
             Profiledata.addAll(listdata[0].data)
             // A cached response can hold an empty data list, which still shows the no-record text.
-            if (Profiledata!!.size>0) {
+            if (Profiledata.size>0) {
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE
                 topicRecyclerAdapter.notifyDataSetChanged()
