@@ -100,8 +100,7 @@ class BankDetailsActivity : AppCompatActivity() {
             try {
                 val jsonParams = JSONObject()
                 jsonParams.put("token", SharedPrefsUtils.getSharedPrefString(this@BankDetailsActivity, "NhpInfo", "token", ""))
-                val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams.toString())
-                postBody = body
+                postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams.toString())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -144,10 +143,10 @@ class BankDetailsActivity : AppCompatActivity() {
                             Profiledata.addAll(dataListjsonList)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility = (View.GONE)
-                            topic_recyclerview!!.visibility = (View.VISIBLE)
+                            topic_recyclerview.visibility = (View.VISIBLE)
                         } else {
                             norecordIV.visibility =  (View.VISIBLE)
-                            topic_recyclerview!!.visibility = (View.GONE)
+                            topic_recyclerview.visibility = (View.GONE)
                         }
                     } else if (status.equals("0") && responseCode == 200) {
                         Toast.makeText(this@BankDetailsActivity, message, Toast.LENGTH_LONG).show()
@@ -180,20 +179,20 @@ class BankDetailsActivity : AppCompatActivity() {
              // as BindProfile does.
              val Dataobj = gson.fromJson<List<dataclassobject.BankInfoList?>>(Details[0].data, type)
              // This row id is the one BindProfile updates on a later refresh.
-             Id=Details[0].id!!
-             val  responsesoucrse =Dataobj[0]!!.data
-             Profiledata.addAll(responsesoucrse)
+             Id=Details[0].id
+             val  responseSource =Dataobj[0]!!.data
+             Profiledata.addAll(responseSource)
              if (Profiledata.size > 0) {
                  norecordIV.visibility = ( View.GONE)
-                 topic_recyclerview!!.visibility = ( View.VISIBLE)
+                 topic_recyclerview.visibility = ( View.VISIBLE)
                  topicRecyclerAdapter.notifyDataSetChanged()
              } else {
                  norecordIV.visibility = ( View.VISIBLE)
-                 topic_recyclerview!!.visibility = (View.GONE)
+                 topic_recyclerview.visibility = (View.GONE)
              }
         }else{
              norecordIV.visibility = (View.VISIBLE)
-             topic_recyclerview!!.visibility = (View.GONE)
+             topic_recyclerview.visibility = (View.GONE)
         }
     }
 

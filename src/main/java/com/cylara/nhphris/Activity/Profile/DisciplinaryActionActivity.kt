@@ -71,8 +71,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
         norecordIV = findViewById(R.id.norecordIV)
         topic_recyclerview = findViewById(R.id.topic_recyclerview)
         pDialog = Progressbar(this)
-        val Title = getString(R.string.my_profile_text)
-        setUpToolbar(Title)
+        setUpToolbar(getString(R.string.my_profile_text))
         dbHelper = InitializeDatabase.getDB(this)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -102,8 +101,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
                         "NhpInfo", "token", ""
                 )
                 )
-                val JSON = "application/json; charset=utf-8"
-                postBody = RequestBody.create(MediaType.parse(JSON), jsonObject.toString())
+                postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
 
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -130,17 +128,17 @@ class DisciplinaryActionActivity : AppCompatActivity() {
                     // except status "0" with 200 changes nothing on screen and shows no message.
                     if (type == "1" && statusCode == 200) {
                         val list = posts!!.response_data
-                        if (list!!.size > 0) {
-                            val data = posts.response_data!![0].data
+                        if (list.size > 0) {
+                            val data = posts.response_data[0].data
 
                             // Serializes the full list rather than just data, so FillData can read
                             // it back as List<DisciplinaryInfoList> and take element 0.
                             val cacheJson = Gson().toJson(list);
                             if (!datastatus) {
-                                val saveTopiCDataList = ArrayList<Cachedata>()
-                                saveTopiCDataList.add(Cachedata("disciplinarydata",  cacheJson))
+                                val cachedataList = ArrayList<Cachedata>()
+                                cachedataList.add(Cachedata("disciplinarydata",  cacheJson))
                                 //ADD DATA TO DATABASE
-                                dbHelper.CachedataDao().createAll(saveTopiCDataList)
+                                dbHelper.CachedataDao().createAll(cachedataList)
                             } else {
                                 // Uses the key stored by FillData, so this branch relies on
                                 // FillData having found a row.
@@ -150,7 +148,7 @@ class DisciplinaryActionActivity : AppCompatActivity() {
                             // Cleared first so that the fresh rows replace the cached ones instead
                             // of appending to them.
                             Profiledata.clear()
-                            Profiledata.addAll(data!!)
+                            Profiledata.addAll(data)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility = View.GONE
                             topic_recyclerview.visibility = View.VISIBLE
@@ -190,10 +188,9 @@ class DisciplinaryActionActivity : AppCompatActivity() {
             // Keeps the row key so that a later successful fetch overwrites this row instead of
             // adding a second one.
             id =getCachedata[0].id
-            val data = allCacheitem[0].data
             // The cache holds the whole response_data list as written by BindProfile, and only its
             // first entry's data is shown. A null data field here throws.
-            Profiledata.addAll(allCacheitem[0].data!!)
+            Profiledata.addAll(allCacheitem[0].data)
 
             if (Profiledata.size > 0) {
                 norecordIV.visibility = View.GONE

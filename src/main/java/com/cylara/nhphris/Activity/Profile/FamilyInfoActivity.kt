@@ -75,8 +75,7 @@ class FamilyInfoActivity : AppCompatActivity() {
 
         topic_recyclerview=findViewById(R.id.topic_recyclerview)
         pDialog= Progressbar(this)
-        val my_profile_text=getString(R.string.my_profile_text)
-        setUpToolbar(my_profile_text)
+        setUpToolbar(getString(R.string.my_profile_text))
 
         dbHelper = InitializeDatabase.getDB(this)
 
@@ -134,8 +133,8 @@ class FamilyInfoActivity : AppCompatActivity() {
                     // message, and anything else, including a null body, changes nothing.
                     if (resp_status.equals("1")&&statusCode==200){
                         val list_data = data!!.response_data
-                        if (list_data?.size!! >0){
-                            val final_data =(data.response_data as List<dataclassobject.FamilyInfoList>?)!![0].data
+                        if (list_data.size >0){
+                            val final_data =data.response_data[0].data
                             // The whole response_data list is cached, not just the first item's
                             // data, because FillData parses it back as List<FamilyInfoList> and
                             // reads index 0.
@@ -181,19 +180,17 @@ class FamilyInfoActivity : AppCompatActivity() {
     }
 
     private fun FillData() {
-        val cacheType= dbHelper.CachedataDao().getAllCacheType("familyInfodata")
+        val cachedRows= dbHelper.CachedataDao().getAllCacheType("familyInfodata")
 
         // A cached row counts even if its family list turns out empty.
-        datastatus=cacheType.size>0
+        datastatus=cachedRows.size>0
 
-        if(cacheType.size>0) {
-            val list = Gson().fromJson(cacheType[0].data,
+        if(cachedRows.size>0) {
+            val list = Gson().fromJson(cachedRows[0].data,
                 object : TypeToken<List<dataclassobject.FamilyInfoList>?>() {}.type
             ) as ArrayList<*>
 
-            Id=cacheType[0].id
-
-            val value=(list[0] as dataclassobject.FamilyInfoList).data
+            Id=cachedRows[0].id
 
             Profiledata.addAll((list[0] as dataclassobject.FamilyInfoList).data)
 
@@ -259,12 +256,12 @@ class FamilyInfoActivity : AppCompatActivity() {
         openDialog.findViewById<TextView>(R.id.txtmessage).text = getString(R.string.customeback)
         // btn_no only closes the dialog; btn_yes opens ProfilePanelActivity and finishes this
         // activity.
-        val yesBtn = openDialog.findViewById(R.id.btn_no) as Button
-        val noBtn = openDialog.findViewById(R.id.btn_yes) as Button
-        yesBtn.setOnClickListener {
+        val noBtn = openDialog.findViewById(R.id.btn_no) as Button
+        val yesBtn = openDialog.findViewById(R.id.btn_yes) as Button
+        noBtn.setOnClickListener {
             openDialog.dismiss()
         }
-        noBtn.setOnClickListener {
+        yesBtn.setOnClickListener {
             openDialog.dismiss()
             startActivity(Intent(this, ProfilePanelActivity::class.java))
             finish()

@@ -2,7 +2,6 @@ package com.cylara.nhphris.Activity.Profile
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -85,10 +84,8 @@ class PromotionalDetailsActivity : AppCompatActivity() {
         topic_recyclerview = findViewById(R.id.topic_recyclerview)
         val activity: Activity = this@PromotionalDetailsActivity
         pDialog = Progressbar(activity)
-        val mytext = getString(R.string.my_profile_text)
-        setUpToolbar(mytext)
-        val context: Context = this@PromotionalDetailsActivity
-        dbHelper = InitializeDatabase.getDB(context)!!
+        setUpToolbar(getString(R.string.my_profile_text))
+        dbHelper = InitializeDatabase.getDB(this)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.VERTICAL
         topic_recyclerview.layoutManager = layoutManager
@@ -128,10 +125,10 @@ class PromotionalDetailsActivity : AppCompatActivity() {
 
                     if (status.equals("1") && statusCode == 200) {
                         val list = promotiondata!!.response_data
-                        if (list!!.size > 0) {
+                        if (list.size > 0) {
                             val ResponseObj = promotiondata.response_data
 
-                            val mylist = ResponseObj!![0].data
+                            val mylist = ResponseObj[0].data
 
                             // The full response_data list is stored, in the same shape that
                             // FillData reads back.
@@ -141,7 +138,7 @@ class PromotionalDetailsActivity : AppCompatActivity() {
                             }else {
                                 val datalist: MutableList<Cachedata> = ArrayList()
                                 datalist.add(Cachedata("promotiondata", json))
-                                dbHelper.CachedataDao()!!.createAll(datalist)
+                                dbHelper.CachedataDao().createAll(datalist)
                             }
 
                             Profiledata.clear()
@@ -173,7 +170,7 @@ class PromotionalDetailsActivity : AppCompatActivity() {
      * BindProfile writes.
      */
     private fun FillData() {
-        val promotionlist = dbHelper.CachedataDao()!!.getAllCacheType("promotiondata")
+        val promotionlist = dbHelper.CachedataDao().getAllCacheType("promotiondata")
         datastatus = promotionlist.size > 0
         if (promotionlist.size > 0) {
             val gson = Gson()
@@ -182,7 +179,6 @@ class PromotionalDetailsActivity : AppCompatActivity() {
             // data is shown.
             val MyPromotionlist:ArrayList<PromotionInfoList> = gson.fromJson(promotionlist[0].data, listType)
             Id = (promotionlist[0].id)
-            MyPromotionlist[0].data
             Profiledata.addAll(MyPromotionlist[0].data)
             if(Profiledata.size>0){
                 norecordIV.visibility = View.GONE
@@ -201,9 +197,9 @@ class PromotionalDetailsActivity : AppCompatActivity() {
     private fun setUpToolbar(title: String) {
         mToolbar = findViewById<View>(R.id.toolbar_personaldtl) as Toolbar
         if (mToolbar != null) {
-            (this@PromotionalDetailsActivity as AppCompatActivity).setSupportActionBar(mToolbar)
-            (this@PromotionalDetailsActivity as AppCompatActivity).supportActionBar!!.title = title
-            (this@PromotionalDetailsActivity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            setSupportActionBar(mToolbar)
+            supportActionBar!!.title = title
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 

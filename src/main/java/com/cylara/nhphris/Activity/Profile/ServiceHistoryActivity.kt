@@ -67,8 +67,7 @@ class ServiceHistoryActivity : AppCompatActivity() {
         norecordIV =  findViewById(R.id.norecordIV)
         topic_recyclerview =  findViewById(R.id.topic_recyclerview)
         pDialog =  Progressbar(this@ServiceHistoryActivity)
-        val title = getString(R.string.my_profile_text)
-        setUpToolbar(title)
+        setUpToolbar(getString(R.string.my_profile_text))
         dbHelper =InitializeDatabase.getDB(this@ServiceHistoryActivity)
         var layoutManager = LinearLayoutManager(this@ServiceHistoryActivity)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -96,9 +95,9 @@ class ServiceHistoryActivity : AppCompatActivity() {
             call.enqueue(object : Callback<ServiceInfo?> {
                 override fun onResponse(call: Call<ServiceInfo?>, response: Response<ServiceInfo?>) {
                     val statuscode = response.code()
-                    val responseStatus  = response.body()
-                    val status = responseStatus?.status
-                    message     = responseStatus?.message ?: ""
+                    val serviceInfo  = response.body()
+                    val status = serviceInfo?.status
+                    message     = serviceInfo?.message ?: ""
                     // The dialog is shown only when there was no cache, so it is dismissed under
                     // the same condition.
                     if(!datastatus)
@@ -107,23 +106,23 @@ class ServiceHistoryActivity : AppCompatActivity() {
                     // 200 only shows the server message. Any other outcome leaves the cached view
                     // as it was.
                     if (status == "1" && statuscode == 200) {
-                        val ServiceInfoList =  responseStatus?.response_data
-                        if(ServiceInfoList!!.size >0){
+                        val serviceInfoList =  serviceInfo?.response_data
+                        if(serviceInfoList!!.size >0){
                             // Only the first ServiceInfoList entry's data is displayed; any later
                             // entries are cached but never shown.
-                            val topiclist: List<Servicedata> = ServiceInfoList[0].data
+                            val topiclist: List<Servicedata> = serviceInfoList[0].data
                             // The whole response_data list is stored, not just the shown rows, so
                             // FillData can parse it back as List<ServiceInfoList> and take element
                             // 0.
-                            val json = Gson().toJson(ServiceInfoList)
+                            val json = Gson().toJson(serviceInfoList)
                             // With no cache yet, insert a new "servicehistorydata" row; otherwise
                             // overwrite the row whose id FillData stored in Id.
                             if(!datastatus) {
                                 var cache = ArrayList<Cachedata>()
                                 cache.add(Cachedata("servicehistorydata",json))
-                                dbHelper!!.CachedataDao().createAll(cache)
+                                dbHelper.CachedataDao().createAll(cache)
                             }else{
-                                dbHelper!!.CachedataDao().update(Id,json)
+                                dbHelper.CachedataDao().update(Id,json)
                             }
                             // Clear first so the fresh rows replace the cached ones instead of
                             // being appended after them.
@@ -150,7 +149,7 @@ class ServiceHistoryActivity : AppCompatActivity() {
     }
 
     private fun FillData() {
-        val cacheExist   = dbHelper!!.CachedataDao().getAllCacheType("servicehistorydata")
+        val cacheExist   = dbHelper.CachedataDao().getAllCacheType("servicehistorydata")
         // A cached row means the list is already on screen, so the network refresh in BindProfile
         // runs without the progress dialog and updates that row instead of inserting a new one.
         datastatus = cacheExist.size > 0
@@ -160,10 +159,9 @@ class ServiceHistoryActivity : AppCompatActivity() {
             val listdata = gson.fromJson<ArrayList<ServiceInfoList>>(cacheExist[0].data, type)
             // This row id is what BindProfile later passes to update().
             Id = cacheExist[0].id
-            var datalist: List<Servicedata> = listdata[0].data
             Profiledata.addAll(listdata[0].data)
             // A cached response can hold an empty data list, which still shows the no-record text.
-            if (Profiledata!!.size>0) {
+            if (Profiledata.size>0) {
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE
                 topicRecyclerAdapter.notifyDataSetChanged()

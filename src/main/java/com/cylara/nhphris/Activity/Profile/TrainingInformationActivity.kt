@@ -133,12 +133,11 @@ class TrainingInformationActivity : AppCompatActivity() {
                     if (Status.equals("1", ignoreCase = false) && statusCode == 200) {
                         if (userResponse!!.response_data.size > 0) {
                             val Data = userResponse.response_data[0].data
-                            val Data1 = userResponse.response_data
                             val gson = Gson()
                             // The whole response_data list is cached, not just its first element's
                             // data. FillData parses it back as a list and reads element 0, so both
                             // paths show the same rows.
-                            val json = gson.toJson(Data1)
+                            val json = gson.toJson(userResponse.response_data)
 
                             // Create the cache entry on first load, otherwise update the existing one
                             if (!datastatus) {
@@ -188,12 +187,12 @@ class TrainingInformationActivity : AppCompatActivity() {
         if (Objects.size>0){
             val gson = Gson()
             val type = object : TypeToken<List<dataclassobject.TrainingInfoList>>() { }.type
-            val LoanLists: ArrayList<dataclassobject.TrainingInfoList> = gson.fromJson(Objects[0].data, type)
+            val cachedList: ArrayList<dataclassobject.TrainingInfoList> = gson.fromJson(Objects[0].data, type)
             Id = Objects[0].id
 
             // Element 0's data holds the rows. An empty list here would throw before the size
             // checks below.
-            val ListData = LoanLists[0].data
+            val ListData = cachedList[0].data
             Profiledata.addAll(ListData)
             if (Profiledata.size>0){
                 norecordIV.visibility= View.GONE

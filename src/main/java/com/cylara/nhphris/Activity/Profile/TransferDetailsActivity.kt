@@ -68,8 +68,7 @@ class TransferDetailsActivity : AppCompatActivity() {
         topic_recyclerview= findViewById(R.id.topic_recyclerview)
         val context: Context = this@TransferDetailsActivity
         pDialog = Progressbar(context)
-        val toolbarTitle = getString(R.string.my_profile_text)!!
-        setUpToolbar(toolbarTitle)
+        setUpToolbar(getString(R.string.my_profile_text))
         dbHelper=InitializeDatabase.getDB(this@TransferDetailsActivity)
         val layoutManager2 = LinearLayoutManager(context)
         layoutManager2.orientation = RecyclerView.VERTICAL
@@ -110,7 +109,7 @@ class TransferDetailsActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<dataclassobject.TransferInfo>, response: Response<dataclassobject.TransferInfo>) {
                     val statusCode = response.code()
                     val result: dataclassobject.TransferInfo? = response.body()
-                    val dashvalue: String? = result?.status
+                    val status: String? = result?.status
                     message = result?.message ?: ""
                     if(!datastatus)
                     {
@@ -119,7 +118,7 @@ class TransferDetailsActivity : AppCompatActivity() {
                     // A missing body gives a null status, which matches neither branch. Any status
                     // other than "1" or "0", or a non-200 code, leaves the screen and the cache as
                     // they are.
-                    if (dashvalue.equals("1") && statusCode == 200)
+                    if (status.equals("1") && statusCode == 200)
                     {
                         val list = result?.response_data
                         if (list!!.size> 0) {
@@ -133,9 +132,9 @@ class TransferDetailsActivity : AppCompatActivity() {
                             // the row whose id FillData read is overwritten, so only one row of
                             // this type is expected.
                             if (!datastatus) {
-                                val picture = ArrayList<Cachedata>()
-                                picture.add(Cachedata("transferdata",cacheData))
-                                dbHelper.CachedataDao().createAll(picture)
+                                val cachedataList = ArrayList<Cachedata>()
+                                cachedataList.add(Cachedata("transferdata",cacheData))
+                                dbHelper.CachedataDao().createAll(cachedataList)
                             } else {
                                 dbHelper.CachedataDao().update(Id, cacheData)
                             }
@@ -152,7 +151,7 @@ class TransferDetailsActivity : AppCompatActivity() {
                             topic_recyclerview.visibility=View.GONE
                         }
                     }
-                    else if (dashvalue.equals("0") && statusCode == 200)
+                    else if (status.equals("0") && statusCode == 200)
                     {
                         Toast.makeText(this@TransferDetailsActivity, message, Toast.LENGTH_LONG)
                             .show()
@@ -182,9 +181,9 @@ class TransferDetailsActivity : AppCompatActivity() {
             datastatus = true
             val type = object :
                 TypeToken<List<dataclassobject.TransferInfoList?>?>() {}.type
-            val studObj = gson.fromJson<List<dataclassobject.TransferInfoList>>(result[0].data, type) as ArrayList<dataclassobject.TransferInfoList>
+            val cachedList = gson.fromJson<List<dataclassobject.TransferInfoList>>(result[0].data, type) as ArrayList<dataclassobject.TransferInfoList>
             Id=result[0].id
-            var data = studObj[0].data
+            var data = cachedList[0].data
             Profiledata.addAll(data)
 
             if(Profiledata.size>0) {
@@ -256,15 +255,15 @@ class TransferDetailsActivity : AppCompatActivity() {
         openDialog.setContentView(R.layout.customeback)
         openDialog.findViewById<TextView>(R.id.txtmessage).text =
             resources.getString(R.string.customeback)
-        // The view ids are crossed over: btn_no only closes the dialog, while btn_yes opens
-        // ProfilePanelActivity and finishes this screen.
-        val yesBtn = openDialog.findViewById<Button>(R.id.btn_no)
-        val noBtn = openDialog.findViewById<Button>(R.id.btn_yes)
-        yesBtn.setOnClickListener { openDialog.dismiss() }
-        noBtn.setOnClickListener {
+        // btn_no only closes the dialog, while btn_yes opens ProfilePanelActivity and finishes this
+        // screen.
+        val noBtn = openDialog.findViewById<Button>(R.id.btn_no)
+        val yesBtn = openDialog.findViewById<Button>(R.id.btn_yes)
+        noBtn.setOnClickListener { openDialog.dismiss() }
+        yesBtn.setOnClickListener {
             openDialog.dismiss()
-            val it = Intent(this@TransferDetailsActivity, ProfilePanelActivity::class.java)
-            startActivity(it)
+            val intent = Intent(this@TransferDetailsActivity, ProfilePanelActivity::class.java)
+            startActivity(intent)
             finish()
         }
         openDialog.show()
