@@ -18,23 +18,23 @@ import com.cylara.nhphris.database.InitializeDatabase
  * Lists GPF withdrawal applications, one item_row_gpf_view row per GpfViewdata entry.
  */
 class GpfViewRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.GpfViewdata>) :
-    RecyclerView.Adapter<ViewHolderGpf1>() {
+    RecyclerView.Adapter<ViewHolderViewGpf>() {
 
 
     lateinit var builder: AlertDialog.Builder
     lateinit var alert: AlertDialog
     lateinit var dbHelper: DatabaseHelper
-    lateinit var viewholder: ViewHolderGpf1
+    lateinit var viewholder: ViewHolderViewGpf
     var userType: String = ""
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderGpf1 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderViewGpf {
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.item_row_gpf_view, parent, false)
 
         // Replaced on every onCreateViewHolder call, so this field only ever refers to the newest
         // holder.
-        viewholder = ViewHolderGpf1(view)
+        viewholder = ViewHolderViewGpf(view)
         // The helper is looked up again for every new holder.
         dbHelper = InitializeDatabase.getDB(context)
 
@@ -49,7 +49,7 @@ class GpfViewRecyclerAdapter(val context: Context, private val LeaveList: List<d
      * The application number gets an inline, untranslated prefix.
      */
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: ViewHolderGpf1, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolderViewGpf, position: Int) {
         // Each value is shown as received, with no formatting of amount or dates. Every view is
         // reset per bind because rows are recycled.
         holder.tv_withdrawal_amount.text = LeaveList.get(position).withdrawal_amount

@@ -11,7 +11,7 @@ import com.cylara.nhphris.R
  * Holds one GPF withdrawal row. Every view is looked up once, when the holder is created, so
  * binding a recycled row does not search the view tree again.
  */
-class ViewHolderGpf1 (view: View) : RecyclerView.ViewHolder(view) {
+class ViewHolderViewGpf (view: View) : RecyclerView.ViewHolder(view) {
     val tv_withdrawal_amount = view.findViewById<TextView>(R.id.tv_withdrawal_amount)
     val tv_district = view.findViewById<TextView>(R.id.tv_district)
     val tv_level = view.findViewById<TextView>(R.id.tv_level)
