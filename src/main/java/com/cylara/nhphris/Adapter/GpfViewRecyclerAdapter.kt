@@ -17,7 +17,7 @@ import com.cylara.nhphris.database.InitializeDatabase
 /**
  * Lists GPF withdrawal applications, one item_row_gpf_view row per GpfViewdata entry.
  */
-class GpfViewRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.GpfViewdata>) :
+class GpfViewRecyclerAdapter(val context: Context, private val gpfList: List<dataclassobject.GpfViewdata>) :
     RecyclerView.Adapter<ViewHolderViewGpf>() {
 
 
@@ -42,7 +42,7 @@ class GpfViewRecyclerAdapter(val context: Context, private val LeaveList: List<d
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return gpfList.size
     }
 
     /**
@@ -52,14 +52,14 @@ class GpfViewRecyclerAdapter(val context: Context, private val LeaveList: List<d
     override fun onBindViewHolder(holder: ViewHolderViewGpf, position: Int) {
         // Each value is shown as received, with no formatting of amount or dates. Every view is
         // reset per bind because rows are recycled.
-        holder.tv_withdrawal_amount.text = LeaveList.get(position).withdrawal_amount
-        holder.tv_district.text = LeaveList.get(position).district_name
-        holder.tv_level.text = LeaveList.get(position).at_office
-        holder.tv_status.text = LeaveList.get(position).status
-        holder.tv_submittedOn.text = LeaveList.get(position).created_at
-        holder.tv_updatedOn.text = LeaveList.get(position).updated_at
+        holder.tv_withdrawal_amount.text = gpfList.get(position).withdrawal_amount
+        holder.tv_district.text = gpfList.get(position).district_name
+        holder.tv_level.text = gpfList.get(position).at_office
+        holder.tv_status.text = gpfList.get(position).status
+        holder.tv_submittedOn.text = gpfList.get(position).created_at
+        holder.tv_updatedOn.text = gpfList.get(position).updated_at
         // For example, number 1024 shows as "Application No: 1024".
-        holder.tv_applicationno.text = "Application No: " + LeaveList.get(position).application_number
+        holder.tv_applicationno.text = "Application No: " + gpfList.get(position).application_number
 
 
     }

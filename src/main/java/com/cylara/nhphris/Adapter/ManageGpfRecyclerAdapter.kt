@@ -16,10 +16,10 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * LeaveList holds the row titles and LeaveListIcon the drawable ids for the same index. The icon
+ * gpfList holds the row titles and gpfListIcon the drawable ids for the same index. The icon
  * list must be at least as long as the title list, because every bound position reads both.
  */
-class ManageGpfRecyclerAdapter(val context: Context, private val LeaveList: List<String>, private val LeaveListIcon: List<Int>) : RecyclerView.Adapter<ViewHolderGpf>() {
+class ManageGpfRecyclerAdapter(val context: Context, private val gpfList: List<String>, private val gpfListIcon: List<Int>) : RecyclerView.Adapter<ViewHolderGpf>() {
     lateinit var viewholder: ViewHolderGpf
     var userType = ""
      lateinit var dbHelper: DatabaseHelper
@@ -33,20 +33,20 @@ class ManageGpfRecyclerAdapter(val context: Context, private val LeaveList: List
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return gpfList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderGpf, position: Int) {
-      holder.tv_title.text = LeaveList[position].toString()
-      holder.iv_topic_icon.background = ContextCompat.getDrawable(context,LeaveListIcon[position])
+      holder.tv_title.text = gpfList[position].toString()
+      holder.iv_topic_icon.background = ContextCompat.getDrawable(context,gpfListIcon[position])
 
         holder.lv_topicmain.setOnClickListener {
             // The request row matches any title that contains the request string, while the
             // previous row must match exactly. A title matching neither does nothing on click.
-            if(LeaveList[position].contains(context.getString(R.string.request_gpf_text))){
+            if(gpfList[position].contains(context.getString(R.string.request_gpf_text))){
                 val intent = Intent(context, GpfEntryActivity::class.java)
                 context.startActivity(intent)
-            }else if(LeaveList[position] == context.getString(R.string.previous_gpf_text)){
+            }else if(gpfList[position] == context.getString(R.string.previous_gpf_text)){
                 val intent = Intent(context, GpfViewActivity::class.java)
                 context.startActivity(intent)
             }
