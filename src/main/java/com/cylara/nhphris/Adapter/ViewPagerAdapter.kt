@@ -1,7 +1,5 @@
 package com.cylara.nhphris.Adapter
 
-import android.os.Bundle
-
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -14,11 +12,10 @@ class ViewPagerAdapter(fm: FragmentManager, var Title : ArrayList<String>) : Fra
     override fun getItem(position: Int): Fragment {
         var frag: Fragment? = null
         if (position == 0) {
-            frag = RequestLeaveFragment() as Fragment
+            frag = RequestLeaveFragment()
         } else if (position == 1) {
-            frag = ViewLeavesFragment() as Fragment
+            frag = ViewLeavesFragment()
         }
-        val bundle = Bundle()
         return frag!!
     }
     override fun getCount(): Int {
