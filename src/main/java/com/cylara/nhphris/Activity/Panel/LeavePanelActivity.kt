@@ -109,7 +109,7 @@ class LeavePanelActivity : AppCompatActivity() {
 
         chartTotal = findViewById(R.id.chartTotal)
         // Fixed inputs: taken 70 of 100 gives a 70 slice, left 30 of 100 gives a 30 slice.
-        BindFirstChart1(chartTotal,"100","70","30")
+        BindTotalChart(chartTotal,"100","70","30")
 
         pulsator = findViewById(R.id.pulsator)
         pulsator.start()
@@ -214,12 +214,12 @@ class LeavePanelActivity : AppCompatActivity() {
      * for the later update.
      */
     private fun FillData() {
-        val allbanktrans = dbHelper.CachedataDao().getAllCacheType("leavebalancedashboarddata")
-        if (allbanktrans.size > 0) {
+        val cachedRows = dbHelper.CachedataDao().getAllCacheType("leavebalancedashboarddata")
+        if (cachedRows.size > 0) {
             datastatus = true
             var gson=Gson()
-            var listdata : List<dataclassobject.LeaveDashboardInfoList> = gson.fromJson(allbanktrans[0].data,object : TypeToken<List<dataclassobject.LeaveDashboardInfoList>>(){}.type)
-            Id = allbanktrans[0].id!!
+            var listdata : List<dataclassobject.LeaveDashboardInfoList> = gson.fromJson(cachedRows[0].data,object : TypeToken<List<dataclassobject.LeaveDashboardInfoList>>(){}.type)
+            Id = cachedRows[0].id!!
             // Reads the same shape BindDashboard stores: a JSON list whose first element holds the
             // balances.
             var datalist : List<dataclassobject.Balancedata> = listdata[0].data
@@ -240,36 +240,36 @@ class LeavePanelActivity : AppCompatActivity() {
      * Values arrive as numeric strings; each slice is its share of total in percent, so total must
      * be non-zero.
      */
-    private fun BindFirstChart1(tempmChart: PieChart, total:String, taken:String, left:String) {
+    private fun BindTotalChart(chart: PieChart, total:String, taken:String, left:String) {
 
         // With percent values on, the chart rescales slices to their sum, so a and b show as
         // shares even if taken + left differs from total.
-        tempmChart.setUsePercentValues(true)
-        tempmChart.getDescription().setEnabled(false)
+        chart.setUsePercentValues(true)
+        chart.getDescription().setEnabled(false)
 
-        tempmChart.setDragDecelerationFrictionCoef(0.95f)
+        chart.setDragDecelerationFrictionCoef(0.95f)
 
-        tempmChart.setDrawHoleEnabled(true)
-        tempmChart.setHoleColor(Color.WHITE)
+        chart.setDrawHoleEnabled(true)
+        chart.setHoleColor(Color.WHITE)
 
-        tempmChart.setTransparentCircleColor(Color.WHITE)
-        tempmChart.setTransparentCircleAlpha(110)
+        chart.setTransparentCircleColor(Color.WHITE)
+        chart.setTransparentCircleAlpha(110)
 
-        tempmChart.setHoleRadius(20f)
-        tempmChart.setTransparentCircleRadius(23f)
+        chart.setHoleRadius(20f)
+        chart.setTransparentCircleRadius(23f)
 
 
 
-        tempmChart.setDrawCenterText(true)
-        tempmChart.setRotationAngle(0f)
+        chart.setDrawCenterText(true)
+        chart.setRotationAngle(0f)
 
 
 
         // enable rotation of the chart by touch
-        tempmChart.setRotationEnabled(true)
-        tempmChart.setHighlightPerTapEnabled(true)
-        tempmChart.animateY(1400, Easing.EaseInOutQuad)
-        val l = tempmChart.getLegend()
+        chart.setRotationEnabled(true)
+        chart.setHighlightPerTapEnabled(true)
+        chart.animateY(1400, Easing.EaseInOutQuad)
+        val l = chart.getLegend()
         l.isEnabled = false
         l.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
         l.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
@@ -280,8 +280,8 @@ class LeavePanelActivity : AppCompatActivity() {
         l.yOffset = 0f
 
         // entry label styling
-        tempmChart.setEntryLabelColor(Color.WHITE)
-        tempmChart.setEntryLabelTextSize(6f)
+        chart.setEntryLabelColor(Color.WHITE)
+        chart.setEntryLabelTextSize(6f)
         val entries = ArrayList<PieEntry>()
         // Example: taken "70", total "100" gives 70 * 100 / 100 = 70.
         var a = ((taken.toFloat() * 100) / total.toFloat())
@@ -300,12 +300,12 @@ class LeavePanelActivity : AppCompatActivity() {
             colors.add(c)
         dataSet.colors = colors
         val data = PieData(dataSet)
-        data.setValueFormatter(PercentFormatter(tempmChart))
+        data.setValueFormatter(PercentFormatter(chart))
         data.setValueTextSize(7f)
         data.setValueTextColor(Color.WHITE)
-        tempmChart.setData(data)
-        tempmChart.highlightValues(null)
-        tempmChart.invalidate()
+        chart.setData(data)
+        chart.highlightValues(null)
+        chart.invalidate()
     }
 
     private fun BindProfile() {
@@ -335,7 +335,7 @@ class LeavePanelActivity : AppCompatActivity() {
         setSupportActionBar(mToolbar)
         val ab = supportActionBar
         ab!!.title = title
-        ab!!.setDisplayHomeAsUpEnabled(true)
+        ab.setDisplayHomeAsUpEnabled(true)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
