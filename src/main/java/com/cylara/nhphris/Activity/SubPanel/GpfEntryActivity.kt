@@ -118,7 +118,7 @@ class GpfEntryActivity : AppCompatActivity() {
     private val REQUEST_PERMISSION_REQ_CODE = 34
     private val CAMERA_CODE = 101
     val GALLERY_CODE = 201
-    val CROPING_CODE = 301
+    val CROPPING_CODE = 301
     var message = ""
     var monthsdata: List<dataclassobject.Monthdata>? = null
     var finYeardata: List<dataclassobject.Finyeardata>? = null
@@ -155,7 +155,7 @@ class GpfEntryActivity : AppCompatActivity() {
      * Sent as "1" or "0". The checkbox listener keeps it in step with the box and shows or hides
      * the earlier-withdrawal fields together.
      */
-    var checkBoxIswithrawalval: String = "0"
+    var checkBoxIsWithdrawalVal: String = "0"
     lateinit var postBody: RequestBody
     lateinit var subscriber_name: RequestBody
     lateinit var gpf_account_no: RequestBody
@@ -177,7 +177,7 @@ class GpfEntryActivity : AppCompatActivity() {
     lateinit var credit_to_month: RequestBody
     lateinit var closing_finYear: RequestBody
     lateinit var earlyYearAmount: RequestBody
-    lateinit var earlyFinaYearId: RequestBody
+    lateinit var earlyFinYear: RequestBody
     lateinit var withdrawal_from: RequestBody
     lateinit var withdrawal_to: RequestBody
     lateinit var authority_name: RequestBody
@@ -243,11 +243,11 @@ class GpfEntryActivity : AppCompatActivity() {
 
             val checked: Boolean = (view as CompoundButton).isChecked
             if (checked) {
-                checkBoxIswithrawalval = "1"
+                checkBoxIsWithdrawalVal = "1"
                 lv_earlier_withdrawal_year.visibility = View.VISIBLE
                 lv_earlier_withdrawal.visibility = View.VISIBLE
             } else {
-                checkBoxIswithrawalval = "0"
+                checkBoxIsWithdrawalVal = "0"
                 lv_earlier_withdrawal_year.visibility = View.GONE
                 lv_earlier_withdrawal.visibility = View.GONE
             }
@@ -298,7 +298,7 @@ class GpfEntryActivity : AppCompatActivity() {
 
     private fun BindGPF_PreData() {
         val mContext = this@GpfEntryActivity
-        if (ConnectivityUtils.isNetworkEnabled(mContext)!!) {
+        if (ConnectivityUtils.isNetworkEnabled(mContext)) {
             pDialog!!.Show(mContext, "")
             try {
                 val paramObject = JSONObject()
@@ -330,7 +330,7 @@ class GpfEntryActivity : AppCompatActivity() {
      */
     internal fun BindMonths(closingFinYearId: String) {
         val mContext = this@GpfEntryActivity
-        if (ConnectivityUtils.isNetworkEnabled(mContext)!!) {
+        if (ConnectivityUtils.isNetworkEnabled(mContext)) {
             pDialog!!.Show(mContext, "")
             try {
                 val paramObject = JSONObject()
@@ -438,8 +438,7 @@ class GpfEntryActivity : AppCompatActivity() {
                     docFilePath = getPDFPath(data.data!!)
                     SaveFile(docFilePath)
                 } else {
-                    val image = "Unable to send image"
-                    Toast.makeText(this, image, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, "Unable to send image", Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -503,7 +502,7 @@ class GpfEntryActivity : AppCompatActivity() {
                 ivImagepreviewmedicalCertificate.setImageBitmap(bm)
             }
 
-        } else if (requestCode == CROPING_CODE) {
+        } else if (requestCode == CROPPING_CODE) {
             try {
                 val requiredpath: String
                 val file: File

@@ -130,7 +130,7 @@ class GpfEntryActivityOnClickListener(val owner: GpfEntryActivity) :
             // Any non-empty value other than "0" means an earlier withdrawal was taken. Only then
             // are the earlier year and amount required. This test must match the one in the saving
             // block below.
-            if (!isNullOrEmpty(owner.checkBoxIswithrawalval) && owner.checkBoxIswithrawalval != "0") {
+            if (!isNullOrEmpty(owner.checkBoxIsWithdrawalVal) && owner.checkBoxIsWithdrawalVal != "0") {
                 if (isNullOrEmpty(owner.earlyFinYearId)) {
                     Toast.makeText(owner, "Please select earlier withdrawal year.", Toast.LENGTH_LONG).show()
                     return
@@ -231,12 +231,12 @@ class GpfEntryActivityOnClickListener(val owner: GpfEntryActivity) :
                 // This repeats the checkbox rule from validation. When it applies, the year and
                 // amount were already checked as non-empty. Otherwise, empty values and the flag
                 // "0" are sent so the request always carries all three parts.
-                if (!isNullOrEmpty(owner.checkBoxIswithrawalval) && owner.checkBoxIswithrawalval != "0") {
-                    owner.earlyFinaYearId = RequestBody.create(MultipartBody.FORM, owner.earlyFinYearId)
+                if (!isNullOrEmpty(owner.checkBoxIsWithdrawalVal) && owner.checkBoxIsWithdrawalVal != "0") {
+                    owner.earlyFinYear = RequestBody.create(MultipartBody.FORM, owner.earlyFinYearId)
                     owner.earlyYearAmount = RequestBody.create(MultipartBody.FORM, owner.ed_earlier_withdrawal.text.toString())
                     owner.is_withdrawal_taken_earlier = RequestBody.create(MultipartBody.FORM, "1")
                 } else {
-                    owner.earlyFinaYearId = RequestBody.create(MultipartBody.FORM, "")
+                    owner.earlyFinYear = RequestBody.create(MultipartBody.FORM, "")
                     owner.earlyYearAmount = RequestBody.create(MultipartBody.FORM, "")
                     owner.is_withdrawal_taken_earlier = RequestBody.create(MultipartBody.FORM, "0")
                 }
@@ -253,7 +253,7 @@ class GpfEntryActivityOnClickListener(val owner: GpfEntryActivity) :
                     owner.subscriber_name, owner.gpf_account_no, owner.designation, owner.department, owner.basic_pay, owner.doj,
                     owner.superannuation, owner.closing_finYear, owner.credit_from_month, owner.credit_to_month, owner.monthly_subscription,
                     owner.refund_amount, owner.withdrawal_from, owner.withdrawal_to, owner.net_balance, owner.amount_withdrawal, owner.purpose_withdrawal, owner.rule_under_req_covered, owner.authority_name, owner.salary_account,
-                    owner.bank_id, owner.ifsc_code, owner.is_withdrawal_taken_earlier, owner.earlyYearAmount, owner.earlyFinaYearId, owner.gpf_statement,
+                    owner.bank_id, owner.ifsc_code, owner.is_withdrawal_taken_earlier, owner.earlyYearAmount, owner.earlyFinYear, owner.gpf_statement,
                     owner.bank_passbook, owner.undertaking, owner.medical_certificate).enqueue(SaveGpfCallback(this))
         }
     }
