@@ -70,7 +70,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var ed_year: EditText
     lateinit var spinnerLeavetype: Spinner
     var arrayAdapterLeaveType: ArrayAdapter<String>? = null
-    var arrayAdapterfLocationListr: ArrayAdapter<String>? = null
+    var arrayAdapterLocationList: ArrayAdapter<String>? = null
     lateinit var ed_fromdate: EditText
     lateinit var ed_todate: EditText
     lateinit var spinnerLocation: Spinner
@@ -105,7 +105,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     private val REQUEST_PERMISSION_REQ_CODE = 34
     private val CAMERA_CODE = 101
     val GALLERY_CODE = 201
-    val CROPING_CODE = 301
+    val CROPPING_CODE = 301
     var message: String = ""
 
     private var uploadImage1: String = ""
@@ -377,8 +377,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         } else if (requestCode == CAMERA_CODE && resultCode == Activity.RESULT_OK) {
             println("Camera Image URI : $mImageCaptureUri")
 
-            val uri: String? = absolutepath
-            val f = File(uri)
+            val f = File(absolutepath)
 
             val bitmap = BitmapFactory.decodeFile(f.absolutePath)
             val d = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
@@ -426,7 +425,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
         }
 
-        else if (requestCode == CROPING_CODE) {
+        else if (requestCode == CROPPING_CODE) {
 
             try {
 
@@ -564,7 +563,6 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         if (uri.scheme.toString().compareTo("content") == 0) {
             val cursor =
                 contentResolver.query(uri, arrayOf(MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.ORIENTATION), null, null, null)!!
-            val column = arrayOf(MediaStore.Images.Media.DATA)
             val column_index =
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
@@ -638,12 +636,10 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         val message = resources.getString(R.string.customeback)
         txtmessage.setText(message)
 
-        // The view ids are crossed with the variable names. btn_yes dismisses and opens
-        // LeavePanelActivity, while btn_no gets OpenNoClickListener.
-        val yesbtn = openDialog.findViewById(R.id.btn_no) as Button
-        val nobtn = openDialog.findViewById(R.id.btn_yes) as Button
-        yesbtn.setOnClickListener(OpenNoClickListener(openDialog))
-        nobtn.setOnClickListener {
+        val btnNo = openDialog.findViewById(R.id.btn_no) as Button
+        val btnYes = openDialog.findViewById(R.id.btn_yes) as Button
+        btnNo.setOnClickListener(OpenNoClickListener(openDialog))
+        btnYes.setOnClickListener {
             openDialog.dismiss()
             val intent = Intent(this, LeavePanelActivity::class.java)
             startActivity(intent)

@@ -57,10 +57,10 @@ class LeaveMasterCallback(var activity: LeaveEntryActivity) : Callback<dataclass
                             activity.locationListIds.add(activity.locationListdata!![i].id)
                         }
 
-                        activity.arrayAdapterfLocationListr = ArrayAdapter(activity,
+                        activity.arrayAdapterLocationList = ArrayAdapter(activity,
                                 R.layout.simple_list_item_4,
                                 activity.locationListString)
-                        activity.spinnerLocation.adapter = activity.arrayAdapterfLocationListr
+                        activity.spinnerLocation.adapter = activity.arrayAdapterLocationList
                         activity.spinnerLocation.onItemSelectedListener = LeaveLocationListener(this)
                     }
                 } else {
