@@ -69,7 +69,7 @@ import org.json.JSONObject
 class GpfEntryActivity : AppCompatActivity() {
 
     /**
-     * Maps each document key (the uploadImage1 value, e.g. "ivImagepreviewpassbook") to the local
+     * Maps each document key (the uploadSlot value, e.g. "ivImagepreviewpassbook") to the local
      * path of its last saved copy. A later pick for the same document replaces the earlier entry.
      */
     val FilePath = HashMap<String, Any>()
@@ -146,7 +146,7 @@ class GpfEntryActivity : AppCompatActivity() {
     var withdrawalToId: String = ""
     private var mImageCaptureUri: Uri? = null
     private var absolutepath: String? = null
-    private var uploadImage1 = ""
+    private var uploadSlot = ""
     var extension = ""
     private var doubleBackToExitPressedOnce = false
     private var outPutFile: File? = null
@@ -191,7 +191,7 @@ class GpfEntryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gpf_entry)
         absolutepath = savedInstanceState?.getString("absolutepath")
-        uploadImage1 = savedInstanceState?.getString("uploadImage1") ?: ""
+        uploadSlot = savedInstanceState?.getString("uploadImage1") ?: ""
         val title: String = getString(R.string.request_gpf_text)
         setUpToolbar(title)
         pDialog = Progressbar(this)
@@ -254,25 +254,25 @@ class GpfEntryActivity : AppCompatActivity() {
         }
 
         btnUploadGpf.setOnClickListener {
-            // uploadImage1 records which of the four documents is being picked. onActivityResult,
+            // uploadSlot records which of the four documents is being picked. onActivityResult,
             // SaveImage and SaveFile read it afterwards to choose the preview view, the saved file
             // name and the FilePath key, so it must be set before the picker starts.
-            uploadImage1 = "ivImagepreviewgpf"
+            uploadSlot = "ivImagepreviewgpf"
             selectImageOption(btnUploadGpf)
         }
 
         btnUploadPassbook.setOnClickListener {
-            uploadImage1 = "ivImagepreviewpassbook"
+            uploadSlot = "ivImagepreviewpassbook"
             selectImageOption(btnUploadPassbook)
         }
 
         btnUploadUndertaking.setOnClickListener {
-            uploadImage1 = "ivImagepreviewundertaking"
+            uploadSlot = "ivImagepreviewundertaking"
             selectImageOption(btnUploadUndertaking)
         }
 
         btnUploadMedical_certificate.setOnClickListener {
-            uploadImage1 = "ivImagepreviewmedicalCertificate"
+            uploadSlot = "ivImagepreviewmedicalCertificate"
             selectImageOption(btnUploadMedical_certificate)
         }
 
@@ -293,7 +293,7 @@ class GpfEntryActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("absolutepath", absolutepath)
-        outState.putString("uploadImage1", uploadImage1)
+        outState.putString("uploadImage1", uploadSlot)
     }
 
     private fun BindGPF_PreData() {
@@ -424,13 +424,13 @@ class GpfEntryActivity : AppCompatActivity() {
                     // photo becomes 512x720.
                     val bm = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
                     bm.compress(Bitmap.CompressFormat.JPEG, 70, bytes)
-                    if (uploadImage1 == "ivImagepreviewgpf") {
+                    if (uploadSlot == "ivImagepreviewgpf") {
                         ivImagepreviewgpf.setImageBitmap(bm)
-                    } else if (uploadImage1 == "ivImagepreviewpassbook") {
+                    } else if (uploadSlot == "ivImagepreviewpassbook") {
                         ivImagepreviewpassbook.setImageBitmap(bm)
-                    } else if (uploadImage1 == "ivImagepreviewundertaking") {
+                    } else if (uploadSlot == "ivImagepreviewundertaking") {
                         ivImagepreviewundertaking.setImageBitmap(bm)
-                    } else if (uploadImage1 == "ivImagepreviewmedicalCertificate") {
+                    } else if (uploadSlot == "ivImagepreviewmedicalCertificate") {
                         ivImagepreviewmedicalCertificate.setImageBitmap(bm)
                     }
                     SaveImage(bm)
@@ -492,13 +492,13 @@ class GpfEntryActivity : AppCompatActivity() {
             // smaller than the preview bitmap.
             SaveImage(bm)
 
-            if (uploadImage1 == "ivImagepreviewgpf") {
+            if (uploadSlot == "ivImagepreviewgpf") {
                 ivImagepreviewgpf.setImageBitmap(bm)
-            } else if (uploadImage1 == "ivImagepreviewpassbook") {
+            } else if (uploadSlot == "ivImagepreviewpassbook") {
                 ivImagepreviewpassbook.setImageBitmap(bm)
-            } else if (uploadImage1 == "ivImagepreviewundertaking") {
+            } else if (uploadSlot == "ivImagepreviewundertaking") {
                 ivImagepreviewundertaking.setImageBitmap(bm)
-            } else if (uploadImage1 == "ivImagepreviewmedicalCertificate") {
+            } else if (uploadSlot == "ivImagepreviewmedicalCertificate") {
                 ivImagepreviewmedicalCertificate.setImageBitmap(bm)
             }
 
@@ -549,7 +549,7 @@ class GpfEntryActivity : AppCompatActivity() {
         // The copy is named after the document key rather than the picked file, e.g.
         // "ivImagepreviewundertaking.pdf". A new pick for the same document overwrites the earlier
         // copy.
-        filename = "$uploadImage1.pdf"
+        filename = "$uploadSlot.pdf"
         pdfPath = File(file, filename).path
         pdf = File(localPath)
         FileOutputStream(pdfPath).use { fos ->
@@ -564,14 +564,14 @@ class GpfEntryActivity : AppCompatActivity() {
         }
         // The path is recorded only after the copy completes. An IOException before this point
         // leaves any earlier entry for the same document unchanged.
-        FilePath[uploadImage1] = "$file/$filename"
+        FilePath[uploadSlot] = "$file/$filename"
     }
 
     fun SaveImage(bitmap: Bitmap): String {
 
         // The image file is named after the document key, e.g. "ivImagepreviewgpf.jpg", so a new
         // image for the same document replaces the old one.
-        val fname = "$uploadImage1.jpg"
+        val fname = "$uploadSlot.jpg"
         val requiredpath = FilesavePath("/IMAGES/")
 
         try {
@@ -585,11 +585,11 @@ class GpfEntryActivity : AppCompatActivity() {
                 .compress(Bitmap.CompressFormat.JPEG, 30, out)
             out.flush()
             out.close()
-            FilePath[uploadImage1] = "$requiredpath$fname"
+            FilePath[uploadSlot] = "$requiredpath$fname"
         } catch (e: Exception) {
             e.printStackTrace()
             // A half-written or missing file is not sent; the document must be picked again.
-            FilePath.remove(uploadImage1)
+            FilePath.remove(uploadSlot)
         }
 
         return requiredpath + fname

@@ -108,7 +108,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     val CROPPING_CODE = 301
     var message: String = ""
 
-    private var uploadImage1: String = ""
+    private var uploadSlot: String = ""
     var extension = ""
     var docFilePath = ""
 
@@ -156,7 +156,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leave_entry)
         absolutepath = savedInstanceState?.getString("absolutepath")
-        uploadImage1 = savedInstanceState?.getString("uploadImage1") ?: ""
+        uploadSlot = savedInstanceState?.getString("uploadImage1") ?: ""
 
         val moduleName = resources.getString(R.string.leave_request_text)
         setUpToolbar(moduleName)
@@ -191,19 +191,19 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         checkbox_to_halfday.setOnClickListener(this)
 
         btnUpload1.setOnClickListener {
-            // uploadImage1 names the preview slot that the next picker or camera result fills. It
+            // uploadSlot names the preview slot that the next picker or camera result fills. It
             // is also the base file name, so each slot overwrites only its own saved file.
-            this.uploadImage1 = "iv_imagepreview1"
+            this.uploadSlot = "iv_imagepreview1"
             selectImageOption()
         }
 
         btnUpload2.setOnClickListener {
-            this.uploadImage1 = "iv_imagepreview2"
+            this.uploadSlot = "iv_imagepreview2"
             selectImageOption()
         }
 
         btnUpload3.setOnClickListener {
-            this.uploadImage1 = "iv_imagepreview3"
+            this.uploadSlot = "iv_imagepreview3"
             selectImageOption()
         }
 
@@ -223,7 +223,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("absolutepath", absolutepath)
-        outState.putString("uploadImage1", uploadImage1)
+        outState.putString("uploadImage1", uploadSlot)
     }
 
     // Requests the leave master data used by the drop-downs
@@ -344,14 +344,14 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                     val d = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
                     d.compress(Bitmap.CompressFormat.JPEG, 70, baos)
 
-                    if (uploadImage1 == "iv_imagepreview1") {
+                    if (uploadSlot == "iv_imagepreview1") {
                         iv_imagepreview1.setImageBitmap(d)
                     }
 
-                    if (uploadImage1 == "iv_imagepreview2") {
+                    if (uploadSlot == "iv_imagepreview2") {
                         iv_imagepreview2.setImageBitmap(d)
                     }
-                    if (uploadImage1 == "iv_imagepreview3") {
+                    if (uploadSlot == "iv_imagepreview3") {
                         iv_imagepreview3.setImageBitmap(d)
                     }
                     SaveImage(d)
@@ -411,13 +411,13 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             val height: Int = d.height
             thumbnail = Bitmap.createBitmap(d, 0, 0, width, height, matrix, true)
 
-            if (uploadImage1 == "iv_imagepreview1") {
+            if (uploadSlot == "iv_imagepreview1") {
                 iv_imagepreview1.setImageBitmap(thumbnail)
             }
-            if (uploadImage1 == "iv_imagepreview2") {
+            if (uploadSlot == "iv_imagepreview2") {
                 iv_imagepreview2.setImageBitmap(thumbnail)
             }
-            if (uploadImage1 == "iv_imagepreview3") {
+            if (uploadSlot == "iv_imagepreview3") {
                 iv_imagepreview3.setImageBitmap(thumbnail)
             }
 
@@ -434,7 +434,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                 val formattedDate: String = sdf.format(c.time)
                 // The file name here is built from the current slot, matching the names SaveImage
                 // writes.
-                val fileName = "$uploadImage1.jpg"
+                val fileName = "$uploadSlot.jpg"
                 val directory =
                     FilesavePath("/IMAGES/")
                 val file = File(directory, fileName)
@@ -468,7 +468,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             file.mkdirs()
         }
         // Every copied document is named after its slot with .pdf, whatever its source extension.
-        val fileName = "$uploadImage1.pdf"
+        val fileName = "$uploadSlot.pdf"
         val fileOut = File(file, fileName).path
         FileOutputStream(fileOut).use { fos ->
             val inputFile = File(localPath)
@@ -487,11 +487,11 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         }
         // Records the copied document under the current slot, replacing any earlier image or
         // document path for it.
-        FilePath[uploadImage1] = "$file/$fileName"
+        FilePath[uploadSlot] = "$file/$fileName"
     }
 
     fun SaveImage(bitmap: Bitmap): String {
-        val fileName = "$uploadImage1.jpg"
+        val fileName = "$uploadSlot.jpg"
         val directory =
             FilesavePath("/IMAGES/")
         try {
@@ -509,11 +509,11 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             out.close()
             // The slot's entry in FilePath is replaced, so only the latest file per slot is kept
             // for upload.
-            FilePath[uploadImage1] = directory + fileName
+            FilePath[uploadSlot] = directory + fileName
         } catch (e: Exception) {
             e.printStackTrace()
             // A half-written or missing file is not sent; the slot must be filled again.
-            FilePath.remove(uploadImage1)
+            FilePath.remove(uploadSlot)
         }
         return directory + fileName
     }
