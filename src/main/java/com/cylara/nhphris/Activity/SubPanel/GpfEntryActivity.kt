@@ -282,7 +282,7 @@ class GpfEntryActivity : AppCompatActivity() {
         // The prefill request runs once per creation, after all views and listeners are bound.
         BindGPF_PreData()
 
-        btnSave.setOnClickListener (GpfEntryActivityOnClickListener (this))
+        btnSave.setOnClickListener (SaveGpfClickListener (this))
 
     }
 

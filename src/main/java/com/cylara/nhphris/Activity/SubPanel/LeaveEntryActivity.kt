@@ -212,7 +212,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
         BindLeave_PreData()
 
-        btnSave.setOnClickListener(SaveClickListener(this))
+        btnSave.setOnClickListener(SaveLeaveClickListener(this))
 
     }
 

@@ -15,7 +15,7 @@ import retrofit2.Response
  * Reply to the GPF withdrawal request: the server's message is shown, and on status "1" the form
  * returns to the GPF panel.
  */
-class SaveGpfCallback(var listener: GpfEntryActivityOnClickListener) : Callback<dataclassobject.ResultResponse?> {
+class SaveGpfCallback(var listener: SaveGpfClickListener) : Callback<dataclassobject.ResultResponse?> {
 
     override fun onResponse(call: Call<dataclassobject.ResultResponse?>, response: Response<dataclassobject.ResultResponse?>) {
         val owner = listener.owner

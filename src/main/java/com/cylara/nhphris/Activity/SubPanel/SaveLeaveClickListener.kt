@@ -27,7 +27,7 @@ import retrofit2.Response
  * Submit handler for LeaveEntryActivity. It checks the form top to bottom and stops at the first
  * gap, then sends the leave application with its three document slots in one SAVE_LEAVE call.
  */
-class SaveClickListener(val activity: LeaveEntryActivity) : View.OnClickListener {
+class SaveLeaveClickListener(val activity: LeaveEntryActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (isNullOrEmpty(activity.LeaveTypeId)) {
             Toast.makeText(activity, "Please select leave type.", Toast.LENGTH_LONG).show()

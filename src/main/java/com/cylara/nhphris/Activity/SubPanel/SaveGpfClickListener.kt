@@ -24,7 +24,7 @@ import org.json.JSONObject
  * gap, so only one error is shown at a time. It then builds every multipart part onto the owner's
  * fields and sends them in a single SAVE_GPF_DETAILS call.
  */
-class GpfEntryActivityOnClickListener(val owner: GpfEntryActivity) :
+class SaveGpfClickListener(val owner: GpfEntryActivity) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         //Entry Controls Code Starts Here
