@@ -21,8 +21,8 @@ import org.json.JSONObject
 
 /**
  * Submit handler for GpfEntryActivity. It checks the form top to bottom and stops at the first
- * gap, so only one error is shown at a time. It then builds every multipart part onto the owner's
- * fields and sends them in a single SAVE_GPF_DETAILS call.
+ * missing value, so only one error is shown at a time. It then builds every multipart part onto
+ * the owner's fields and sends them in a single SAVE_GPF_DETAILS call.
  */
 class SaveGpfClickListener(val owner: GpfEntryActivity) :
     View.OnClickListener {
@@ -31,48 +31,48 @@ class SaveGpfClickListener(val owner: GpfEntryActivity) :
             if (isNullOrEmpty(owner.ed_subscriber_name.text.toString())) {
                 // The error icon and message appear on the empty field itself. The return below
                 // keeps later fields unchecked until this one is filled.
-                owner.ed_subscriber_name!!.error = owner.getString(R.string.field_required)
+                owner.ed_subscriber_name.error = owner.getString(R.string.field_required)
                 // requestFocus() does nothing on a view that is not focusable, so focusability is
                 // set first.
-                owner.ed_subscriber_name!!.isFocusable = true
-                owner.ed_subscriber_name!!.requestFocus()
+                owner.ed_subscriber_name.isFocusable = true
+                owner.ed_subscriber_name.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_gpf_accountno.text.toString())) {
-                owner.ed_gpf_accountno!!.error = owner.getString(R.string.field_required)
-                owner.ed_gpf_accountno!!.isFocusable = true
-                owner.ed_gpf_accountno!!.requestFocus()
+                owner.ed_gpf_accountno.error = owner.getString(R.string.field_required)
+                owner.ed_gpf_accountno.isFocusable = true
+                owner.ed_gpf_accountno.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_designation.text.toString())) {
-                owner.ed_designation!!.error = owner.getString(R.string.field_required)
-                owner.ed_designation!!.isFocusable = true
-                owner.ed_designation!!.requestFocus()
+                owner.ed_designation.error = owner.getString(R.string.field_required)
+                owner.ed_designation.isFocusable = true
+                owner.ed_designation.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_department.text.toString())) {
-                owner.ed_department!!.error = owner.getString(R.string.field_required)
-                owner.ed_department!!.isFocusable = true
-                owner.ed_department!!.requestFocus()
+                owner.ed_department.error = owner.getString(R.string.field_required)
+                owner.ed_department.isFocusable = true
+                owner.ed_department.requestFocus()
                 return
             }
 
             if (isNullOrEmpty(owner.ed_basic_pay.text.toString())) {
-                owner.ed_basic_pay!!.error = owner.getString(R.string.field_required)
-                owner.ed_basic_pay!!.isFocusable = true
-                owner.ed_basic_pay!!.requestFocus()
+                owner.ed_basic_pay.error = owner.getString(R.string.field_required)
+                owner.ed_basic_pay.isFocusable = true
+                owner.ed_basic_pay.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_doj.text.toString())) {
-                owner.ed_doj!!.error = owner.getString(R.string.field_required)
-                owner.ed_doj!!.isFocusable = true
-                owner.ed_doj!!.requestFocus()
+                owner.ed_doj.error = owner.getString(R.string.field_required)
+                owner.ed_doj.isFocusable = true
+                owner.ed_doj.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_superannuation.text.toString())) {
-                owner.ed_superannuation!!.error = owner.getString(R.string.field_required)
-                owner.ed_superannuation!!.isFocusable = true
-                owner.ed_superannuation!!.requestFocus()
+                owner.ed_superannuation.error = owner.getString(R.string.field_required)
+                owner.ed_superannuation.isFocusable = true
+                owner.ed_superannuation.requestFocus()
                 return
             }
             // Values picked from lists are held as ids on the owner rather than in an EditText, so
@@ -90,15 +90,15 @@ class SaveGpfClickListener(val owner: GpfEntryActivity) :
                 return
             }
             if (isNullOrEmpty(owner.ed_monthly_subscription.text.toString())) {
-                owner.ed_monthly_subscription!!.error = owner.getString(R.string.field_required)
-                owner.ed_monthly_subscription!!.isFocusable = true
-                owner.ed_monthly_subscription!!.requestFocus()
+                owner.ed_monthly_subscription.error = owner.getString(R.string.field_required)
+                owner.ed_monthly_subscription.isFocusable = true
+                owner.ed_monthly_subscription.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_refund_amount.text.toString())) {
-                owner.ed_refund_amount!!.error = owner.getString(R.string.field_required)
-                owner.ed_refund_amount!!.isFocusable = true
-                owner.ed_refund_amount!!.requestFocus()
+                owner.ed_refund_amount.error = owner.getString(R.string.field_required)
+                owner.ed_refund_amount.isFocusable = true
+                owner.ed_refund_amount.requestFocus()
                 return
             }
             if (isNullOrEmpty( owner.withdrawalFromId)) {
@@ -110,21 +110,21 @@ class SaveGpfClickListener(val owner: GpfEntryActivity) :
                 return
             }
             if (isNullOrEmpty(owner.ed_net_balance_credit.text.toString())) {
-                owner.ed_net_balance_credit!!.error = owner.getString(R.string.field_required)
-                owner.ed_net_balance_credit!!.isFocusable = true
-                owner.ed_net_balance_credit!!.requestFocus()
+                owner.ed_net_balance_credit.error = owner.getString(R.string.field_required)
+                owner.ed_net_balance_credit.isFocusable = true
+                owner.ed_net_balance_credit.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_amount_withdrawal_required.text.toString())) {
-                owner.ed_amount_withdrawal_required!!.error = owner.getString(R.string.field_required)
-                owner.ed_amount_withdrawal_required!!.isFocusable = true
-                owner.ed_amount_withdrawal_required!!.requestFocus()
+                owner.ed_amount_withdrawal_required.error = owner.getString(R.string.field_required)
+                owner.ed_amount_withdrawal_required.isFocusable = true
+                owner.ed_amount_withdrawal_required.requestFocus()
                 return
             }
             if (isNullOrEmpty(owner.ed_purpose_withdrawal.text.toString())) {
-                owner.ed_purpose_withdrawal!!.error = owner.getString(R.string.field_required)
-                owner.ed_purpose_withdrawal!!.isFocusable = true
-                owner.ed_purpose_withdrawal!!.requestFocus()
+                owner.ed_purpose_withdrawal.error = owner.getString(R.string.field_required)
+                owner.ed_purpose_withdrawal.isFocusable = true
+                owner.ed_purpose_withdrawal.requestFocus()
                 return
             }
             // Any non-empty value other than "0" means an earlier withdrawal was taken. Only then
@@ -136,9 +136,9 @@ class SaveGpfClickListener(val owner: GpfEntryActivity) :
                     return
                 }
                 if (isNullOrEmpty(owner.ed_earlier_withdrawal.text.toString())) {
-                    owner.ed_earlier_withdrawal!!.error = owner.getString(R.string.field_required)
-                    owner.ed_earlier_withdrawal!!.isFocusable = true
-                    owner.ed_earlier_withdrawal!!.requestFocus()
+                    owner.ed_earlier_withdrawal.error = owner.getString(R.string.field_required)
+                    owner.ed_earlier_withdrawal.isFocusable = true
+                    owner.ed_earlier_withdrawal.requestFocus()
                     return
                 }
             }
@@ -149,9 +149,9 @@ class SaveGpfClickListener(val owner: GpfEntryActivity) :
                 return
             }
             if (isNullOrEmpty(owner.ed_personal_salary_accountno.text.toString())) {
-                owner.ed_personal_salary_accountno!!.error = owner.getString(R.string.field_required)
-                owner.ed_personal_salary_accountno!!.isFocusable = true
-                owner.ed_personal_salary_accountno!!.requestFocus()
+                owner.ed_personal_salary_accountno.error = owner.getString(R.string.field_required)
+                owner.ed_personal_salary_accountno.isFocusable = true
+                owner.ed_personal_salary_accountno.requestFocus()
                 return
             }
             if (isNullOrEmpty( owner.bankId)) {
@@ -159,9 +159,9 @@ class SaveGpfClickListener(val owner: GpfEntryActivity) :
                 return
             }
             if (isNullOrEmpty(owner.ed_ifsc_code.text.toString())) {
-                owner.ed_ifsc_code!!.error = owner.getString(R.string.field_required)
-                owner.ed_ifsc_code!!.isFocusable = true
-                owner.ed_ifsc_code!!.requestFocus()
+                owner.ed_ifsc_code.error = owner.getString(R.string.field_required)
+                owner.ed_ifsc_code.isFocusable = true
+                owner.ed_ifsc_code.requestFocus()
                 return
             }
             // All three document images are required. The medical certificate is optional and is

@@ -25,7 +25,8 @@ import retrofit2.Response
 
 /**
  * Submit handler for LeaveEntryActivity. It checks the form top to bottom and stops at the first
- * gap, then sends the leave application with its three document slots in one SAVE_LEAVE call.
+ * missing value, then sends the leave application with its three document slots in one
+ * SAVE_LEAVE call.
  */
 class SaveLeaveClickListener(val activity: LeaveEntryActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
