@@ -10,7 +10,7 @@ class GpfAuthorityListener(var callback: GpfPreDataCallback) : AdapterView.OnIte
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
-            callback.activity.authorityId = callback.activity.authorityIds!![pos]
+            callback.activity.authorityId = callback.activity.authorityIds[pos]
         }
     }
 

@@ -10,7 +10,7 @@ class GpfBankListener(var callback: GpfPreDataCallback) : AdapterView.OnItemSele
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
-            callback.activity.bankId = callback.activity.bankIds!![pos]
+            callback.activity.bankId = callback.activity.bankIds[pos]
         }
     }
 

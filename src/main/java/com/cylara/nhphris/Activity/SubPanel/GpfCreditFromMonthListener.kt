@@ -10,7 +10,7 @@ class GpfCreditFromMonthListener(var callback: GpfBindMonthsCallback) : AdapterV
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
-            callback.activity.CreditFromMonthId = callback.activity.monthsIds!![pos]
+            callback.activity.CreditFromMonthId = callback.activity.monthsIds[pos]
         }
     }
 

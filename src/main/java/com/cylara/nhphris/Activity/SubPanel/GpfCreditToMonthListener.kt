@@ -10,7 +10,7 @@ class GpfCreditToMonthListener(var callback: GpfBindMonthsCallback) : AdapterVie
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
-            callback.activity.CreditToMonthId = callback.activity.monthsIds!![pos]
+            callback.activity.CreditToMonthId = callback.activity.monthsIds[pos]
         }
     }
 

@@ -10,7 +10,7 @@ class GpfEarlyFinYearListener(var callback: GpfPreDataCallback) : AdapterView.On
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
-            callback.activity.earlyFinYearId = callback.activity.finYearIds!![pos]
+            callback.activity.earlyFinYearId = callback.activity.finYearIds[pos]
         }
     }
 

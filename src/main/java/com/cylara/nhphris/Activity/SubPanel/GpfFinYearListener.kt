@@ -11,7 +11,7 @@ class GpfFinYearListener(var callback: GpfPreDataCallback) : AdapterView.OnItemS
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         if (pos != 0) {
-            callback.activity.closingFinYearId = callback.activity.finYearIds!![pos]
+            callback.activity.closingFinYearId = callback.activity.finYearIds[pos]
             callback.activity.BindMonths(callback.activity.closingFinYearId)
         }
     }
