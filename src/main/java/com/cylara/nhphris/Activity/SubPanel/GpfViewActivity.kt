@@ -182,14 +182,13 @@ class GpfViewActivity : AppCompatActivity() {
     private fun FillData(){
         var cachedata = dbHelper.CachedataDao().getAllCacheType("gpfdata")
         // Evaluates to true when a cache row was found, even if the cached list is empty.
-        datastatus = if(cachedata!!.isNotEmpty()){
+        datastatus = if(cachedata.isNotEmpty()){
             val gson = Gson()
             val listType = object :
                 TypeToken<List<GpfViewInfoList?>?>() {}.type
-            val users: ArrayList<GpfViewInfoList> = gson.fromJson(cachedata!!.get(0).data, listType)
-            Id=cachedata!!.get(0).id
-            var listemp=users.get(0).data
-            Profiledata.addAll(users!!.get(0).data)
+            val users: ArrayList<GpfViewInfoList> = gson.fromJson(cachedata.get(0).data, listType)
+            Id=cachedata.get(0).id
+            Profiledata.addAll(users.get(0).data)
             if(Profiledata.size>0){
                 norecordIV.visibility= View.GONE
                 topic_recyclerview.visibility=View.VISIBLE
