@@ -24,7 +24,6 @@ import com.cylara.nhphris.Activity.Panel.LeavePanelActivity
 import com.cylara.nhphris.Adapter.LeaveViewRecyclerAdapter
 import com.cylara.nhphris.BackEndApi
 import com.cylara.nhphris.DataModel.dataclassobject
-import com.cylara.nhphris.Interface.CachedataDao
 import com.cylara.nhphris.R
 import com.cylara.nhphris.Utils.ConnectivityUtils
 import com.cylara.nhphris.Utils.SharedPrefsUtils
@@ -81,7 +80,7 @@ class LeaveViewActivity : AppCompatActivity() {
 
         val strTitle = getString(R.string.view_leave_text)
         setUpToolbar(strTitle)
-        dbHelper = InitializeDatabase.getDB(mContext!!)
+        dbHelper = InitializeDatabase.getDB(mContext)
         val mLayoutManager = LinearLayoutManager(mContext)
         mLayoutManager.orientation =  RecyclerView.VERTICAL
         topic_recyclerview.setLayoutManager(mLayoutManager)
@@ -140,11 +139,9 @@ class LeaveViewActivity : AppCompatActivity() {
                                 dbHelper.CachedataDao().createAll(CacheList)
                             }else
                             {
-                                val dao: CachedataDao
-                                dao = dbHelper.CachedataDao()
                                 // Overwrites the existing row instead of inserting, so at most one
                                 // "leavedata" row is written by this screen.
-                                dao.update(Id,json)
+                                dbHelper.CachedataDao().update(Id,json)
 
                             }
                             // Clearing first replaces the cached rows added by FillData instead of
@@ -193,8 +190,7 @@ class LeaveViewActivity : AppCompatActivity() {
             val leavelist: ArrayList<dataclassobject.LeavesViewInfoList> =
                 gson.fromJson(dbdata[0].data, type) as ArrayList<dataclassobject.LeavesViewInfoList>
             Id = dbdata[0].id!!
-            val profiledata = leavelist[0].data
-            Profiledata.addAll(profiledata)
+            Profiledata.addAll(leavelist[0].data)
             if (Profiledata.size > 0) {
                 norecordIV.setVisibility(View.GONE)
                 topic_recyclerview.setVisibility(View.VISIBLE)
@@ -264,12 +260,11 @@ class LeaveViewActivity : AppCompatActivity() {
         openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         openDialog.setContentView(R.layout.customeback)
         val tv_info = openDialog.findViewById<TextView>(R.id.txtmessage)
-        val strmessage = getString(R.string.customeback)
-        tv_info.text = strmessage
-        val btdialog = openDialog.findViewById<Button>(R.id.btn_no)
-        val btnyes = openDialog.findViewById<Button>(R.id.btn_yes)
-        btdialog.setOnClickListener { openDialog.dismiss() }
-        btnyes.setOnClickListener {
+        tv_info.text = getString(R.string.customeback)
+        val btnNo = openDialog.findViewById<Button>(R.id.btn_no)
+        val btnYes = openDialog.findViewById<Button>(R.id.btn_yes)
+        btnNo.setOnClickListener { openDialog.dismiss() }
+        btnYes.setOnClickListener {
             openDialog.dismiss()
             val intent = Intent(this, LeavePanelActivity::class.java)
             startActivity(intent)
