@@ -70,7 +70,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var ed_year: EditText
     lateinit var spinnerLeavetype: Spinner
     var arrayAdapterLeaveType: ArrayAdapter<String>? = null
-    var arrayAdapterfLocationListr: ArrayAdapter<String>? = null
+    var arrayAdapterLocationList: ArrayAdapter<String>? = null
     lateinit var ed_fromdate: EditText
     lateinit var ed_todate: EditText
     lateinit var spinnerLocation: Spinner
@@ -105,10 +105,10 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     private val REQUEST_PERMISSION_REQ_CODE = 34
     private val CAMERA_CODE = 101
     val GALLERY_CODE = 201
-    val CROPING_CODE = 301
+    val CROPPING_CODE = 301
     var message: String = ""
 
-    private var uploadImage1: String = ""
+    private var uploadSlot: String = ""
     var extension = ""
     var docFilePath = ""
 
@@ -156,7 +156,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leave_entry)
         absolutepath = savedInstanceState?.getString("absolutepath")
-        uploadImage1 = savedInstanceState?.getString("uploadImage1") ?: ""
+        uploadSlot = savedInstanceState?.getString("uploadImage1") ?: ""
 
         val moduleName = resources.getString(R.string.leave_request_text)
         setUpToolbar(moduleName)
@@ -191,19 +191,19 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         checkbox_to_halfday.setOnClickListener(this)
 
         btnUpload1.setOnClickListener {
-            // uploadImage1 names the preview slot that the next picker or camera result fills. It
+            // uploadSlot names the preview slot that the next picker or camera result fills. It
             // is also the base file name, so each slot overwrites only its own saved file.
-            this.uploadImage1 = "iv_imagepreview1"
+            this.uploadSlot = "iv_imagepreview1"
             selectImageOption()
         }
 
         btnUpload2.setOnClickListener {
-            this.uploadImage1 = "iv_imagepreview2"
+            this.uploadSlot = "iv_imagepreview2"
             selectImageOption()
         }
 
         btnUpload3.setOnClickListener {
-            this.uploadImage1 = "iv_imagepreview3"
+            this.uploadSlot = "iv_imagepreview3"
             selectImageOption()
         }
 
@@ -212,7 +212,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
         BindLeave_PreData()
 
-        btnSave.setOnClickListener(SaveClickListener(this))
+        btnSave.setOnClickListener(SaveLeaveClickListener(this))
 
     }
 
@@ -223,7 +223,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("absolutepath", absolutepath)
-        outState.putString("uploadImage1", uploadImage1)
+        outState.putString("uploadImage1", uploadSlot)
     }
 
     // Requests the leave master data used by the drop-downs
@@ -344,14 +344,14 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                     val d = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
                     d.compress(Bitmap.CompressFormat.JPEG, 70, baos)
 
-                    if (uploadImage1 == "iv_imagepreview1") {
+                    if (uploadSlot == "iv_imagepreview1") {
                         iv_imagepreview1.setImageBitmap(d)
                     }
 
-                    if (uploadImage1 == "iv_imagepreview2") {
+                    if (uploadSlot == "iv_imagepreview2") {
                         iv_imagepreview2.setImageBitmap(d)
                     }
-                    if (uploadImage1 == "iv_imagepreview3") {
+                    if (uploadSlot == "iv_imagepreview3") {
                         iv_imagepreview3.setImageBitmap(d)
                     }
                     SaveImage(d)
@@ -377,8 +377,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         } else if (requestCode == CAMERA_CODE && resultCode == Activity.RESULT_OK) {
             println("Camera Image URI : $mImageCaptureUri")
 
-            val uri: String? = absolutepath
-            val f = File(uri)
+            val f = File(absolutepath)
 
             val bitmap = BitmapFactory.decodeFile(f.absolutePath)
             val d = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
@@ -412,13 +411,13 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             val height: Int = d.height
             thumbnail = Bitmap.createBitmap(d, 0, 0, width, height, matrix, true)
 
-            if (uploadImage1 == "iv_imagepreview1") {
+            if (uploadSlot == "iv_imagepreview1") {
                 iv_imagepreview1.setImageBitmap(thumbnail)
             }
-            if (uploadImage1 == "iv_imagepreview2") {
+            if (uploadSlot == "iv_imagepreview2") {
                 iv_imagepreview2.setImageBitmap(thumbnail)
             }
-            if (uploadImage1 == "iv_imagepreview3") {
+            if (uploadSlot == "iv_imagepreview3") {
                 iv_imagepreview3.setImageBitmap(thumbnail)
             }
 
@@ -426,7 +425,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
 
         }
 
-        else if (requestCode == CROPING_CODE) {
+        else if (requestCode == CROPPING_CODE) {
 
             try {
 
@@ -435,7 +434,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                 val formattedDate: String = sdf.format(c.time)
                 // The file name here is built from the current slot, matching the names SaveImage
                 // writes.
-                val fileName = "$uploadImage1.jpg"
+                val fileName = "$uploadSlot.jpg"
                 val directory =
                     FilesavePath("/IMAGES/")
                 val file = File(directory, fileName)
@@ -469,7 +468,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             file.mkdirs()
         }
         // Every copied document is named after its slot with .pdf, whatever its source extension.
-        val fileName = "$uploadImage1.pdf"
+        val fileName = "$uploadSlot.pdf"
         val fileOut = File(file, fileName).path
         FileOutputStream(fileOut).use { fos ->
             val inputFile = File(localPath)
@@ -488,11 +487,11 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         }
         // Records the copied document under the current slot, replacing any earlier image or
         // document path for it.
-        FilePath[uploadImage1] = "$file/$fileName"
+        FilePath[uploadSlot] = "$file/$fileName"
     }
 
     fun SaveImage(bitmap: Bitmap): String {
-        val fileName = "$uploadImage1.jpg"
+        val fileName = "$uploadSlot.jpg"
         val directory =
             FilesavePath("/IMAGES/")
         try {
@@ -510,11 +509,11 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             out.close()
             // The slot's entry in FilePath is replaced, so only the latest file per slot is kept
             // for upload.
-            FilePath[uploadImage1] = directory + fileName
+            FilePath[uploadSlot] = directory + fileName
         } catch (e: Exception) {
             e.printStackTrace()
             // A half-written or missing file is not sent; the slot must be filled again.
-            FilePath.remove(uploadImage1)
+            FilePath.remove(uploadSlot)
         }
         return directory + fileName
     }
@@ -564,7 +563,6 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         if (uri.scheme.toString().compareTo("content") == 0) {
             val cursor =
                 contentResolver.query(uri, arrayOf(MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.ORIENTATION), null, null, null)!!
-            val column = arrayOf(MediaStore.Images.Media.DATA)
             val column_index =
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
@@ -638,12 +636,10 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         val message = resources.getString(R.string.customeback)
         txtmessage.setText(message)
 
-        // The view ids are crossed with the variable names. btn_yes dismisses and opens
-        // LeavePanelActivity, while btn_no gets OpenNoClickListener.
-        val yesbtn = openDialog.findViewById(R.id.btn_no) as Button
-        val nobtn = openDialog.findViewById(R.id.btn_yes) as Button
-        yesbtn.setOnClickListener(OpenNoClickListener(openDialog))
-        nobtn.setOnClickListener {
+        val btnNo = openDialog.findViewById(R.id.btn_no) as Button
+        val btnYes = openDialog.findViewById(R.id.btn_yes) as Button
+        btnNo.setOnClickListener(OpenNoClickListener(openDialog))
+        btnYes.setOnClickListener {
             openDialog.dismiss()
             val intent = Intent(this, LeavePanelActivity::class.java)
             startActivity(intent)
