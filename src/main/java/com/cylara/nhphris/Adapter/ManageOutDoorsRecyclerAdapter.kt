@@ -16,11 +16,11 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * LeaveList holds the out-duty menu titles and LeaveListIcon the drawable ids for the same index.
+ * topicList holds the out-duty menu titles and topicListImage the drawable ids for the same index.
  * The icon list must be at least as long as the title list, because each bound position reads
  * both.
  */
-class ManageOutDoorsRecyclerAdapter(val context: Context, private val LeaveList: List<String>, private val LeaveListIcon: List<Int>) : RecyclerView.Adapter<ViewHolderOutdoor>() {
+class ManageOutDoorsRecyclerAdapter(val context: Context, private val topicList: List<String>, private val topicListImage: List<Int>) : RecyclerView.Adapter<ViewHolderOutdoor>() {
     lateinit var viewholder: ViewHolderOutdoor
     var userType = ""
      lateinit var dbHelper: DatabaseHelper
@@ -34,20 +34,20 @@ class ManageOutDoorsRecyclerAdapter(val context: Context, private val LeaveList:
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return topicList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderOutdoor, position: Int) {
-      holder.tv_title.text = LeaveList[position].toString()
-      holder.iv_topic_icon.background = ContextCompat.getDrawable(context,LeaveListIcon[position])
+      holder.tv_title.text = topicList[position].toString()
+      holder.iv_topic_icon.background = ContextCompat.getDrawable(context,topicListImage[position])
 
         holder.lv_topicmain.setOnClickListener {
             // Titles are compared exactly with the localized string resources, so the list must be
             // built from those same resources. Any other title ignores the click.
-            if(LeaveList[position] == context.getString(R.string.request_outduty_text)){
+            if(topicList[position] == context.getString(R.string.request_outduty_text)){
                 val intent = Intent(context, OutDoorEntryActivity::class.java)
                 context.startActivity(intent)
-            }else if(LeaveList[position] == context.getString(R.string.previous_outduty_text)){
+            }else if(topicList[position] == context.getString(R.string.previous_outduty_text)){
                 val intent = Intent(context, OutDoorViewActivity::class.java)
                 context.startActivity(intent)
             }

@@ -16,13 +16,13 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * Shows one tappable panel row per label. LeaveListIcon is indexed in step with LeaveList, so it
+ * Shows one tappable panel row per label. topicListImage is indexed in step with topicList, so it
  * needs at least as many entries.
  */
 class ManageServiceRequestRecyclerAdapter(
     val context: Context,
-    private val LeaveList: List<String>,
-    private val LeaveListIcon: List<Int>
+    private val topicList: List<String>,
+    private val topicListImage: List<Int>
 ) : RecyclerView.Adapter<ViewHolderServiceRequest>() {
 
     /**
@@ -44,22 +44,22 @@ class ManageServiceRequestRecyclerAdapter(
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return topicList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolderServiceRequest, position: Int) {
-        holder.tv_title.text = LeaveList[position].toString()
+        holder.tv_title.text = topicList[position].toString()
         holder.iv_topic_icon.background =
-            ContextCompat.getDrawable(context, LeaveListIcon[position])
+            ContextCompat.getDrawable(context, topicListImage[position])
         holder.lv_topicmain.setOnClickListener {
              // Routing compares the row label with string resources, so labels must come from
              // those same resources. A label matching neither opens nothing.
-             if (LeaveList[position] == context.getString(R.string.apply_request)) {
+             if (topicList[position] == context.getString(R.string.apply_request)) {
                 val i:Intent = Intent(context, ServiceRequestEntryActivity::class.java)
                 context.startActivity(i)
 
 
-        } else if (LeaveList[position] == context.getString(R.string.service_request)) {
+        } else if (topicList[position] == context.getString(R.string.service_request)) {
                  val i:Intent = Intent(context, ServiceRequestViewActivity::class.java)
                  context.startActivity(i)
 

@@ -11,7 +11,7 @@ import com.cylara.nhphris.R
  * All four text views are required. A missing id throws during construction rather than leaving a
  * null field.
  */
-class ViewHolderServiceRequest1 constructor(view: View) : RecyclerView.ViewHolder(view) {
+class ViewHolderServiceRequestView constructor(view: View) : RecyclerView.ViewHolder(view) {
     val tv_servicetype = view.findViewById(R.id.tv_servicetype) as TextView
     val tv_created_date = view.findViewById(R.id.tv_created_date) as TextView
     val tv_description = view.findViewById(R.id.tv_description) as TextView

@@ -11,7 +11,7 @@ import com.cylara.nhphris.R
  * Holds one outdoor application row. The lookups are platform-typed, so an id absent from the
  * layout leaves its field null rather than failing at creation.
  */
-class ViewHolderOutdoor1 (view: View) : RecyclerView.ViewHolder(view) {
+class ViewHolderOutdoorView (view: View) : RecyclerView.ViewHolder(view) {
     val tv_from_date = view.findViewById<TextView>(R.id.tv_from_date)
     val tv_to_date = view.findViewById<TextView>(R.id.tv_to_date)
     val tv_reason = view.findViewById<TextView>(R.id.tv_reason)
