@@ -54,16 +54,16 @@ class OutDoorDutiesPanelActivity : AppCompatActivity() {
             topicListImage = spinvalues.getOutDutyImage(this)
 
         // This replaces the title set above, so the toolbar shows this one.
-        val mTitle1: String = getString(R.string.manage_out_duties)
-        setUpToolbar(mTitle1)
+        val manageTitle: String = getString(R.string.manage_out_duties)
+        setUpToolbar(manageTitle)
 
-        BindProfile()
+        BindTopicList()
     }
     /**
      * A null or empty topicList shows norecordIV instead of the list. topicListImage must be
      * non-null whenever topicList has items, or the !! throws.
      */
-    private fun BindProfile(){
+    private fun BindTopicList(){
         if (topicList != null) {
             if (topicList!!.size > 0) {
                 val layoutManager =  LinearLayoutManager(this)

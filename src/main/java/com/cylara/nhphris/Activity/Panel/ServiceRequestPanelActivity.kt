@@ -40,16 +40,16 @@ class ServiceRequestPanelActivity : AppCompatActivity() {
         setContentView(R.layout.activity_service_request_panel)
         norecordIV = findViewById(R.id.norecordIV)
         topic_recyclerview = findViewById(R.id.topic_recyclerview)
-        // Both lists must be loaded before BindProfile reads them.
+        // Both lists must be loaded before BindTopicList reads them.
         topicList = spinvalues.getServiceRequestString(this)
         topicListImage = spinvalues.getServiceRequestImage(this)
         val titlestring = getString(R.string.service_request_panel)
         setUpToolbar(titlestring)
-        BindProfile()
+        BindTopicList()
 
     }
 
-    private fun BindProfile() {
+    private fun BindTopicList() {
         // A null or empty topic list shows the no-records text and hides the list.
         if (topicList != null) {
             if (topicList!!.size > 0) {
