@@ -57,7 +57,7 @@ class OutDoorViewActivity : AppCompatActivity() {
     private lateinit var norecordIV: TextView
     private lateinit var content_dashboard: RelativeLayout
     private lateinit var topic_recyclerview: RecyclerView
-    var Profiledata = ArrayList<dataclassobject.OutdoorViewdata>()
+    var outdoorList = ArrayList<dataclassobject.OutdoorViewdata>()
     var message: String = ""
     lateinit var postBody: RequestBody
     lateinit var topicRecyclerAdapter: OutdoorViewRecyclerAdapter
@@ -77,15 +77,15 @@ class OutDoorViewActivity : AppCompatActivity() {
         llm.orientation = LinearLayoutManager.VERTICAL
         topic_recyclerview.layoutManager = llm
         topic_recyclerview.itemAnimator = DefaultItemAnimator()
-        topicRecyclerAdapter = OutdoorViewRecyclerAdapter(this@OutDoorViewActivity, Profiledata)
+        topicRecyclerAdapter = OutdoorViewRecyclerAdapter(this@OutDoorViewActivity, outdoorList)
         topic_recyclerview.adapter = topicRecyclerAdapter
-        // Must run before BindProfile so the cached list is on screen and datastatus and Id are
+        // Must run before BindOutdoorList so the cached list is on screen and datastatus and Id are
         // set before the response decides between insert and update.
         FillData()
-        BindProfile()
+        BindOutdoorList()
     }
 
-    private fun BindProfile() {
+    private fun BindOutdoorList() {
         if (ConnectivityUtils.isNetworkEnabled(this@OutDoorViewActivity)) {
             // With cached rows already visible, the blocking spinner is skipped and the request
             // refreshes them quietly.
@@ -93,8 +93,8 @@ class OutDoorViewActivity : AppCompatActivity() {
                 pDialog!!.Show(this@OutDoorViewActivity, "")
             }
             try {
-                val jsonObject1 = JSONObject()
-                jsonObject1.put(
+                val jsonObject = JSONObject()
+                jsonObject.put(
                     "token", SharedPrefsUtils.getSharedPrefString(
                         this@OutDoorViewActivity,
                         "NhpInfo", "token", ""
@@ -102,7 +102,7 @@ class OutDoorViewActivity : AppCompatActivity() {
                 )
                 postBody = RequestBody.create(
                     MediaType.parse("application/json; charset=utf-8"),
-                    jsonObject1.toString()
+                    jsonObject.toString()
                 )
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -124,27 +124,27 @@ class OutDoorViewActivity : AppCompatActivity() {
                     // the server message, and any other outcome leaves the list and cache as they
                     // were.
                     if (status == "1" && statuscode == 200) {
-                        val ProfileData = response.body()?.response_data
-                        if (ProfileData!!.size > 0) {
+                        val responseData = response.body()?.response_data
+                        if (responseData!!.size > 0) {
                             val data = response.body()?.response_data!![0].data
                             // The whole response_data list is stored, while FillData reads it back
                             // as a list of OutdoorViewInfoList and shows only element 0's data, so
                             // both sides depend on this shape.
-                            val Activitydata = Gson().toJson(ProfileData)
+                            val outdoorJson = Gson().toJson(responseData)
                             if (!datastatus) {
-                                val dashboard = mutableListOf<Cachedata>()
-                                val dashboarddata = Cachedata("outdoordata", Activitydata)
-                                dashboard.add(dashboarddata)
-                                dbHelper.CachedataDao().createAll(dashboard)
+                                val cacheRows = mutableListOf<Cachedata>()
+                                val cacheRow = Cachedata("outdoordata", outdoorJson)
+                                cacheRows.add(cacheRow)
+                                dbHelper.CachedataDao().createAll(cacheRows)
                             } else {
                                 // Id comes from the row FillData read, so only that one cache row
                                 // is kept current.
-                                dbHelper.CachedataDao().update(Id, Activitydata)
+                                dbHelper.CachedataDao().update(Id, outdoorJson)
                             }
                             // Clearing first replaces the cached entries loaded in FillData rather
                             // than appending duplicates.
-                            Profiledata.clear()
-                            Profiledata.addAll(data)
+                            outdoorList.clear()
+                            outdoorList.addAll(data)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility = View.GONE
                             topic_recyclerview.visibility = View.VISIBLE
@@ -174,22 +174,21 @@ class OutDoorViewActivity : AppCompatActivity() {
      * shown.
      */
     private fun FillData() {
-        val ProfileData: List<Cachedata> =
+        val cachedRows: List<Cachedata> =
            dbHelper.CachedataDao().getAllCacheType("outdoordata")
 
         // A cached "outdoordata" row decides two things later: no spinner is shown, and the
         // network result updates that row instead of inserting a new one.
-        datastatus = ProfileData.size > 0
-        if (ProfileData.size > 0) {
-            val data = ProfileData[0].data
+        datastatus = cachedRows.size > 0
+        if (cachedRows.size > 0) {
+            val data = cachedRows[0].data
             val token = object : TypeToken<MutableList<dataclassobject.OutdoorViewInfoList>>() {}.type
             // Element 0 is read without a size check, so the stored JSON must hold at least one
             // entry.
-            val ActivityDashboardJson = Gson().fromJson<Any>(data, token) as ArrayList<dataclassobject.OutdoorViewInfoList>
-            Id = ProfileData[0].id
-            val ActivityObjectList = ActivityDashboardJson[0].data
-            Profiledata.addAll(ActivityDashboardJson[0].data)
-            if (Profiledata.size > 0) {
+            val cachedList = Gson().fromJson<Any>(data, token) as ArrayList<dataclassobject.OutdoorViewInfoList>
+            Id = cachedRows[0].id
+            outdoorList.addAll(cachedList[0].data)
+            if (outdoorList.size > 0) {
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE
                 topicRecyclerAdapter.notifyDataSetChanged()

@@ -55,7 +55,7 @@ class ServiceRequestViewActivity : AppCompatActivity() {
      * The adapter is given this same list, so it is cleared and refilled in place rather than
      * replaced.
      */
-    var Profiledata = ArrayList<dataclassobject.ServiceRequestViewdata>()
+    var serviceRequestList = ArrayList<dataclassobject.ServiceRequestViewdata>()
     lateinit var dbHelper: DatabaseHelper
     /**
      * Set by FillData: true when a cached row exists. It decides both whether the progress dialog
@@ -63,7 +63,8 @@ class ServiceRequestViewActivity : AppCompatActivity() {
      */
     var datastatus: Boolean = false
     /**
-     * Row id of the cached entry, used by the update in BindProfile when datastatus is true.
+     * Row id of the cached entry, used by the update in BindServiceRequestList when datastatus is
+     * true.
      */
     var Id: Int = 0
 
@@ -94,21 +95,22 @@ class ServiceRequestViewActivity : AppCompatActivity() {
         setUpToolbar(getString(R.string.service_request))
         dbHelper = InitializeDatabase.getDB(context)
 
-        val eLayoutManager1 = LinearLayoutManager(context)
-        eLayoutManager1.orientation = LinearLayoutManager.VERTICAL
-        topic_recyclerview.setLayoutManager(eLayoutManager1)
+        val layoutManager = LinearLayoutManager(context)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        topic_recyclerview.setLayoutManager(layoutManager)
         topic_recyclerview.setItemAnimator(DefaultItemAnimator())
-        topicRecyclerAdapter = ServiceRequestViewRecyclerAdapter(context, Profiledata)
+        topicRecyclerAdapter = ServiceRequestViewRecyclerAdapter(context, serviceRequestList)
         topic_recyclerview.setAdapter(topicRecyclerAdapter)
 
-        // FillData must run first, since it sets datastatus and Id before BindProfile reads them.
+        // FillData must run first, since it sets datastatus and Id before BindServiceRequestList
+        // reads them.
         FillData()
-        BindProfile()
+        BindServiceRequestList()
 
     }
 
     // Loads service requests from the server and refreshes the local cache.
-    private fun BindProfile() {
+    private fun BindServiceRequestList() {
         val context: Context = this@ServiceRequestViewActivity
         if (ConnectivityUtils.isNetworkEnabled(context)) {
             if (!datastatus) {
@@ -128,24 +130,24 @@ class ServiceRequestViewActivity : AppCompatActivity() {
             call.enqueue(object : Callback<dataclassobject.ServiceRequestViewInfo> {
                 override fun onResponse(call: Call<dataclassobject.ServiceRequestViewInfo>, response: Response<dataclassobject.ServiceRequestViewInfo>) {
                     val statusCode: Int = response.code()
-                    val jsonObject: dataclassobject.ServiceRequestViewInfo? = response.body()
-                    val st: String? = jsonObject?.status
-                    message = jsonObject?.message ?: ""
+                    val responseBody: dataclassobject.ServiceRequestViewInfo? = response.body()
+                    val status: String? = responseBody?.status
+                    message = responseBody?.message ?: ""
                     // Dismiss only when Show was called, matching the condition above.
                     if (!datastatus) {
                         pDialog!!.Dismiss()
                     }
                     // Kotlin's equals on a nullable String gives false for null, so a missing body
                     // skips both branches.
-                    if (st.equals("1") && statusCode == 200) {
-                        val mCall: List<dataclassobject.ServiceRequestViewInfoList> = jsonObject!!.response_data
-                        if (mCall.size > 0) {
+                    if (status.equals("1") && statusCode == 200) {
+                        val responseData: List<dataclassobject.ServiceRequestViewInfoList> = responseBody!!.response_data
+                        if (responseData.size > 0) {
                             // Only the first list entry's data is displayed, while the whole list
                             // is cached.
-                            val datalist = mCall[0].data
+                            val datalist = responseData[0].data
                             // The full response_data list is stored as JSON so FillData can parse
                             // it back with the same type.
-                            val data = Gson().toJson(mCall)
+                            val data = Gson().toJson(responseData)
 
                             if (!datastatus) {
                                 val addData = ArrayList<Cachedata>()
@@ -157,8 +159,8 @@ class ServiceRequestViewActivity : AppCompatActivity() {
                             }
 
                             // Server data replaces whatever the cache put on screen.
-                            Profiledata.clear()
-                            Profiledata.addAll(datalist)
+                            serviceRequestList.clear()
+                            serviceRequestList.addAll(datalist)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility = View.GONE
                             topic_recyclerview.visibility = View.VISIBLE
@@ -168,7 +170,7 @@ class ServiceRequestViewActivity : AppCompatActivity() {
                             topic_recyclerview.visibility = View.GONE
                         }
 
-                    } else if (st.equals("0") && statusCode == 200) {
+                    } else if (status.equals("0") && statusCode == 200) {
                         // Status "0" carries a server message for the user.
                         Toast.makeText(this@ServiceRequestViewActivity, message, Toast.LENGTH_LONG).show()
                     }
@@ -187,21 +189,22 @@ class ServiceRequestViewActivity : AppCompatActivity() {
 
     // Shows cached service requests, if any, before the server responds.
     private fun FillData() {
-        val allmaster = dbHelper.CachedataDao().getAllCacheType("servicerequestdata")
-        if (allmaster.size > 0) {
+        val cachedRows = dbHelper.CachedataDao().getAllCacheType("servicerequestdata")
+        if (cachedRows.size > 0) {
             datastatus = true
         } else {
             datastatus = false
         }
-        if (allmaster.size > 0) {
+        if (cachedRows.size > 0) {
             val gson = Gson()
             val type = object : TypeToken<List<dataclassobject.ServiceRequestViewInfoList?>?>() {}.type
-            // Parsed as a list; only the first entry's data is shown, mirroring BindProfile.
-            val masterInfo = gson.fromJson<ArrayList<dataclassobject.ServiceRequestViewInfoList>>(allmaster[0].data, type)
-            Id = allmaster[0].id
-            val datalist = masterInfo[0].data
-            Profiledata.addAll(datalist)
-            if (Profiledata.size > 0) {
+            // Parsed as a list; only the first entry's data is shown, mirroring
+            // BindServiceRequestList.
+            val cachedList = gson.fromJson<ArrayList<dataclassobject.ServiceRequestViewInfoList>>(cachedRows[0].data, type)
+            Id = cachedRows[0].id
+            val datalist = cachedList[0].data
+            serviceRequestList.addAll(datalist)
+            if (serviceRequestList.size > 0) {
                 norecordIV.visibility = View.GONE
                 topic_recyclerview.visibility = View.VISIBLE
                 topicRecyclerAdapter.notifyDataSetChanged()
