@@ -89,14 +89,14 @@ class OutDoorEntryActivity : AppCompatActivity() {
     private val REQUEST_PERMISSION_REQ_CODE = 34
     private val CAMERA_CODE = 101
     val GALLERY_CODE = 201
-    val CROPING_CODE = 301
+    val CROPPING_CODE = 301
     var message : String=""
     lateinit var fromdate:RequestBody
     lateinit var todate:RequestBody
     lateinit var reason:RequestBody
     lateinit var outdoor_document: MultipartBody.Part
     lateinit var postBody : RequestBody
-    private var uploadImage1 = ""
+    private var uploadKey = ""
     var extension: String = ""
     var docFilePath: String = ""
     private var doubleBackToExitPressedOnce: Boolean = false
@@ -118,7 +118,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                 // This key decides both the saved file name ("ivImagepreviewoutdoor.jpg" or
                 // ".pdf") and the filePath entry that btnSave reads back, so it must match the
                 // lookup there.
-                uploadImage1="ivImagepreviewoutdoor"
+                uploadKey="ivImagepreviewoutdoor"
                 selectImageOption(btnUpload!!)
             }
         })
@@ -135,10 +135,10 @@ class OutDoorEntryActivity : AppCompatActivity() {
                 val datePicker = DatePickerDialog(
                     this@OutDoorEntryActivity,R.style.DialogTheme,
                     OnDateSetListener { datePicker, year, month, day ->
-                        val sliptDate = "$day-${month + 1}-$year"
+                        val pickedDate = "$day-${month + 1}-$year"
                         val sdf = SimpleDateFormat("dd-MM-yyyy")
                         try {
-                            val strDate: Date = sdf.parse(sliptDate) as Date
+                            val strDate: Date = sdf.parse(pickedDate) as Date
                             val inputPattern = "dd-MM-yyyy"
                             val outputPattern = "yyyy-MM-dd"
                             val formatterDate = SimpleDateFormat(inputPattern)
@@ -173,10 +173,10 @@ class OutDoorEntryActivity : AppCompatActivity() {
                 val datePicker = DatePickerDialog(
                     this@OutDoorEntryActivity,R.style.DialogTheme,
                     OnDateSetListener { datePicker, year, month, day ->
-                        val sliptDate = "$day-${month + 1}-$year"
+                        val pickedDate = "$day-${month + 1}-$year"
                         val sdf = SimpleDateFormat("dd-MM-yyyy")
                         try {
-                            val strDate: Date = sdf.parse(sliptDate) as Date
+                            val strDate: Date = sdf.parse(pickedDate) as Date
                             val inputPattern = "dd-MM-yyyy"
                             val outputPattern = "yyyy-MM-dd"
                             val formatterDate = SimpleDateFormat(inputPattern)
@@ -248,8 +248,8 @@ class OutDoorEntryActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
 
-                    val loginUrl = WebServiceClient.getClient().create(BackEndApi::class.java)
-                    loginUrl.SAVE_OUTDOOR_DETAILS(fromdate, todate,reason,outdoor_document).enqueue(object : Callback<dataclassobject.ResultResponse> {
+                    val apiService = WebServiceClient.getClient().create(BackEndApi::class.java)
+                    apiService.SAVE_OUTDOOR_DETAILS(fromdate, todate,reason,outdoor_document).enqueue(object : Callback<dataclassobject.ResultResponse> {
                         override fun onResponse(call: Call<dataclassobject.ResultResponse>, response: Response<dataclassobject.ResultResponse>) {
                             val responseCode = response.code()
                             val setresponse = response.body()
@@ -315,19 +315,19 @@ class OutDoorEntryActivity : AppCompatActivity() {
                 // ACTION_OPEN_DOCUMENT needs API 19, so older devices fall back to
                 // ACTION_GET_CONTENT.
                 if (Build.VERSION.SDK_INT < 19) {
-                    val intge = Intent()
-                    intge.action = Intent.ACTION_GET_CONTENT
-                    intge.type = "*/*"
+                    val galleryIntent = Intent()
+                    galleryIntent.action = Intent.ACTION_GET_CONTENT
+                    galleryIntent.type = "*/*"
                     startActivityForResult(
-                        intge,
+                        galleryIntent,
                         GALLERY_CODE
                     )
                 } else {
-                    var intge = Intent(Intent.ACTION_OPEN_DOCUMENT)
-                    intge.addCategory(Intent.CATEGORY_OPENABLE)
-                    intge.type = "*/*"
+                    var galleryIntent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+                    galleryIntent.addCategory(Intent.CATEGORY_OPENABLE)
+                    galleryIntent.type = "*/*"
                     startActivityForResult(
-                        intge,
+                        galleryIntent,
                         GALLERY_CODE
                     )
                 }
@@ -347,7 +347,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                 try {
                     // The MIME type is mapped to an extension and given a leading dot so it can be
                     // matched against the spinvalues lists.
-                    extension = "." + getfileExtension(mImageCaptureUri!!)
+                    extension = "." + getFileExtension(mImageCaptureUri!!)
                     if (spinvalues.getImageExtention().contains(extension)) {
                         val bitmap = MediaStore.Images.Media.getBitmap(
                             contentResolver,
@@ -360,8 +360,8 @@ class OutDoorEntryActivity : AppCompatActivity() {
                         SaveImage(cropimg)
 
                         // The preview is set only when the pick started from the upload button,
-                        // which is the only place uploadImage1 gets this value.
-                        if (uploadImage1.equals("ivImagepreviewoutdoor")) {
+                        // which is the only place uploadKey gets this value.
+                        if (uploadKey.equals("ivImagepreviewoutdoor")) {
                             ivImagepreviewoutdoor?.setImageBitmap(cropimg)
                         }
                     }else if (spinvalues.getApplicationExtention().contains(extension)) {
@@ -431,7 +431,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
                     true
                 )
                 SaveImage(cropimg)
-                if (uploadImage1.equals("ivImagepreviewoutdoor")) {
+                if (uploadKey.equals("ivImagepreviewoutdoor")) {
                     ivImagepreviewoutdoor?.setImageBitmap(cropimg)
                 }
             }
@@ -439,7 +439,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
 
             // Builds the NHPHRMIS folder path from the app's external files directory and today's
             // date; the date is not used afterwards.
-            CROPING_CODE -> try {
+            CROPPING_CODE -> try {
                 val c = Calendar.getInstance()
                 val df = SimpleDateFormat("yyyy-MM-dd")
                 val momentDate = df.format(c.getTime())
@@ -455,7 +455,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
         }
     }
 
-    private fun getfileExtension(uri: Uri): String {
+    private fun getFileExtension(uri: Uri): String {
         val contentResolver = contentResolver
         val mimeTypeMap = MimeTypeMap.getSingleton()
         return mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri)) ?: ""
@@ -471,7 +471,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
         }
         // The copy always gets a ".pdf" name under NHPHRMIS in the app's external files directory,
         // whatever type the source has.
-        val path = File(dir, "$uploadImage1.pdf")
+        val path = File(dir, "$uploadKey.pdf")
         FileOutputStream(path.path).use { fos ->
             FileInputStream(File(localPath)).use { fis ->
                 // The file is copied in 8 KiB chunks, and the loop writes only the bytes each read
@@ -481,16 +481,16 @@ class OutDoorEntryActivity : AppCompatActivity() {
                 while (fis.read(b).also { i = it } != -1) fos.write(b, 0, i)
             }
         }
-        filePath[uploadImage1] =
-            dir.toString() + "/" + uploadImage1 + ".pdf"
+        filePath[uploadKey] =
+            dir.toString() + "/" + uploadKey + ".pdf"
     }
 
     /**
-     * Scales again to 500x700, stores the image as a quality-30 JPEG named after uploadImage1, and
+     * Scales again to 500x700, stores the image as a quality-30 JPEG named after uploadKey, and
      * records its path in filePath.
      */
     fun SaveImage(bitmap: Bitmap): String {
-        val uid: String = "$uploadImage1.jpg"
+        val uid: String = "$uploadKey.jpg"
         val saveImagePath = FilesavePath("/IMAGES/")
         try {
             val dir = File(saveImagePath)
@@ -512,7 +512,7 @@ class OutDoorEntryActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         // The path is recorded even if writing the file threw above.
-        filePath[uploadImage1] =
+        filePath[uploadKey] =
             "$saveImagePath$uid"
         return saveImagePath + uid
     }

@@ -74,7 +74,7 @@ import retrofit2.Response
 class ServiceRequestEntryActivity : AppCompatActivity() {
     lateinit var description: RequestBody
     lateinit var serviceType: RequestBody
-    lateinit var outdoor_document: MultipartBody.Part
+    lateinit var documentPart: MultipartBody.Part
     lateinit var postBody: RequestBody
     private lateinit var mToolbar: Toolbar
 
@@ -95,19 +95,19 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
 
     private lateinit var btnUpload: Button
     private lateinit var btnSave: Button
-    private lateinit var ivImagepreviewoutdoor: ImageView
+    private lateinit var ivImagePreview: ImageView
 
     /**
-     * Maps an attachment slot key (the value of uploadImage1) to the local path of the copy saved
+     * Maps an attachment slot key (the value of uploadKey) to the local path of the copy saved
      * for upload. The save handler reads the "ivImagepreviewoutdoor" entry.
      */
     val FilePath = HashMap<String, Any>()
     private val REQUEST_PERMISSION_REQ_CODE = 34
     private val CAMERA_CODE = 101
     val GALLERY_CODE = 201
-    val CROPING_CODE = 301
+    val CROPPING_CODE = 301
     var message: String = ""
-    private var uploadImage1: String = ""
+    private var uploadKey: String = ""
     var extension : String = ""
     var docFilePath : String=""
     var serviceTypeval = ""
@@ -129,7 +129,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
         btnUpload = findViewById(R.id.btnUpload)
         ed_description = findViewById(R.id.ed_description)
         spinnerServiceType = findViewById(R.id.spinnerServiceType)
-        ivImagepreviewoutdoor = findViewById(R.id.iv_imagepreview)
+        ivImagePreview = findViewById(R.id.iv_imagepreview)
 
 
         BindServiceType()
@@ -138,7 +138,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
             // This key names both the FilePath entry and the saved file, giving
             // "ivImagepreviewoutdoor.jpg" or "ivImagepreviewoutdoor.pdf". A later pick overwrites
             // the earlier copy.
-            uploadImage1 = "ivImagepreviewoutdoor"
+            uploadKey = "ivImagepreviewoutdoor"
             selectImageOption(btnUpload)
         }
 
@@ -159,16 +159,16 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
 
                            description = RequestBody.create(MultipartBody.FORM, ed_description.text.toString())
 
-                           serviceType = RequestBody.create(MultipartBody.FORM, serviceTypeval.toString())
+                           serviceType = RequestBody.create(MultipartBody.FORM, serviceTypeval)
                            //                      out Door Document
                            if (!StringUtils.isNullOrEmpty("${FilePath["ivImagepreviewoutdoor"]}")) {
-                               val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), File("${FilePath["ivImagepreviewoutdoor"]}".toString()))
-                               outdoor_document = MultipartBody.Part.createFormData("document", File("${FilePath["ivImagepreviewoutdoor"]}").name, requestFile)
+                               val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), File("${FilePath["ivImagepreviewoutdoor"]}"))
+                               documentPart = MultipartBody.Part.createFormData("document", File("${FilePath["ivImagepreviewoutdoor"]}").name, requestFile)
                            } else {
                                // Otherwise an empty "document" part with an empty file name is
                                // sent, so the call always carries all three parts.
                                val requestFile = RequestBody.create(MultipartBody.FORM, "")
-                               outdoor_document = MultipartBody.Part.createFormData("document", "", requestFile)
+                               documentPart = MultipartBody.Part.createFormData("document", "", requestFile)
                            }
                            Log.e("@@Logoutparams", params.toString())
                            postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString())
@@ -178,7 +178,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
 
 
                        val apiService = WebServiceClient.getClient().create(BackEndApi::class.java)
-                       val call = apiService.SAVE_SERVICE_REQUEST_DETAILS( serviceType, description, outdoor_document)
+                       val call = apiService.SAVE_SERVICE_REQUEST_DETAILS( serviceType, description, documentPart)
                        call.enqueue(object : Callback<dataclassobject.ResultResponse> {
                            override fun onResponse(call: Call<dataclassobject.ResultResponse>, response: Response<dataclassobject.ResultResponse>) {
 
@@ -195,9 +195,9 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                                    // the form.
                                    if (data?.response_data!!.isNotEmpty()) {
                                        Toast.makeText(this@ServiceRequestEntryActivity, message, Toast.LENGTH_LONG).show()
-                                       val dashboard = Intent(this@ServiceRequestEntryActivity, ServiceRequestPanelActivity::class.java)
+                                       val intent = Intent(this@ServiceRequestEntryActivity, ServiceRequestPanelActivity::class.java)
 
-                                       startActivity(dashboard)
+                                       startActivity(intent)
                                        finish()
                                        return
                                    } else {
@@ -344,13 +344,13 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == GALLERY_CODE && resultCode == Activity.RESULT_OK && data != null){
 
-            mImageCaptureUri = data!!.getData()
+            mImageCaptureUri = data.getData()
 
             println("Gallery Image URI : " + mImageCaptureUri)
             try {
                 // The extension comes from the content MIME type, not the file name, and gets a
                 // leading dot before the spinvalues lookup.
-                extension = "."+getfileExtension(mImageCaptureUri!!)
+                extension = "."+getFileExtension(mImageCaptureUri!!)
                 if (spinvalues.getImageExtention().contains(extension)){
                     try {
                         val bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageCaptureUri)
@@ -360,8 +360,8 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
                         val bitmapScaled = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
                         bitmapScaled.compress(Bitmap.CompressFormat.JPEG, 70, bytes)
                         SaveImage(bitmapScaled)
-                        if (uploadImage1.equals("ivImagepreviewoutdoor")) {
-                            ivImagepreviewoutdoor.setImageBitmap(bitmapScaled)
+                        if (uploadKey.equals("ivImagepreviewoutdoor")) {
+                            ivImagePreview.setImageBitmap(bitmapScaled)
                         }
                     }catch (e: IOException) {
                         e.printStackTrace()
@@ -411,11 +411,11 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
             matrix.postRotate(rotate.toFloat())
             val rotatedBitmap = Bitmap.createBitmap(bitmapScaled,0,0,bitmapScaled.width,bitmapScaled.height,matrix,true)
             SaveImage(rotatedBitmap)
-            if (uploadImage1.equals("ivImagepreviewoutdoor")) {
-                ivImagepreviewoutdoor.setImageBitmap(rotatedBitmap)
+            if (uploadKey.equals("ivImagepreviewoutdoor")) {
+                ivImagePreview.setImageBitmap(rotatedBitmap)
             }
         }
-        else if (requestCode == CROPING_CODE){
+        else if (requestCode == CROPPING_CODE){
             try {
                 val cal = Calendar.getInstance()
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -437,7 +437,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
     /**
      * A MIME type with no mapped extension gives "", which matches no known extension.
      */
-    private fun getfileExtension(uri: Uri): String {
+    private fun getFileExtension(uri: Uri): String {
         val cr = getContentResolver()
         val mime = MimeTypeMap.getSingleton()
         return mime.getExtensionFromMimeType(cr.getType(uri)) ?: ""
@@ -453,22 +453,22 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
             val folder = storageDir.mkdirs()
         }
 
-        val image = File(storageDir, uploadImage1+".pdf")
-        val file1 = File(localPath)
+        val image = File(storageDir, uploadKey+".pdf")
+        val sourceFile = File(localPath)
 
 
         FileOutputStream(image.path).use { output ->
-            FileInputStream(file1).use { inStream1: InputStream ->
+            FileInputStream(sourceFile).use { inStream: InputStream ->
                 // The file is copied in 8 KiB chunks.
                 val b = ByteArray(8192)
                 var bytesRead: Int
-                while (inStream1.read(b).also { bytesRead = it } != -1) {
+                while (inStream.read(b).also { bytesRead = it } != -1) {
                     output.write(b, 0, bytesRead)
                 }
             }
         }
 
-        FilePath[uploadImage1] = storageDir.toString() + "/" + uploadImage1 + ".pdf"
+        FilePath[uploadKey] = storageDir.toString() + "/" + uploadKey + ".pdf"
     }
 
     /**
@@ -476,7 +476,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
      * errors are only printed, and the FilePath entry is still recorded afterwards.
      */
     fun SaveImage(bitmap: Bitmap): String {
-        val the_image = uploadImage1 + ".jpg"
+        val the_image = uploadKey + ".jpg"
         val root = FilesavePath("/IMAGES/")
         try {
             val rootimgfile = File(root)
@@ -491,7 +491,7 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        FilePath.put(uploadImage1, root.toString() + the_image)
+        FilePath.put(uploadKey, root + the_image)
         return root + the_image
     }
 
@@ -601,8 +601,8 @@ class ServiceRequestEntryActivity : AppCompatActivity() {
         yes.setOnClickListener {
             openDialog.dismiss()
 
-            val dashboard = Intent(this@ServiceRequestEntryActivity, ServiceRequestPanelActivity::class.java)
-            startActivity(dashboard)
+            val intent = Intent(this@ServiceRequestEntryActivity, ServiceRequestPanelActivity::class.java)
+            startActivity(intent)
             finish()
         }
         openDialog.show()
