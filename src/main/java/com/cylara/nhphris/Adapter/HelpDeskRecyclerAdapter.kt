@@ -15,9 +15,10 @@ import com.cylara.nhphris.database.DatabaseHelper
 import com.cylara.nhphris.database.InitializeDatabase
 
 /**
- * One item_row_help_desk row per Helplinedata entry. The row count tracks LeaveList.size directly.
+ * One item_row_help_desk row per Helplinedata entry. The row count tracks helplineList.size
+ * directly.
  */
-class HelpDeskRecyclerAdapter(val context: Context, private val LeaveList: List<dataclassobject.Helplinedata>) :
+class HelpDeskRecyclerAdapter(val context: Context, private val helplineList: List<dataclassobject.Helplinedata>) :
     RecyclerView.Adapter<ViewHolderHelpline>() {
 
 
@@ -41,7 +42,7 @@ class HelpDeskRecyclerAdapter(val context: Context, private val LeaveList: List<
     }
 
     override fun getItemCount(): Int {
-        return LeaveList.size
+        return helplineList.size
     }
 
     /**
@@ -52,13 +53,13 @@ class HelpDeskRecyclerAdapter(val context: Context, private val LeaveList: List<
     override fun onBindViewHolder(holder: ViewHolderHelpline, position: Int) {
         // The prefix has no space before the number, so 57 shows as "Application No.-57". All
         // seven views are set on each bind to clear recycled content.
-        holder.tv_application_no.text = "Application No.-" + LeaveList.get(position).application_number
-        holder.tv_application.text = LeaveList.get(position).application_name
-        holder.tv_issuetype.text = LeaveList.get(position).issue_type
-        holder.tv_description.text = LeaveList.get(position).description
-        holder.tv_remark.text = LeaveList.get(position).remark
-        holder.tv_status.text = LeaveList.get(position).status
-        holder.tv_lastupdated.text = LeaveList.get(position).last_updated
+        holder.tv_application_no.text = "Application No.-" + helplineList.get(position).application_number
+        holder.tv_application.text = helplineList.get(position).application_name
+        holder.tv_issuetype.text = helplineList.get(position).issue_type
+        holder.tv_description.text = helplineList.get(position).description
+        holder.tv_remark.text = helplineList.get(position).remark
+        holder.tv_status.text = helplineList.get(position).status
+        holder.tv_lastupdated.text = helplineList.get(position).last_updated
 
     }
 }
