@@ -96,16 +96,16 @@ class HelpDeskActivity : AppCompatActivity() {
     private val CAMERA_CODE = 101
     private var mImageCaptureUri: Uri? = null
     val GALLERY_CODE = 201
-    val CROPING_CODE = 301
+    val CROPPING_CODE = 301
     /**
      * Maps an upload key to the local path of the saved file. The submit handler reads the
      * "ivComplaintdocument" entry.
      */
     val FilePath = HashMap<String, Any>()
     private val REQUEST_PERMISSION_REQ_CODE = 34
-    private var uploadImage1: String? = ""
+    private var uploadKey: String? = ""
     var message = ""
-    private var ivImagepreviewoutdoor: ImageView? = null
+    private var ivImagePreview: ImageView? = null
     var extension = ""
     var docFilePath = ""
     lateinit var topicRecyclerAdapter: HelpDeskRecyclerAdapter
@@ -120,7 +120,7 @@ class HelpDeskActivity : AppCompatActivity() {
     var applicationTypeval = ""
     var has_mobile = ""
 
-    var Profiledata: ArrayList<dataclassobject.Helplinedata> = ArrayList<dataclassobject.Helplinedata>()
+    var helplineList: ArrayList<dataclassobject.Helplinedata> = ArrayList<dataclassobject.Helplinedata>()
     lateinit var postBody: RequestBody
     lateinit var lv_applicationtype: LinearLayout
     lateinit var spinnerIssueType: Spinner
@@ -128,7 +128,7 @@ class HelpDeskActivity : AppCompatActivity() {
     lateinit var spinnerApplicationType: Spinner
     lateinit var ed_description: EditText
 
-    /*spineer*/
+    /*spinner*/
     lateinit var arrayAdapterApplication_type: ArrayAdapter<String?>
     lateinit var arrayAdapterissue_type: ArrayAdapter<String?>
     lateinit var arrayAdapterApplication: ArrayAdapter<String?>
@@ -154,7 +154,7 @@ class HelpDeskActivity : AppCompatActivity() {
     lateinit var application: RequestBody
     lateinit var applicationType: RequestBody
     lateinit var description: RequestBody
-    lateinit var outdoor_document: MultipartBody.Part
+    lateinit var documentPart: MultipartBody.Part
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,7 +175,7 @@ class HelpDeskActivity : AppCompatActivity() {
         topicRecyclerAdapter =
             HelpDeskRecyclerAdapter(
                 this,
-                Profiledata
+                helplineList
             )
         helpdesk_recyclerview!!.adapter = topicRecyclerAdapter
         // FillData shows the cached list first, and BindHelpDeskList then refreshes it from the
@@ -193,7 +193,7 @@ class HelpDeskActivity : AppCompatActivity() {
         spinnerApplicationType = findViewById<Spinner>(R.id.spinnerApplicationType)
 
 
-        ivImagepreviewoutdoor = findViewById<ImageView>(R.id.iv_imagepreview)
+        ivImagePreview = findViewById<ImageView>(R.id.iv_imagepreview)
 
         // The spinners must be looked up before this call, because its callback assigns their
         // adapters and listeners.
@@ -202,7 +202,7 @@ class HelpDeskActivity : AppCompatActivity() {
         btnUpload!!.setOnClickListener(View.OnClickListener {
             // This key names the saved file and is the FilePath entry that SaveImage and SaveFile
             // fill.
-            uploadImage1 = "ivComplaintdocument"
+            uploadKey = "ivComplaintdocument"
             selectImageOption(btnUpload!!)
         })
 
@@ -267,10 +267,10 @@ class HelpDeskActivity : AppCompatActivity() {
                         MultipartBody.FORM,
                         ed_description.getText().toString()
                     )
-                    issueType = RequestBody.create(MultipartBody.FORM, issuetypeTypeval.toString())
-                    application = RequestBody.create(MultipartBody.FORM, applicationval.toString())
+                    issueType = RequestBody.create(MultipartBody.FORM, issuetypeTypeval)
+                    application = RequestBody.create(MultipartBody.FORM, applicationval)
                     applicationType =
-                        RequestBody.create(MultipartBody.FORM, applicationTypeval.toString())
+                        RequestBody.create(MultipartBody.FORM, applicationTypeval)
 
 
                     // A part named "document" is sent on every submission. With nothing saved
@@ -284,14 +284,14 @@ class HelpDeskActivity : AppCompatActivity() {
                             MediaType.parse("multipart/form-data"),
                             File(FilePath.get("ivComplaintdocument").toString())
                         )
-                        outdoor_document = MultipartBody.Part.createFormData(
+                        documentPart = MultipartBody.Part.createFormData(
                             "document",
                             File(FilePath.get("ivComplaintdocument").toString()).getName(),
                             documentbody
                         )
                     } else {
-                        val name = RequestBody.create(MultipartBody.FORM, "")
-                        outdoor_document = MultipartBody.Part.createFormData("document", "", name)
+                        val emptyBody = RequestBody.create(MultipartBody.FORM, "")
+                        documentPart = MultipartBody.Part.createFormData("document", "", emptyBody)
                     }
 
                     Log.e("@@Logoutparams", jsonObject.toString())
@@ -306,7 +306,7 @@ class HelpDeskActivity : AppCompatActivity() {
 
                 val call = WebServiceClient.getClient().create(
                     BackEndApi::class.java
-                ).HELPDESKLISTPOST(application, applicationType, issueType, description, outdoor_document)
+                ).HELPDESKLISTPOST(application, applicationType, issueType, description, documentPart)
                 call.enqueue(object : Callback<dataclassobject.ResultResponse?> {
                     override fun onResponse(
                         call: Call<dataclassobject.ResultResponse?>,
@@ -384,26 +384,26 @@ class HelpDeskActivity : AppCompatActivity() {
                     }
                     if ((Status == "1" && responseCode == 200)) {
                         if (response.body()?.response_data!!.size > 0) {
-                            val HelplineProfile =
+                            val helplineData =
                                 response.body()?.response_data!![0]?.data
                             val gsonObj =
                                 Gson()
-                            val json_inspection_Data =
+                            val responseJson =
                                 gsonObj.toJson(response.body()?.response_data)
                             if (!datastatus) {
-                                val cacahedataItes = ArrayList<Cachedata>()
-                                cacahedataItes.add(Cachedata("helpdesk", json_inspection_Data))
-                                dbHelper.CachedataDao().createAll(cacahedataItes)
+                                val cacheItems = ArrayList<Cachedata>()
+                                cacheItems.add(Cachedata("helpdesk", responseJson))
+                                dbHelper.CachedataDao().createAll(cacheItems)
                                 // The row now exists, so a later refresh on this screen shows no
                                 // dialog and updates it (FillData sets its Id first).
                                 datastatus = true
                             } else {
-                                dbHelper.CachedataDao().update(Id, json_inspection_Data)
+                                dbHelper.CachedataDao().update(Id, responseJson)
                             }
-                            // Profiledata is the list the adapter was built with, so it is cleared
+                            // helplineList is the list the adapter was built with, so it is cleared
                             // and refilled in place rather than replaced.
-                            Profiledata.clear()
-                            Profiledata.addAll(HelplineProfile!!)
+                            helplineList.clear()
+                            helplineList.addAll(helplineData!!)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV!!.setVisibility(View.GONE)
                             helpdesk_recyclerview!!.setVisibility(View.VISIBLE)
@@ -434,26 +434,26 @@ class HelpDeskActivity : AppCompatActivity() {
      * cache row, the empty text is shown.
      */
     fun FillData() {
-        val profileData = dbHelper.CachedataDao().getAllCacheType("helpdesk")
-        datastatus = profileData.size > 0
-        if (profileData.size > 0) {
+        val cachedRows = dbHelper.CachedataDao().getAllCacheType("helpdesk")
+        datastatus = cachedRows.size > 0
+        if (cachedRows.size > 0) {
             val gson = Gson()
             val listType = object : TypeToken<List<dataclassobject.HelplineInfoList?>?>() {
             }.type
-            val appList2 =
+            val cachedList =
                 gson.fromJson<List<dataclassobject.HelplineInfoList>>(
-                    profileData[0].data,
+                    cachedRows[0].data,
                     listType
                 ) as ArrayList<dataclassobject.HelplineInfoList?>
             // Id remembers the cache row so BindHelpDeskList can update it when datastatus is
             // true.
-            Id = profileData[0].id
-            appList2[0]!!.data
+            Id = cachedRows[0].id
+            cachedList[0]!!.data
             // Only the first cached row and its first element are used. They replace what
-            // Profiledata holds.
-            Profiledata.clear()
-            Profiledata.addAll(appList2[0]!!.data!!)
-            if (Profiledata.size > 0) {
+            // helplineList holds.
+            helplineList.clear()
+            helplineList.addAll(cachedList[0]!!.data!!)
+            if (helplineList.size > 0) {
                 norecordIV!!.setVisibility(View.GONE)
                 helpdesk_recyclerview!!.setVisibility(View.VISIBLE)
                 topicRecyclerAdapter.notifyDataSetChanged()
@@ -483,10 +483,10 @@ class HelpDeskActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
 
-            val call2 = WebServiceClient.getClient().create(
+            val call = WebServiceClient.getClient().create(
                 BackEndApi::class.java
             ).HELPDESKMASTER(postBody)
-            call2.enqueue(object : Callback<dataclassobject.HelplineMaster?> {
+            call.enqueue(object : Callback<dataclassobject.HelplineMaster?> {
                 override fun onResponse(
                     call: Call<dataclassobject.HelplineMaster?>,
                     response: Response<dataclassobject.HelplineMaster?>
@@ -498,7 +498,7 @@ class HelpDeskActivity : AppCompatActivity() {
                         if (response.body()?.response_data!!.size > 0) {
                             val gsonObj =
                                 Gson()
-                            val json_inspection_Data =
+                            val responseJson =
                                 gsonObj.toJson(response.body()?.response_data)
                             Application_typedata =
                                 response.body()?.response_data!![0]?.data!![0]?.application_type_list
@@ -516,7 +516,7 @@ class HelpDeskActivity : AppCompatActivity() {
                                     ArrayAdapter<String?>(
                                         this@HelpDeskActivity,
                                         R.layout.simple_list_item_4,
-                                        Application_typeListString as List<String?>
+                                        Application_typeListString
                                     )
                                 spinnerApplicationType.adapter = arrayAdapterApplication_type
                                 spinnerApplicationType.onItemSelectedListener =
@@ -553,7 +553,7 @@ class HelpDeskActivity : AppCompatActivity() {
                                     ArrayAdapter<String?>(
                                         this@HelpDeskActivity,
                                         R.layout.simple_list_item_4,
-                                        ApplicationListString as List<String?>
+                                        ApplicationListString
                                     )
                                 spinnerApplication.adapter = arrayAdapterApplication
 
@@ -599,7 +599,7 @@ class HelpDeskActivity : AppCompatActivity() {
                                     ArrayAdapter<String?>(
                                         this@HelpDeskActivity,
                                         R.layout.simple_list_item_4,
-                                        issue_typeListString as List<String?>
+                                        issue_typeListString
                                     )
                                 spinnerIssueType.adapter = arrayAdapterissue_type
                                 spinnerIssueType.onItemSelectedListener =
@@ -695,19 +695,19 @@ class HelpDeskActivity : AppCompatActivity() {
                 // The extension comes from the content resolver's MIME type, not the file name,
                 // and gets a leading dot to match the spinvalues lists. For example, image/jpeg
                 // gives ".jpg".
-                extension = ".".toString() + getfileExtension(mImageCaptureUri!!)
+                extension = "." + getFileExtension(mImageCaptureUri!!)
                 if (spinvalues.getImageExtention().contains((extension))) {
                     val bitmap = MediaStore.Images.Media.getBitmap(
                         contentResolver, mImageCaptureUri
                     )
-                    var ouputstream = ByteArrayOutputStream()
+                    var outputStream = ByteArrayOutputStream()
                     // Scaled to a fixed 512x720 regardless of aspect ratio. SaveImage scales again
                     // to 500x700 at JPEG quality 30 before writing.
                     val decodedimage = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
-                    decodedimage.compress(Bitmap.CompressFormat.JPEG, 70, ouputstream)
+                    decodedimage.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
                     SaveImage(decodedimage)
-                    if (uploadImage1.equals("ivComplaintdocument")) {
-                        ivImagepreviewoutdoor!!.setImageBitmap(decodedimage)
+                    if (uploadKey.equals("ivComplaintdocument")) {
+                        ivImagePreview!!.setImageBitmap(decodedimage)
                     }
                 } else if (spinvalues.getApplicationExtention().contains((extension))) {
                     // Non-image documents are resolved to a filesystem path and copied into the
@@ -732,8 +732,8 @@ class HelpDeskActivity : AppCompatActivity() {
             // none. Rotation is applied after this scaling, so a 90 or 270 degree shot becomes
             // 720x512, and SaveImage then scales it to 500x700 whatever its shape.
             var decodedimage = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
-            val ouputstream = ByteArrayOutputStream()
-            decodedimage.compress(Bitmap.CompressFormat.JPEG, 70, ouputstream)
+            val outputStream = ByteArrayOutputStream()
+            decodedimage.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
             try {
                 val exif = ExifInterface(file.absolutePath)
                 val orientation = exif.getAttributeInt(
@@ -755,10 +755,10 @@ class HelpDeskActivity : AppCompatActivity() {
                 decodedimage.width, decodedimage.height, matrix, true
             )
             SaveImage(decodedimage)
-            if (uploadImage1.equals("ivComplaintdocument")) {
-                ivImagepreviewoutdoor!!.setImageBitmap(decodedimage)
+            if (uploadKey.equals("ivComplaintdocument")) {
+                ivImagePreview!!.setImageBitmap(decodedimage)
             }
-        } else if (requestCode == CROPING_CODE) {
+        } else if (requestCode == CROPPING_CODE) {
             try {
                 val c = Calendar.getInstance()
                 val sd = SimpleDateFormat("yyyy-MM-dd")
@@ -775,7 +775,7 @@ class HelpDeskActivity : AppCompatActivity() {
         }
     }
 
-    private fun getfileExtension(uri: Uri): String {
+    private fun getFileExtension(uri: Uri): String {
         val cr = contentResolver
         val mim = MimeTypeMap.getSingleton()
         return mim.getExtensionFromMimeType(cr.getType(uri)) ?: ""
@@ -787,17 +787,17 @@ class HelpDeskActivity : AppCompatActivity() {
         // id is appended to the public downloads URI, and the path is read from the _data column
         // of the first row.
         val id: String = DocumentsContract.getDocumentId(uri)
-        val contentUri1: Uri = ContentUris.withAppendedId(
+        val contentUri: Uri = ContentUris.withAppendedId(
             Uri.parse("content://downloads/public_downloads"),
             java.lang.Long.valueOf(id)
         )
         val proj: Array<String> = arrayOf("_data")
-        val cursors =
-            contentResolver.query(contentUri1, proj, null, null, null)
-        val column_index = cursors!!.getColumnIndexOrThrow("_data")
-        cursors.moveToFirst()
-        res = cursors.getString(column_index)
-        cursors.close()
+        val cursor =
+            contentResolver.query(contentUri, proj, null, null, null)
+        val column_index = cursor!!.getColumnIndexOrThrow("_data")
+        cursor.moveToFirst()
+        res = cursor.getString(column_index)
+        cursor.close()
         return res as String
     }
 
@@ -848,10 +848,10 @@ class HelpDeskActivity : AppCompatActivity() {
         openDialog.setContentView(R.layout.customeback)
         val txtmessage = openDialog.findViewById<TextView>(R.id.txtmessage)
         txtmessage.text = getString(R.string.customeback)
-        val sweetalert_cancel = openDialog.findViewById<View>(R.id.btn_no) as Button
-        val sweetalert_yes = openDialog.findViewById<View>(R.id.btn_yes) as Button
-        sweetalert_cancel.setOnClickListener(View.OnClickListener { v: View? -> openDialog.dismiss() })
-        sweetalert_yes.setOnClickListener(View.OnClickListener { view: View? ->
+        val btn_no = openDialog.findViewById<View>(R.id.btn_no) as Button
+        val btn_yes = openDialog.findViewById<View>(R.id.btn_yes) as Button
+        btn_no.setOnClickListener(View.OnClickListener { v: View? -> openDialog.dismiss() })
+        btn_yes.setOnClickListener(View.OnClickListener { view: View? ->
             openDialog.dismiss()
             // Confirming opens the dashboard and finishes this screen.
             startActivity(Intent(this@HelpDeskActivity, NavagationDashboardActivity::class.java))
@@ -872,24 +872,24 @@ class HelpDeskActivity : AppCompatActivity() {
 
         // Saved as .pdf whatever the picked document's real type. The name depends only on the
         // key, so a new pick overwrites the previous copy.
-        val fileName = "$uploadImage1.pdf"
+        val fileName = "$uploadKey.pdf"
 
         val dest_file_path = File(dirs, fileName).path
-        val out1 = FileOutputStream(dest_file_path)
-        val f1 = File(localPath)
-        val infile: InputStream = FileInputStream(f1)
+        val outStream = FileOutputStream(dest_file_path)
+        val sourceFile = File(localPath)
+        val infile: InputStream = FileInputStream(sourceFile)
         // The copy goes through a fixed 8 KiB buffer.
         val buffer = ByteArray(8192)
         var n = 0
         while ((infile.read(buffer).also({ n = it })) != -1) {
-            out1.write(buffer, 0, n)
+            outStream.write(buffer, 0, n)
         }
-        out1.close()
+        outStream.close()
         infile.close()
         // The entry is recorded only after the copy completes. The submit handler reads it to
         // build the upload part.
         FilePath.put(
-            uploadImage1!!,
+            uploadKey!!,
             dirs.toString() + "/" + fileName
         )
     }
@@ -908,7 +908,7 @@ class HelpDeskActivity : AppCompatActivity() {
         // The file name depends only on the upload key, so a later pick replaces the earlier one.
         // Because SaveFile uses the same key, FilePath keeps only the last saved image or
         // document.
-        val fileName = "$uploadImage1.jpg"
+        val fileName = "$uploadKey.jpg"
 
         val file = File(dirs, fileName)
         val out = FileOutputStream(file)
@@ -919,7 +919,7 @@ class HelpDeskActivity : AppCompatActivity() {
         out.close()
 
         FilePath.put(
-            uploadImage1!!,
+            uploadKey!!,
             dirs.toString() + "/" + fileName
         )
         return dirs.toString() + "/" + fileName
