@@ -69,7 +69,7 @@ import org.json.JSONObject
 class GpfEntryActivity : AppCompatActivity() {
 
     /**
-     * Maps each document key (the uploadSlot value, e.g. "ivImagepreviewpassbook") to the local
+     * Maps each document key (the uploadKey value, e.g. "ivImagepreviewpassbook") to the local
      * path of its last saved copy. A later pick for the same document replaces the earlier entry.
      */
     val FilePath = HashMap<String, Any>()
@@ -146,7 +146,7 @@ class GpfEntryActivity : AppCompatActivity() {
     var withdrawalToId: String = ""
     private var mImageCaptureUri: Uri? = null
     private var absolutepath: String? = null
-    private var uploadSlot = ""
+    private var uploadKey = ""
     var extension = ""
     private var doubleBackToExitPressedOnce = false
     private var outPutFile: File? = null
@@ -191,7 +191,7 @@ class GpfEntryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gpf_entry)
         absolutepath = savedInstanceState?.getString("absolutepath")
-        uploadSlot = savedInstanceState?.getString("uploadImage1") ?: ""
+        uploadKey = savedInstanceState?.getString("uploadImage1") ?: ""
         val title: String = getString(R.string.request_gpf_text)
         setUpToolbar(title)
         pDialog = Progressbar(this)
@@ -254,25 +254,25 @@ class GpfEntryActivity : AppCompatActivity() {
         }
 
         btnUploadGpf.setOnClickListener {
-            // uploadSlot records which of the four documents is being picked. onActivityResult,
+            // uploadKey records which of the four documents is being picked. onActivityResult,
             // SaveImage and SaveFile read it afterwards to choose the preview view, the saved file
             // name and the FilePath key, so it must be set before the picker starts.
-            uploadSlot = "ivImagepreviewgpf"
+            uploadKey = "ivImagepreviewgpf"
             selectImageOption(btnUploadGpf)
         }
 
         btnUploadPassbook.setOnClickListener {
-            uploadSlot = "ivImagepreviewpassbook"
+            uploadKey = "ivImagepreviewpassbook"
             selectImageOption(btnUploadPassbook)
         }
 
         btnUploadUndertaking.setOnClickListener {
-            uploadSlot = "ivImagepreviewundertaking"
+            uploadKey = "ivImagepreviewundertaking"
             selectImageOption(btnUploadUndertaking)
         }
 
         btnUploadMedical_certificate.setOnClickListener {
-            uploadSlot = "ivImagepreviewmedicalCertificate"
+            uploadKey = "ivImagepreviewmedicalCertificate"
             selectImageOption(btnUploadMedical_certificate)
         }
 
@@ -293,7 +293,7 @@ class GpfEntryActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("absolutepath", absolutepath)
-        outState.putString("uploadImage1", uploadSlot)
+        outState.putString("uploadImage1", uploadKey)
     }
 
     private fun BindGPF_PreData() {
@@ -410,9 +410,9 @@ class GpfEntryActivity : AppCompatActivity() {
             mImageCaptureUri = data.data
             println("Gallery Image URI : $mImageCaptureUri")
             try {
-                // getfileExtension returns the extension without a dot, so one is prepended to
+                // getFileExtension returns the extension without a dot, so one is prepended to
                 // match the entries in spinvalues, e.g. "application/pdf" gives ".pdf".
-                extension = "." + getfileExtension(mImageCaptureUri!!)
+                extension = "." + getFileExtension(mImageCaptureUri!!)
                 if (spinvalues.getImageExtension().contains(extension)) {
                     val bitmap =
                         MediaStore.Images.Media.getBitmap(
@@ -424,13 +424,13 @@ class GpfEntryActivity : AppCompatActivity() {
                     // photo becomes 512x720.
                     val bm = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
                     bm.compress(Bitmap.CompressFormat.JPEG, 70, bytes)
-                    if (uploadSlot == "ivImagepreviewgpf") {
+                    if (uploadKey == "ivImagepreviewgpf") {
                         ivImagepreviewgpf.setImageBitmap(bm)
-                    } else if (uploadSlot == "ivImagepreviewpassbook") {
+                    } else if (uploadKey == "ivImagepreviewpassbook") {
                         ivImagepreviewpassbook.setImageBitmap(bm)
-                    } else if (uploadSlot == "ivImagepreviewundertaking") {
+                    } else if (uploadKey == "ivImagepreviewundertaking") {
                         ivImagepreviewundertaking.setImageBitmap(bm)
-                    } else if (uploadSlot == "ivImagepreviewmedicalCertificate") {
+                    } else if (uploadKey == "ivImagepreviewmedicalCertificate") {
                         ivImagepreviewmedicalCertificate.setImageBitmap(bm)
                     }
                     SaveImage(bm)
@@ -492,13 +492,13 @@ class GpfEntryActivity : AppCompatActivity() {
             // smaller than the preview bitmap.
             SaveImage(bm)
 
-            if (uploadSlot == "ivImagepreviewgpf") {
+            if (uploadKey == "ivImagepreviewgpf") {
                 ivImagepreviewgpf.setImageBitmap(bm)
-            } else if (uploadSlot == "ivImagepreviewpassbook") {
+            } else if (uploadKey == "ivImagepreviewpassbook") {
                 ivImagepreviewpassbook.setImageBitmap(bm)
-            } else if (uploadSlot == "ivImagepreviewundertaking") {
+            } else if (uploadKey == "ivImagepreviewundertaking") {
                 ivImagepreviewundertaking.setImageBitmap(bm)
-            } else if (uploadSlot == "ivImagepreviewmedicalCertificate") {
+            } else if (uploadKey == "ivImagepreviewmedicalCertificate") {
                 ivImagepreviewmedicalCertificate.setImageBitmap(bm)
             }
 
@@ -527,7 +527,7 @@ class GpfEntryActivity : AppCompatActivity() {
      * "jpg". It gives "" when the resolver reports no type or MimeTypeMap knows no extension for
      * it, so the pick is refused as an unknown type.
      */
-    private fun getfileExtension(uri: Uri): String {
+    private fun getFileExtension(uri: Uri): String {
         val cr: ContentResolver = contentResolver
         val mimeTypeMap: MimeTypeMap = MimeTypeMap.getSingleton()
         return mimeTypeMap.getExtensionFromMimeType(cr.getType(uri)) ?: ""
@@ -549,7 +549,7 @@ class GpfEntryActivity : AppCompatActivity() {
         // The copy is named after the document key rather than the picked file, e.g.
         // "ivImagepreviewundertaking.pdf". A new pick for the same document overwrites the earlier
         // copy.
-        filename = "$uploadSlot.pdf"
+        filename = "$uploadKey.pdf"
         pdfPath = File(file, filename).path
         pdf = File(localPath)
         FileOutputStream(pdfPath).use { fos ->
@@ -564,14 +564,14 @@ class GpfEntryActivity : AppCompatActivity() {
         }
         // The path is recorded only after the copy completes. An IOException before this point
         // leaves any earlier entry for the same document unchanged.
-        FilePath[uploadSlot] = "$file/$filename"
+        FilePath[uploadKey] = "$file/$filename"
     }
 
     fun SaveImage(bitmap: Bitmap): String {
 
         // The image file is named after the document key, e.g. "ivImagepreviewgpf.jpg", so a new
         // image for the same document replaces the old one.
-        val fname = "$uploadSlot.jpg"
+        val fname = "$uploadKey.jpg"
         val requiredpath = FilesavePath("/IMAGES/")
 
         try {
@@ -585,11 +585,11 @@ class GpfEntryActivity : AppCompatActivity() {
                 .compress(Bitmap.CompressFormat.JPEG, 30, out)
             out.flush()
             out.close()
-            FilePath[uploadSlot] = "$requiredpath$fname"
+            FilePath[uploadKey] = "$requiredpath$fname"
         } catch (e: Exception) {
             e.printStackTrace()
             // A half-written or missing file is not sent; the document must be picked again.
-            FilePath.remove(uploadSlot)
+            FilePath.remove(uploadKey)
         }
 
         return requiredpath + fname

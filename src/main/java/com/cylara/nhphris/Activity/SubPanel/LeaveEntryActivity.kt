@@ -108,7 +108,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     val CROPPING_CODE = 301
     var message: String = ""
 
-    private var uploadSlot: String = ""
+    private var uploadKey: String = ""
     var extension = ""
     var docFilePath = ""
 
@@ -156,7 +156,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leave_entry)
         absolutepath = savedInstanceState?.getString("absolutepath")
-        uploadSlot = savedInstanceState?.getString("uploadImage1") ?: ""
+        uploadKey = savedInstanceState?.getString("uploadImage1") ?: ""
 
         val moduleName = resources.getString(R.string.leave_request_text)
         setUpToolbar(moduleName)
@@ -191,19 +191,19 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         checkbox_to_halfday.setOnClickListener(this)
 
         btnUpload1.setOnClickListener {
-            // uploadSlot names the preview slot that the next picker or camera result fills. It
+            // uploadKey names the preview slot that the next picker or camera result fills. It
             // is also the base file name, so each slot overwrites only its own saved file.
-            this.uploadSlot = "iv_imagepreview1"
+            this.uploadKey = "iv_imagepreview1"
             selectImageOption()
         }
 
         btnUpload2.setOnClickListener {
-            this.uploadSlot = "iv_imagepreview2"
+            this.uploadKey = "iv_imagepreview2"
             selectImageOption()
         }
 
         btnUpload3.setOnClickListener {
-            this.uploadSlot = "iv_imagepreview3"
+            this.uploadKey = "iv_imagepreview3"
             selectImageOption()
         }
 
@@ -223,7 +223,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("absolutepath", absolutepath)
-        outState.putString("uploadImage1", uploadSlot)
+        outState.putString("uploadImage1", uploadKey)
     }
 
     // Requests the leave master data used by the drop-downs
@@ -327,7 +327,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             {
                 // A leading dot is added before the extension is looked up in the spinvalues
                 // lists.
-                extension = "." + getfileExtension(mImageCaptureUri!!)
+                extension = "." + getFileExtension(mImageCaptureUri!!)
 
                 // Images are decoded, scaled and re-encoded as JPEG. Documents in the application
                 // list are copied byte for byte instead.
@@ -344,14 +344,14 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                     val d = Bitmap.createScaledBitmap(bitmap, 512, 720, true)
                     d.compress(Bitmap.CompressFormat.JPEG, 70, baos)
 
-                    if (uploadSlot == "iv_imagepreview1") {
+                    if (uploadKey == "iv_imagepreview1") {
                         iv_imagepreview1.setImageBitmap(d)
                     }
 
-                    if (uploadSlot == "iv_imagepreview2") {
+                    if (uploadKey == "iv_imagepreview2") {
                         iv_imagepreview2.setImageBitmap(d)
                     }
-                    if (uploadSlot == "iv_imagepreview3") {
+                    if (uploadKey == "iv_imagepreview3") {
                         iv_imagepreview3.setImageBitmap(d)
                     }
                     SaveImage(d)
@@ -411,13 +411,13 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             val height: Int = d.height
             thumbnail = Bitmap.createBitmap(d, 0, 0, width, height, matrix, true)
 
-            if (uploadSlot == "iv_imagepreview1") {
+            if (uploadKey == "iv_imagepreview1") {
                 iv_imagepreview1.setImageBitmap(thumbnail)
             }
-            if (uploadSlot == "iv_imagepreview2") {
+            if (uploadKey == "iv_imagepreview2") {
                 iv_imagepreview2.setImageBitmap(thumbnail)
             }
-            if (uploadSlot == "iv_imagepreview3") {
+            if (uploadKey == "iv_imagepreview3") {
                 iv_imagepreview3.setImageBitmap(thumbnail)
             }
 
@@ -434,7 +434,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
                 val formattedDate: String = sdf.format(c.time)
                 // The file name here is built from the current slot, matching the names SaveImage
                 // writes.
-                val fileName = "$uploadSlot.jpg"
+                val fileName = "$uploadKey.jpg"
                 val directory =
                     FilesavePath("/IMAGES/")
                 val file = File(directory, fileName)
@@ -452,7 +452,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
      * Gives "" when the resolver reports no MIME type or the type has no known extension, so the
      * pick is refused as an unknown type.
      */
-    private fun getfileExtension(uri: Uri): String {
+    private fun getFileExtension(uri: Uri): String {
         val mime = MimeTypeMap.getSingleton()
         return mime.getExtensionFromMimeType(contentResolver.getType(uri)) ?: ""
     }
@@ -468,7 +468,7 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             file.mkdirs()
         }
         // Every copied document is named after its slot with .pdf, whatever its source extension.
-        val fileName = "$uploadSlot.pdf"
+        val fileName = "$uploadKey.pdf"
         val fileOut = File(file, fileName).path
         FileOutputStream(fileOut).use { fos ->
             val inputFile = File(localPath)
@@ -487,11 +487,11 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
         }
         // Records the copied document under the current slot, replacing any earlier image or
         // document path for it.
-        FilePath[uploadSlot] = "$file/$fileName"
+        FilePath[uploadKey] = "$file/$fileName"
     }
 
     fun SaveImage(bitmap: Bitmap): String {
-        val fileName = "$uploadSlot.jpg"
+        val fileName = "$uploadKey.jpg"
         val directory =
             FilesavePath("/IMAGES/")
         try {
@@ -509,11 +509,11 @@ class LeaveEntryActivity : AppCompatActivity(), View.OnClickListener {
             out.close()
             // The slot's entry in FilePath is replaced, so only the latest file per slot is kept
             // for upload.
-            FilePath[uploadSlot] = directory + fileName
+            FilePath[uploadKey] = directory + fileName
         } catch (e: Exception) {
             e.printStackTrace()
             // A half-written or missing file is not sent; the slot must be filled again.
-            FilePath.remove(uploadSlot)
+            FilePath.remove(uploadKey)
         }
         return directory + fileName
     }
