@@ -61,7 +61,7 @@ class GpfViewActivity : AppCompatActivity() {
     private lateinit var norecordIV: TextView
     lateinit var postBody: RequestBody
     var message: String = ""
-    var Profiledata = ArrayList<GpfViewdata>()
+    var gpfList = ArrayList<GpfViewdata>()
     lateinit var dbHelper: DatabaseHelper
     /**
      * True once a "gpfdata" cache row exists. It decides whether the progress dialog is shown and
@@ -86,17 +86,17 @@ class GpfViewActivity : AppCompatActivity() {
         layoutManager.orientation=LinearLayoutManager.VERTICAL
         topic_recyclerview.layoutManager=layoutManager
         topic_recyclerview.itemAnimator=DefaultItemAnimator()
-        // The adapter gets Profiledata itself, so later changes to that list only need
+        // The adapter gets gpfList itself, so later changes to that list only need
         // notifyDataSetChanged.
-        topicRecyclerAdapter= GpfViewRecyclerAdapter(this@GpfViewActivity,Profiledata)
+        topicRecyclerAdapter= GpfViewRecyclerAdapter(this@GpfViewActivity,gpfList)
         topic_recyclerview.adapter=topicRecyclerAdapter
-        // FillData must run before BindProfile because it sets datastatus and Id, which
-        // BindProfile reads.
+        // FillData must run before BindGpfList because it sets datastatus and Id, which
+        // BindGpfList reads.
         FillData()
-        BindProfile()
+        BindGpfList()
     }
 
-    private fun BindProfile(){
+    private fun BindGpfList(){
         if (ConnectivityUtils.isNetworkEnabled(this@GpfViewActivity)) {
             // With cached data already on screen, the refresh runs without a blocking progress
             // dialog.
@@ -154,8 +154,8 @@ class GpfViewActivity : AppCompatActivity() {
                             }
                             // Clearing first replaces the cached entries rather than appending
                             // duplicates after them.
-                            Profiledata.clear()
-                            Profiledata.addAll(Response_data)
+                            gpfList.clear()
+                            gpfList.addAll(Response_data)
                             topicRecyclerAdapter.notifyDataSetChanged()
                             norecordIV.visibility=View.GONE
                             topic_recyclerview.visibility=View.VISIBLE
@@ -170,7 +170,7 @@ class GpfViewActivity : AppCompatActivity() {
 
                 override fun onFailure(call: Call<GpfViewInfo>, t: Throwable) {
                     Log.d("ERROR : ", " " + t)
-                    // Dismissed only if it was shown, matching the check in BindProfile.
+                    // Dismissed only if it was shown, matching the check in BindGpfList.
                     if(!datastatus){
                         pDialog!!.Dismiss()
                     }
@@ -188,8 +188,8 @@ class GpfViewActivity : AppCompatActivity() {
                 TypeToken<List<GpfViewInfoList?>?>() {}.type
             val users: ArrayList<GpfViewInfoList> = gson.fromJson(cachedata.get(0).data, listType)
             Id=cachedata.get(0).id
-            Profiledata.addAll(users.get(0).data)
-            if(Profiledata.size>0){
+            gpfList.addAll(users.get(0).data)
+            if(gpfList.size>0){
                 norecordIV.visibility= View.GONE
                 topic_recyclerview.visibility=View.VISIBLE
                 topicRecyclerAdapter.notifyDataSetChanged()

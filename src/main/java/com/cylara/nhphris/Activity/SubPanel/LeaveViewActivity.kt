@@ -47,11 +47,11 @@ import java.lang.reflect.Type
  */
 class LeaveViewActivity : AppCompatActivity() {
     /**
-     * Row id of the cached "leavedata" entry, set by FillData and used by BindProfile to update
+     * Row id of the cached "leavedata" entry, set by FillData and used by BindLeaveList to update
      * that row.
      */
     var Id: Int = 0
-    var Profiledata: ArrayList<dataclassobject.Leavesdata> = ArrayList()
+    var leaveList: ArrayList<dataclassobject.Leavesdata> = ArrayList()
     private var doubleBackToExitPressedOnce = false
     private var mToolbar: Toolbar? = null
     lateinit var dbHelper: DatabaseHelper
@@ -85,15 +85,15 @@ class LeaveViewActivity : AppCompatActivity() {
         mLayoutManager.orientation =  RecyclerView.VERTICAL
         topic_recyclerview.setLayoutManager(mLayoutManager)
         topic_recyclerview.setItemAnimator(DefaultItemAnimator())
-        topicRecyclerAdapter = LeaveViewRecyclerAdapter(mContext,Profiledata)
+        topicRecyclerAdapter = LeaveViewRecyclerAdapter(mContext,leaveList)
         topic_recyclerview.setAdapter(topicRecyclerAdapter)
-        // FillData must run before BindProfile, because BindProfile reads datastatus and Id, which
+        // FillData must run before BindLeaveList, because BindLeaveList reads datastatus and Id, which
         // FillData sets.
         FillData()
-        BindProfile()
+        BindLeaveList()
     }
 
-    private fun BindProfile() {
+    private fun BindLeaveList() {
         val mContext = this@LeaveViewActivity
 
         if (ConnectivityUtils.isNetworkEnabled(mContext)) {
@@ -146,8 +146,8 @@ class LeaveViewActivity : AppCompatActivity() {
                             }
                             // Clearing first replaces the cached rows added by FillData instead of
                             // appending duplicates.
-                            Profiledata.clear()
-                            Profiledata.addAll(data)
+                            leaveList.clear()
+                            leaveList.addAll(data)
                             topicRecyclerAdapter.notifyDataSetChanged()
 
                             norecordIV.setVisibility(View.GONE)
@@ -190,8 +190,8 @@ class LeaveViewActivity : AppCompatActivity() {
             val leavelist: ArrayList<dataclassobject.LeavesViewInfoList> =
                 gson.fromJson(dbdata[0].data, type) as ArrayList<dataclassobject.LeavesViewInfoList>
             Id = dbdata[0].id!!
-            Profiledata.addAll(leavelist[0].data)
-            if (Profiledata.size > 0) {
+            leaveList.addAll(leavelist[0].data)
+            if (leaveList.size > 0) {
                 norecordIV.setVisibility(View.GONE)
                 topic_recyclerview.setVisibility(View.VISIBLE)
                 topicRecyclerAdapter.notifyDataSetChanged()
