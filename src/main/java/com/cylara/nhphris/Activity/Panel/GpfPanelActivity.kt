@@ -47,10 +47,10 @@ class GpfPanelActivity : AppCompatActivity() {
         topicList = spinvalues.getGpfString(this)
         topicListImage = spinvalues.getGpfImage(this)
 
-        BindProfile()
+        BindTopicList()
     }
 
-    private fun BindProfile() {
+    private fun BindTopicList() {
         if (topicList != null && topicList!!.size > 0) {
             val layoutManager = LinearLayoutManager(this)
             layoutManager.orientation = RecyclerView.VERTICAL

@@ -71,7 +71,7 @@ class LeavePanelActivity : AppCompatActivity() {
     var topicRecyclerAdapter: ManageLeaveRecyclerAdapter? = null
     lateinit var leaveBalanceDashboardAdapter: LeaveBalanceDashboardRecyclerAdapter
     lateinit var postBody: RequestBody
-    var Profiledata = ArrayList<dataclassobject.Balancedata>()
+    var balanceList = ArrayList<dataclassobject.Balancedata>()
     private var topicList: List<String>? = null
     private var topicListImage: List<Int>? = null
     private var doubleBackToExitPressedOnce = false
@@ -99,9 +99,9 @@ class LeavePanelActivity : AppCompatActivity() {
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
         balance_recyclerview.layoutManager = mLayoutManager
         balance_recyclerview.itemAnimator = DefaultItemAnimator()
-        // The adapter holds Profiledata itself, so later code changes that list in place
+        // The adapter holds balanceList itself, so later code changes that list in place
         // (clear/addAll) and notifies, instead of swapping the adapter.
-        leaveBalanceDashboardAdapter = LeaveBalanceDashboardRecyclerAdapter(this@LeavePanelActivity, Profiledata)
+        leaveBalanceDashboardAdapter = LeaveBalanceDashboardRecyclerAdapter(this@LeavePanelActivity, balanceList)
         balance_recyclerview.adapter = leaveBalanceDashboardAdapter
         FillData()
         BindDashboard()
@@ -123,7 +123,7 @@ class LeavePanelActivity : AppCompatActivity() {
         // setUpToolbar runs three times in onCreate; this last call sets the title that stays
         // shown.
         setUpToolbar(getString(R.string.leave_panel))
-        BindProfile()
+        BindTopicList()
     }
 
     private fun BindDashboard() {
@@ -178,8 +178,8 @@ class LeavePanelActivity : AppCompatActivity() {
                             {
                                 dbHelper.CachedataDao().update(Id,updateData)
                             }
-                            Profiledata.clear()
-                            Profiledata.addAll(listdata)
+                            balanceList.clear()
+                            balanceList.addAll(listdata)
                             leaveBalanceDashboardAdapter.notifyDataSetChanged()
                             norecordIV.visibility = GONE
                             balance_recyclerview.visibility = View.VISIBLE
@@ -223,8 +223,8 @@ class LeavePanelActivity : AppCompatActivity() {
             // Reads the same shape BindDashboard stores: a JSON list whose first element holds the
             // balances.
             var datalist : List<dataclassobject.Balancedata> = listdata[0].data
-            Profiledata.addAll(datalist)
-            if (Profiledata.size >0) {
+            balanceList.addAll(datalist)
+            if (balanceList.size >0) {
                 balance_recyclerview.visibility = View.VISIBLE
                 leaveBalanceDashboardAdapter.notifyDataSetChanged()
             }
@@ -308,7 +308,7 @@ class LeavePanelActivity : AppCompatActivity() {
         chart.invalidate()
     }
 
-    private fun BindProfile() {
+    private fun BindTopicList() {
         if (topicList != null) {
             if (topicList!!.size > 0) {
                 val mLayoutManager = LinearLayoutManager(this@LeavePanelActivity)

@@ -61,13 +61,13 @@ class ProfilePanelActivity : AppCompatActivity() {
         }
         setUpToolbar(getString(R.string.my_profile_text))
 
-        BindProfile()
+        BindTopicList()
     }
     /**
      * A null or empty topicList shows norecordIV instead of the grid. topicListImage must be
      * non-null whenever topicList has items, or the !! throws.
      */
-    private fun BindProfile(){
+    private fun BindTopicList(){
         if (topicList != null) {
             if (topicList!!.size > 0) {
                 // Two items per row.
